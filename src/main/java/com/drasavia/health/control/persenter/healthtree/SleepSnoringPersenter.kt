@@ -1,0 +1,52 @@
+package com.drasavia.health.control.persenter.healthtree
+
+import android.content.Context
+import com.drasavia.health.control.utils.net.BaseData
+import com.drasavia.health.control.utils.net.BaseObserver
+import com.drasavia.health.control.utils.net.RetorfitTools
+import com.drasavia.health.control.utils.net.RxHelper
+import com.drasavia.health.control.utils.net.mergeGetUrl
+
+/**
+ * Requests snoring records for one patient. Every outcome reaches the view tagged with the
+ * endpoint path.
+ */
+class SleepSnoringPersenter(context: Context, view: SleepSnoringContract.View) : SleepSnoringContract.Data {
+    private val context: Context = context
+    private val view: SleepSnoringContract.View = view
+
+    override fun APIsleepSnoringList(patientPid: Long, size: Int) {
+
+        val paramsMap = mutableMapOf<String, Any>()
+        paramsMap["patientPid"] = patientPid//病人pid
+        paramsMap["size"] = size//查询数量
+        // Every presenter here sends the same deviceFlag value.
+        paramsMap["deviceFlag"] = "e"//设备标识
+
+        RetorfitTools.getInstance(context).APIsleepSnoringList(mergeGetUrl("mafa/sleepSnoringList", paramsMap))
+                .compose(RxHelper.observableIO2Main(context))
+                .subscribe(object : BaseObserver<Any>(context) {
+                    override fun onSuccess(data: BaseData<Any>) {
+                        // The generic cast checks only that the payload is a List. Element types
+                        // are erased, so a mismatched item fails later, where the view reads it as
+                        // SleepSnoringBean.
+                        view.psAPIsleepSnoringList(data.getData() as List<SleepSnoringBean>)
+                    }
+
+                    override fun onBusinessFailure(code: String, msg: String) {
+                        view.psBusinessError("mafa/sleepSnoringList", code, msg)
+                    }
+
+                    override fun onFailure(e: Throwable, errorMsg: String) {
+                        view.psShowErrorMsg("mafa/sleepSnoringList", errorMsg)
+                    }
+
+                    override fun onProgress(isLoading: Boolean) {
+                        view.psShowLoading("mafa/sleepSnoringList", isLoading)
+                    }
+
+                })
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.drasavia.health.control.persenter.healthway.food
+
+import com.drasavia.health.control.base.BaseView
+import com.drasavia.health.control.data.FoodTypeBean
+
+interface FoodClassTypeContract {
+    /**
+     * Unlike most views here, the category list parameter is non-nullable.
+     */
+    interface View: BaseView {
+        /**
+         *食物类别字典
+         */
+        fun psAPIfoodClassType(dataList: List<FoodTypeBean>)
+    }
+    interface Data {
+
+        /**
+         *食物类别字典
+         */
+        fun APIfoodClassType()
+    }
+}
