@@ -45,7 +45,7 @@ class TestActivity : BaseActivity(), GetAiAfWarnTrendIF.View {
     override fun doMoreInOnCreate() {
         // Requests the trend for the signed-in user's pid; the result comes back through
         // psAPIgetAiAfWarnTrend.
-        mGetAiAfWarnTrendPersenter.APIgetAiAfWarnTrend(getMUserInfo().pid)
+        mGetAiAfWarnTrendPersenter.APIgetAiAfWarnTrend(mUserInfo.pid)
     }
 
     // 获取播放器实例

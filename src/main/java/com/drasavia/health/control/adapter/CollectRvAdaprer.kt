@@ -76,7 +76,7 @@ class CollectRvAdaprer(private val context: Context) : RecyclerView.Adapter<Coll
         // The old size is the index where the first appended record lands.
         val size = datas.size
         datas.addAll(listBeans)
-        notifyItemInserted(size)
+        notifyItemRangeInserted(size, listBeans.size)
     }
 
     fun clearAll() {

@@ -96,9 +96,9 @@ class EntryHospitalReportRvAdapter(
         // The size is read before adding, so it marks the position of the first new image.
         val size = dataList.size
         dataList.addAll(listBeans)//添加数据
-        //数量接近上限时整体刷新，以便更新添加按钮
-        if (size>=19) notifyDataSetChanged()
-        else notifyItemInserted(size)
+        //数量达到上限时整体刷新，以便去掉添加按钮
+        if (dataList.size>=20) notifyDataSetChanged()
+        else notifyItemRangeInserted(size, listBeans.size)
     }
 
     class PicVH(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -71,7 +71,7 @@ class HealthWayCalenderRvAdapter(private val mContext: Context) : BaseRvAdapter<
     }
 
     class MyVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv_week: TextView = itemView.findViewById(R.id_2.tv_week)
+        val tv_week: TextView = itemView.findViewById(R.id.tv_week)
         val tv_date: TextView = itemView.findViewById(R.id.tv_date)
     }
 }

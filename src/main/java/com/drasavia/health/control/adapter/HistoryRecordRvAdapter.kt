@@ -40,7 +40,7 @@ class HistoryRecordRvAdapter(private val context: Context) :
     fun addData(listBeans: List<HistoryRecordBean>) {
         val size = datas.size
         datas.addAll(listBeans)
-        notifyItemInserted(size)
+        notifyItemRangeInserted(size, listBeans.size)
     }
 
     fun clearAll() {

@@ -90,7 +90,7 @@ class InfomationHistoryRvAdaprer(private val context: Context,private val type:I
         // Taken before adding, so it is the index of the first appended record.
         val size=datas.size
         datas.addAll(listBeans)
-        notifyItemInserted(size)
+        notifyItemRangeInserted(size, listBeans.size)
     }
 
     fun clearAll(){

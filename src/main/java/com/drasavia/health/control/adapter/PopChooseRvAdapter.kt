@@ -32,7 +32,7 @@ class PopChooseRvAdapter : BaseRvAdapter<PopChooseData>() {
         // onCreateViewHolder only creates MyVH, so this cast holds.
         holder as MyVH
         val item = holder.itemView as TextView
-        item.text = getMDataList()[position].data
+        item.text = mDataList[position].data
     }
 
     class MyVH(itemView: View) : RecyclerView.ViewHolder(itemView) {

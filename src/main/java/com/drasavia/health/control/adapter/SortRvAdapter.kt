@@ -27,7 +27,7 @@ class SortRvAdapter : BaseRvAdapter<SortBean>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MyVh
         holder.apply {
-            tv_name.text = getMDataList()[position].name
+            tv_name.text = mDataList[position].name
             // A long-press hands the holder to the listener to start a move; returning true
             // consumes the press, so no click follows.
             itemView.setOnLongClickListener {

@@ -9,7 +9,7 @@ open class BaseViewModel() : ViewModel() {
     //用户信息
     private var mUserInfo: UserInfoBean? = null
 
-    fun getUserInfo(context: Context): UserInfoBean? {
+    fun getUserInfo(context: Context): UserInfoBean {
         val userInfo = mUserInfo
         // Uses the cached value when present, otherwise reads from SpUtil on every call.
         return if (userInfo == null) SpUtil.getUserInfo(context) else userInfo

@@ -6,7 +6,7 @@ package com.drasavia.health.control.data
 data class InformationBean(
     val current: Int,
     val pages: Int,
-    val records: List<Information>?,
+    val records: List<Information>,
     val size: Int,
     val total: Int
 )

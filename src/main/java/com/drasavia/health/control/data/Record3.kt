@@ -2,6 +2,7 @@ package com.drasavia.health.control.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Record3(
     val dateTime:String,//时间
@@ -58,7 +59,7 @@ data class Record3(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readInt(),
-                if(parcel.readInt() != 0) HeartRhythmParam.CREATOR.createFromParcel(parcel) else null,
+                if(parcel.readInt() != 0) parcelableCreator<HeartRhythmParam>().createFromParcel(parcel) else null,
                 parcel.createStringArrayList(),
                 parcel.readString()!!,
                 parcel.readInt(),

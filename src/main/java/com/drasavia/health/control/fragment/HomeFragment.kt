@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment(), OnLoginSingleClickListener,
     override fun onLazyLoad() {
         // user.pid is only read when logged in; logged-out users keep the default question labels.
         if (isLogin()) {
-            mGetLowRiskLifeResultVoPersenter.APIgetLowRiskLifeResultVo(user.pid)
+            mGetLowRiskLifeResultVoPersenter.APIgetLowRiskLifeResultVo(getUser().pid)
         }
 
     }
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), OnLoginSingleClickListener,
         view_health_manage.refreshData()
 
         if (isLogin()) {
-            mGetLowRiskLifeResultVoPersenter.APIgetLowRiskLifeResultVo(user.pid)
+            mGetLowRiskLifeResultVoPersenter.APIgetLowRiskLifeResultVo(getUser().pid)
         }
     }
 

@@ -142,7 +142,7 @@ class MainMineFragment : BaseFragment(), OnSingleClickListener, IUiListener {
             EventBus.getDefault().post(ETag77Message(7700, 2, MessageRedDotBean()))
         } else if (v === iv_recommend_go) {
             mSHareH5Pop.showPop(getString(R.string.app_name),
-                "健康控是基于数据驱动的健康管理平台，与301，华为密切合作，结合最新医学权威理论和临床经验总结的心脏健康、睡眠、血压、血脂、血脂、血糖、体重及...",
+                "健康控是基于数据驱动的健康管理平台，与301，华为密切合作，结合最新医学权威理论和临床经验总结的心脏健康、睡眠、血压、血脂、血糖、体重及...",
                 "https://cdn.example/apk/hralth_control_logo.png",
                 "https://appstore.huawei.com/app/C101544149")
         } else if (v === rl_collection_container) {

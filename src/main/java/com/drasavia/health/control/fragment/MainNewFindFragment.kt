@@ -121,7 +121,7 @@ class MainNewFindFragment : BaseFragment(), SelectCategoryListToAppContract.View
                 // Types 0 to 5 open the in-app detail screen by pid; any other type opens the link
                 // in a web page.
                 0, 1, 2, 3, 4, 5 -> {
-                    InfomationH5AndVideoActivity.goIntent(mContext, true , pid = value.pid)
+                    InfomationH5AndVideoActivity.goIntent(mContext, true , infomationPid = value.pid)
                 }
                 else -> {
                     ShowH5Activity.goIntent(mContext, value.title, value.link, value.link, value.summary, true)

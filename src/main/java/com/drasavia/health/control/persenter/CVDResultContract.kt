@@ -15,7 +15,7 @@ interface CVDResultContract {
         /**
          * Result of cvdCalculateByFactor; may be null.
          */
-        fun psCvdCalculateByFactor(cvdResultbean: CVDResultbean?)
+        fun psCvdCalculateByFactor(cvdResultbean: CVDResultbean)
 
     }
 

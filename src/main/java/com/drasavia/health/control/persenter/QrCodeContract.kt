@@ -16,7 +16,7 @@ interface QrCodeContract {
     }
 
     interface View : BaseView {
-        fun psAPIscanQrCode(qrcodeDetailsBean: QrcodeDetailsBean)
+        fun psAPIscanQrCode(qrcodeDetailsBean: QrcodeDetailsBean?)
         fun psAPIbindOperation(msg: String)
         fun psAPIbindOperationChange(msg: String)
         fun psAPIremoveBindDoctor(msg: String)

@@ -15,8 +15,8 @@ class RiskFactorListPersenter(private val context: Context, private val view: Ri
         // than as a body.
         RetorfitTools.getInstance(context).APIgetRiskFactorList(mergeGetUrl("riskFactor/getRiskFactorList",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
-                override fun onSuccess(data: BaseData<Any>) {
+            .subscribe(object : BaseObserver<MutableList<RiskFactorBean>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<RiskFactorBean>>) {
                     view.psAPIgetRiskFactorList(data.data as List<RiskFactorBean> )
                 }
 

@@ -23,8 +23,8 @@ interface SaveOtherAnswersContract {
          * answers.
          */
         fun psSavaAnswersOthers(
-            data: SaveAnswersResultBean,
-            answerList: List<AnswerBean2>? = null
+            data: SaveAnswersResultBean?,
+            answerList: MutableList<AnswerBean2>? = null
         )
     }
 }

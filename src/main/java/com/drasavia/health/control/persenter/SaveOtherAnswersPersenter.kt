@@ -43,7 +43,7 @@ class SaveOtherAnswersPersenter(
                 override fun onSuccess(data: BaseData<SaveAnswersResultBean>) {
                     // The submitted answerList is handed back with the server result, so the view
                     // gets both together.
-                    view.psSavaAnswersOthers(data.data, answerList)
+                    view.psSavaAnswersOthers(data.data, answerList.toMutableList())
                 }
 
                 override fun onFailure(e: Throwable, errorMsg: String) {

@@ -12,6 +12,6 @@ interface SelectPageInformationContract {
     }
 
     interface View : BaseView {
-        fun psSelectPageInformation(informationMessageListBean: InformationMessageListBean)
+        fun psSelectPageInformation(informationMessageListBean: InformationMessageListBean?)
     }
 }

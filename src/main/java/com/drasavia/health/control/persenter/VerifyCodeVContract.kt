@@ -7,7 +7,7 @@ interface VerifyCodeVContract {
         /**
          * msg is nullable, so the view must handle a success that carries no message.
          */
-        fun psVerifyCodeVerify(msg: String?)
+        fun psVerifyCodeVerify(msg: String)
     }
 
     interface Data {

@@ -117,13 +117,14 @@ class JPushReceiver : JPushMessageReceiver() {
         var pendingIntent: PendingIntent? = null
         if (intent != null) {
             // Every push uses request code 1, so with FLAG_UPDATE_CURRENT the newest intent's
-            // extras replace those held by earlier notifications.
+            // extras replace those held by earlier notifications. FLAG_IMMUTABLE is required from
+            // Android 12 on.
             pendingIntent =
                 PendingIntent.getActivity(
                     context,
                     1,
                     intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
         }
         // Level 1 and 2 get their own channels; every other level, including 0, goes to

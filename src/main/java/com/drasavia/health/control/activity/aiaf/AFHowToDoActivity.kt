@@ -76,7 +76,7 @@ class AFHowToDoActivity : BaseActivity(), OnSingleClickListener,MafaSelectAfQaPa
         mAFhtdRvAdapter.setOnItemClickListener(object : BaseRvAdapter.OnItemClickListener<AiAfQA> {
             override fun baseRvItemClick(position: Int, data: AiAfQA) {
                 // Records the tap against the signed-in user's pid. The reply is not used.
-                mSaveAfInterventionsRecordPersenter.APIsaveAfInterventionsRecord(data.pid,1,getMUserInfo().pid)
+                mSaveAfInterventionsRecordPersenter.APIsaveAfInterventionsRecord(data.pid,1,mUserInfo.pid)
             }
         })
     }

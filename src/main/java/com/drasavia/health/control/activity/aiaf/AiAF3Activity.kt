@@ -246,7 +246,7 @@ class AiAF3Activity : BaseActivity(), OnSingleClickListener, GetLastedInfoByDate
             inlcude_trend.visibility = View.GONE
         }
 
-        dataList.reversed()
+        val dataList = dataList.reversed()
         // The pie chart and legend start with the first entry until a bar is tapped.
         setClickBarchartFirst(dataList[0])
 

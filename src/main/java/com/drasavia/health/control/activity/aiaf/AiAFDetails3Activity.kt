@@ -211,7 +211,7 @@ class AiAFDetails3Activity : BaseActivity(), OnSingleClickListener, MafaSelectAi
         var mChartHelp = ChartHelp
         mChartHelp.setLineChartNodata(this, findViewById<LineChart>(R.id.line_chart))
 
-        datas.records.reversed()
+        datas.records.reverse()
         var values = ArrayList<Entry>()
 
         // Labels are indexed like the entries' x values, so xValues[i] is the date shown under
@@ -344,7 +344,7 @@ class AiAFDetails3Activity : BaseActivity(), OnSingleClickListener, MafaSelectAi
             findViewById<LineChart>(R.id.line_chart).animateX(500)
             // Scrolls so the newest (last) point is in view after a zoom.
             findViewById<LineChart>(R.id.line_chart).moveViewToAnimated(
-                values.size - 1,
+                (values.size - 1).toFloat(),
                 0F,
                 YAxis.AxisDependency.RIGHT,
                 600
@@ -372,7 +372,7 @@ class AiAFDetails3Activity : BaseActivity(), OnSingleClickListener, MafaSelectAi
 
             findViewById<LineChart>(R.id.line_chart).animateX(500)
             findViewById<LineChart>(R.id.line_chart).moveViewToAnimated(
-                values.size - 1,
+                (values.size - 1).toFloat(),
                 0F,
                 YAxis.AxisDependency.RIGHT,
                 600

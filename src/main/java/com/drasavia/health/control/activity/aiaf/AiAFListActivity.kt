@@ -81,7 +81,7 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
     private fun getData() {
         // Both time bounds are recomputed on every page request, so each page's range ends at the
         // moment that page is fetched.
-        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,getMUserInfo().pid,mXFormatTimeUtil.getNowTime6(0,0,-90,0,0),mXFormatTimeUtil.getNowTime6(0,0,0,0,0))
+        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,mUserInfo.pid,mXFormatTimeUtil.getNowTime6(0,0,-90,0,0),mXFormatTimeUtil.getNowTime6(0,0,0,0,0))
     }
 
     override fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean?) {

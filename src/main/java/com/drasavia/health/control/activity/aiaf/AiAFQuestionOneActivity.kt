@@ -112,7 +112,7 @@ class AiAFQuestionOneActivity : BaseActivity(), OnSingleClickListener , GetQuest
         if (questionPid == -1L) {
             return
         }
-        mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(questionPid, getMUserInfo().pid)
+        mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(questionPid, mUserInfo.pid)
     }
 
     /**
@@ -190,7 +190,7 @@ class AiAFQuestionOneActivity : BaseActivity(), OnSingleClickListener , GetQuest
                 26, mAiAfWarnPid
         ))
         // The 26 here and in AnswerBean2 above are the same literal, so keep both in step.
-        mSaveOtherAnswersPersenter.savaAnswersOthers(list, 26, getMUserInfo().pid, mAiAfWarnPid)
+        mSaveOtherAnswersPersenter.savaAnswersOthers(list, 26, mUserInfo.pid, mAiAfWarnPid)
 
     }
 

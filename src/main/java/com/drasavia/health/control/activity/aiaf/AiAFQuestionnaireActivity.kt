@@ -59,7 +59,7 @@ class AiAFQuestionnaireActivity : BaseActivity() , OnSingleClickListener ,GetQue
 
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super.onClick(view)
     }
 
@@ -122,7 +122,7 @@ class AiAFQuestionnaireActivity : BaseActivity() , OnSingleClickListener ,GetQue
 
      private fun getQuestion(pid : Long){
         // -1 marks the end of the list, so no request is made.
-        if(pid != -1L) mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(pid , mUserInfo.getPid())
+        if(pid != -1L) mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(pid , mUserInfo.pid)
     }
 
     // Each pid maps to one of four reused views. The view is detached and re-added, and
@@ -183,7 +183,7 @@ class AiAFQuestionnaireActivity : BaseActivity() , OnSingleClickListener ,GetQue
             JSONArray.parseArray(GsonUtils.INSTANCE.toJson(questionAnswerBeans)) ,
             26L, mAiAfWarnPid))
         mSaveOtherAnswersPersenter.savaAnswersOthers(answerBeans,26L ,
-            mUserInfo.getPid() , mAiAfWarnPid)
+            mUserInfo.pid , mAiAfWarnPid)
     }
 
     private fun upLoadTakeMedicineAnswer(){
@@ -206,7 +206,7 @@ class AiAFQuestionnaireActivity : BaseActivity() , OnSingleClickListener ,GetQue
             JSONArray.parseArray(GsonUtils.INSTANCE.toJson(questionAnswerBeans)) , 26L ,
             mAiAfWarnPid))
         mSaveOtherAnswersPersenter.savaAnswersOthers(question142AnswerBeans ,26L ,
-            mUserInfo.getPid() , mAiAfWarnPid)
+            mUserInfo.pid , mAiAfWarnPid)
     }
 
     // Returning false skips the question. mCurrentQPid is then set to the question whose successor

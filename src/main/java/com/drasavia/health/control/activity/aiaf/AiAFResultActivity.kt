@@ -33,7 +33,7 @@ class AiAFResultActivity(): BaseActivity(), OnSingleClickListener, GetResultByQu
     private val mGetResultByQuestionnaire26Persenter=GetResultByQuestionnaire26Persenter(this,this)
     private val mSendAiAfFeedRecordPersenter=SendAiAfFeedRecordPersenter(this,this)
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 
@@ -48,7 +48,7 @@ class AiAFResultActivity(): BaseActivity(), OnSingleClickListener, GetResultByQu
 
         // Requests the result for the current user's pid as soon as the views are wired. The
         // returned text fills tv_info.
-        mGetResultByQuestionnaire26Persenter.APIgetResultByQuestionnaire26(getMUserInfo().pid)
+        mGetResultByQuestionnaire26Persenter.APIgetResultByQuestionnaire26(mUserInfo.pid)
     }
     override fun bindEvent() {
     }
@@ -68,7 +68,7 @@ class AiAFResultActivity(): BaseActivity(), OnSingleClickListener, GetResultByQu
             }
             v==findViewById<RelativeLayout>(R.id.rl_1)->{
                 // On success, psAPIsendAiAfFeedRecord closes this screen and opens chat.
-                mSendAiAfFeedRecordPersenter.APIsendAiAfFeedRecord(2,getMUserInfo().pid)
+                mSendAiAfFeedRecordPersenter.APIsendAiAfFeedRecord(2,mUserInfo.pid)
 
             }
             v==findViewById<RelativeLayout>(R.id.rl_2)->{

@@ -229,10 +229,10 @@ class CVDResultActivity : BaseActivity(),OnSingleClickListener,CVDResultContract
                     findViewById<TextView>(R.id.tv_heart_age).text = "${(it.animatedValue as Float).toInt()}"
                 }
                 2->{
-                    findViewById<TextView>(R.id.tv_no_cvd).text = "${MathHelp.retainDecimals(it.animatedValue as Float)}"
+                    findViewById<TextView>(R.id.tv_no_cvd).text = "${MathHelp.retainDecimals((it.animatedValue as Float).toDouble())}"
                 }
                 3->{
-                    findViewById<TextView>(R.id.tv_ten_years_risk).text = "${MathHelp.retainDecimals(it.animatedValue as Float)}"
+                    findViewById<TextView>(R.id.tv_ten_years_risk).text = "${MathHelp.retainDecimals((it.animatedValue as Float).toDouble())}"
                 }
             }
 
@@ -390,7 +390,7 @@ class CVDResultActivity : BaseActivity(),OnSingleClickListener,CVDResultContract
      * Failures from the other calls only show a toast.
      */
     override fun psShowErrorMsg(apiType: String, msg: String) {
-        if(apiType=="home/getLatestCvdCalData"){
+        if(apiType=="cvd/getLatestCvdCalDataVo"){
             findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
         }else{
             showToast(msg)

@@ -141,11 +141,12 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
             bt_up -> {
                 // With no pictures the form is posted at once; otherwise posting waits for the
                 // uploads.
-                if (mEntryHospitalReportRvAdapter.data.size >= 1) {
-                    if (mSuccessList.size == mEntryHospitalReportRvAdapter.data.size) {
+                if (mEntryHospitalReportRvAdapter.getData().size >= 1) {
+                    if (mSuccessList.size == mEntryHospitalReportRvAdapter.getData().size) {
                         postData()
+                    } else {
+                        compressAllFile(mEntryHospitalReportRvAdapter.getData());
                     }
-                    compressAllFile(mEntryHospitalReportRvAdapter.data);
                 } else {
                     postData()
                 }
@@ -197,18 +198,18 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
         }
         // Duplicates are caught by exact string match, so names differing in case or spacing both
         // get added.
-        if (mMedicineChoosedRvAdapter.data.contains(drugName)) {
+        if (mMedicineChoosedRvAdapter.getData().contains(drugName)) {
             showToast("已有相同名称药品");
             return;
         }
-        if (mMedicineChoosedRvAdapter.data.size >= 20) {
+        if (mMedicineChoosedRvAdapter.getData().size >= 20) {
             showToast("最多添加20种药物");
             return;
         }
         mMedicineChoosedRvAdapter.addData(et_drug.text.toString());
         et_drug.setText("");
         // The page is nudged down 200 pixels only for the first two entries.
-        if (mMedicineChoosedRvAdapter.data.size <= 2) {
+        if (mMedicineChoosedRvAdapter.getData().size <= 2) {
             nsv.scrollBy(0, 200)
         }
     }
@@ -231,7 +232,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                 .countable(false)
                 .capture(true)
-                .maxSelectable(20 - mEntryHospitalReportRvAdapter.data.size)
+                .maxSelectable(20 - mEntryHospitalReportRvAdapter.getData().size)
                 .theme(R.style.Matisse_Dracula)
                 .addFilter(MatisseFilter())
                 .captureStrategy(CaptureStrategy(true, "com.drasavia.health.control.FileProvider"))
@@ -239,7 +240,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                 .forResult(MATISSER_EQUESTCODE)
     }
 
-    private fun compressAllFile(data: MutableList<String>) {
+    private fun compressAllFile(data: List<String>) {
         showProgressDialog(getString(R.string.uploading), true)
         // Each round starts from an empty list and a zero counter, so URLs from an earlier round
         // or from restored history are not counted twice.
@@ -289,7 +290,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                         // Posting happens once, when the count of uploaded URLs reaches the number
                         // of pictures in the grid; with 3 pictures, the third success posts. A
                         // failed upload adds nothing, so it never posts from here.
-                        if (mSuccessList.size == mEntryHospitalReportRvAdapter.data.size) {
+                        if (mSuccessList.size == mEntryHospitalReportRvAdapter.getData().size) {
                             dismissProgressDialog()
                             postData()
                         }
@@ -312,7 +313,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
         // The form is refused only when pictures, drugs and advice are all empty; any one of them
         // is enough to post.
         if (mSuccessList.size == 0) {
-            if (mMedicineChoosedRvAdapter.data.size == 0) {
+            if (mMedicineChoosedRvAdapter.getData().size == 0) {
                 if (TextUtils.isEmpty(et_content.text.toString())) {
                     showAlertDialog(getString(R.string.tips), "请输入药品或者健康建议，若有处方单建议拍照上传。", getString(R.string.determine), null, null, null, false)
                     return;
@@ -320,7 +321,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
             }
         }
 
-        mPrescribeDrugsForPatientPersenter.APIprescribeDrugsForPatient(et_content.text.toString(), mMedicineChoosedRvAdapter.data, mPatientPid, mSuccessList, mUserInfo.pid)
+        mPrescribeDrugsForPatientPersenter.APIprescribeDrugsForPatient(et_content.text.toString(), mMedicineChoosedRvAdapter.getData().toMutableList(), mPatientPid, mSuccessList, mUserInfo.pid)
     }
 
     override fun psAPIprescribeDrugsForPatient(msg: String?) {

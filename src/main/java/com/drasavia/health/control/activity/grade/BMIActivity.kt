@@ -68,12 +68,12 @@ class BMIActivity : CommonGradingActivity(),BmiListContract.View {
         loadConmmonData()
     }
 
-    override fun psAPIgetBmiList(BMIList: MutableList<BMIListBean>) {
+    override fun psAPIgetBmiList(BMIList: List<BMIListBean>) {
     }
 
     override fun psAPIgetLayout2(map: Map<String, Any>) {
         super.psAPIgetLayout2(map)
-        findViewById<TextView>(R.id.tv_time).text = MXFormatTimeUtil.getMMdd5(map.get("entryTime").toString())
+        findViewById<TextView>(R.id.tv_time).text = mXFormatTimeUtil.getMMdd5(map.get("entryTime").toString())
         if (map.containsKey("question2") && DataHelp.isNotNullOrNull(map["question2"])){// 问卷2
             val weight = map["question2"].toString().toDouble()
             val height = map["question1"].toString().toDouble()

@@ -84,7 +84,7 @@ class BloodLipidActivity: CommonGradingActivity() {
 
         // A probability of -1 leaves the ring at its current progress instead of drawing -1.
         if(data.probability != -1) {
-            findViewById<RingPercentageView>(R.id.ring_pv).progress = data.probability
+            findViewById<RingPercentageView>(R.id.ring_pv).setProgress(data.probability)
         }
     }
 
@@ -97,7 +97,7 @@ class BloodLipidActivity: CommonGradingActivity() {
         }
 
         findViewById<TextView>(R.id.tv_tips).text =
-            "低密度脂蛋白  ${getMXFormatTimeUtil().getMMdd5("" + map["entryTime"])}"
+            "低密度脂蛋白  ${mXFormatTimeUtil.getMMdd5("" + map["entryTime"])}"
         //血脂当前指标
         if (null != map["question4"] && DataHelp.isNotNullOrNull(map["question4"])) {
             // The value is shown as received, with no unit or rounding.

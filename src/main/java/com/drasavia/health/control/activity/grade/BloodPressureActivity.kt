@@ -81,7 +81,7 @@ class BloodPressureActivity: CommonGradingActivity() {
             return
         }
 
-        var time = getMXFormatTimeUtil().getMMdd5("" + map["entryTime"])
+        var time = mXFormatTimeUtil.getMMdd5("" + map["entryTime"])
         findViewById<TextView>(R.id.tv_tips).text = "收缩压/舒张压  ${time}"
         //血压当前指标
         var nowHighValue = "?"

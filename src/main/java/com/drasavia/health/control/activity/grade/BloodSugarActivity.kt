@@ -29,7 +29,7 @@ class BloodSugarActivity : CommonGradingActivity(), BloodSugarCardPagerAdapter.O
     val mutableListOf = mutableListOf<BloodSugarBean>()
 
     override fun initialization() {
-        setMType(2)
+        mType = 2
         super.initialization()
         mCardPagerAdapter = BloodSugarCardPagerAdapter(this, this)
         shadowTransformer = ShadowTransformer(findViewById(R.id.vp), mCardPagerAdapter)

@@ -117,7 +117,7 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
     GetSummaryByDiseaseTypeContract.View,
     GetSysSummaryByDiseaseTypeContract.View,
     GetCvdDValueContract.View {
-    private val gradeImgArray = GradeHelp.gradeImgArray
+    private val gradeImgArray = GradeHelp.getGradeImgArray()
     private val mHealthAdvicePersenter: HealthAdvicePersenter =
         HealthAdvicePersenter(this, this)
     private val mDrugPlanPersenter: DrugPlanPersenter =
@@ -609,7 +609,7 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
             findViewById<TextView>(R.id.tv_evaluate).setSingleClickListener {
                 // The report link uses a different host in debug mode. It carries the user pid,
                 // the target's riskType and the target id.
-                val reportUrl = if (BaseApplication.getINSTANCE().isInDebugMode)
+                val reportUrl = if (BaseApplication.INSTANCE.isInDebugMode())
                     "http://beta.company.example/h5/reports/index.html" else
                     "https://www.company.example/h5/reports/index.html"
                 val url =
@@ -654,7 +654,7 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
             dataList[2].picture = R.mipmap.ic_grade_3_advice_3
         }
         val adapter = GradeGuideRvAdapter(this, dataList, object : GradeGuideRvAdapter.OnItemClickListener {
-            override fun itemClick(data: SummaryByDiseaseTypeBean) {
+            override fun OnItemClick(data: SummaryByDiseaseTypeBean, position: Int) {
                 // Every item opens the entry pop with the default type for this page's mType.
                 showEntryPop()
             }
@@ -778,20 +778,20 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
         }
     }
 
-    override fun psAPIgetFactorByDiseaseType(dataList: List<GradeInfluencFactorBean>?) {
+    override fun psAPIgetFactorByDiseaseType(dataList: MutableList<GradeInfluencFactorBean>?) {
         // Only null returns early. An empty list still shows the section, with no items and a
         // hidden radar.
         if (dataList == null) return
         val pop = InfluenceFactorPop(this, this, findViewById<ImageView>(R.id.iv_back))
         findViewById<LinearLayout>(R.id.ll_influencing_factors).visibility = View.VISIBLE
         val adapter = InfluencingFactorsRvAdapter(this, dataList, object : InfluencingFactorsRvAdapter.OnItemClickListener {
-            override fun itemClick(itemStr: String) {
-                // The "..." item opens the pop with no factor selected; any other item opens it on
-                // that factor's text.
-                if (itemStr == "...") {
-                    pop.showPop()
+            override fun itemClick(data: GradeInfluencFactorBean) {
+                // The adapter hands over the tapped factor's bean, and the pop opens on it, "..." item
+                // included.
+                if (data.factorTitle == "...") {
+                    pop.showPop(data)
                 } else {
-                    pop.showPop(itemStr)
+                    pop.showPop(data)
                 }
             }
 

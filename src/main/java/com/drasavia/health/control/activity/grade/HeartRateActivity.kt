@@ -28,7 +28,7 @@ import com.drasavia.health.control.persenter.healthtree.HeartRateContract
 import com.drasavia.health.control.persenter.healthtree.HeartRatePersenter
 import com.drasavia.health.control.utils.dialog.LoadingFrameLayout
 import com.drasavia.health.control.utils.help.ChartHelp
-import com.drasavia.health.control.utils.help.ClickSpreadKt.setSingleClickListener
+import com.drasavia.health.control.utils.help.setSingleClickListener
 import com.drasavia.health.control.utils.help.OnSingleClickListener
 
 import java.util.ArrayList
@@ -167,8 +167,8 @@ class HeartRateActivity :CommonGradingActivity(),HeartRateContract.View,OnSingle
             labels[index] = mXFormatTimeUtil.getMMdd3(bean.dateTime,false)
             // Each list item becomes two points at the same x: high-risk counts go on the first
             // line, medium-risk counts on the second.
-            oneLineList.add(Entry(index.toFloat(), bean.highRiskSuspectedPrematureBeatNumber))
-            twoLineList.add(Entry(index.toFloat(), bean.mediumRiskSuspectedPrematureBeatNumber))
+            oneLineList.add(Entry(index.toFloat(), bean.highRiskSuspectedPrematureBeatNumber.toFloat()))
+            twoLineList.add(Entry(index.toFloat(), bean.mediumRiskSuspectedPrematureBeatNumber.toFloat()))
         }
 
 

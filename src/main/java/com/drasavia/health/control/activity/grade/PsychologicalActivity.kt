@@ -93,7 +93,7 @@ class PsychologicalActivity : CommonGradingActivity() , GetByUserPidPsychologyIn
         setLatestRiskFactorData(data)
     }
 
-    override fun psAPIgetLayout2(map: Map<String, Any?>) {
+    override fun psAPIgetLayout2(map: Map<String, Any>) {
         super.psAPIgetLayout2(map)
 
         // Both a missing key and a null value count as having no depression result. In that case

@@ -79,7 +79,7 @@ class SleepActivity : CommonGradingActivity(), SleepSnoringContract.View {
         // Hides both charts and the value group until the request returns, so nothing shows for an
         // empty state.
         setDataStatus(false)
-        mSleepSnoringPersenter.APIsleepSnoringList(mUserInfo.getPid(), 30)
+        mSleepSnoringPersenter.APIsleepSnoringList(mUserInfo.pid, 30)
     }
 
     override fun addIncludeView1(): View {
@@ -94,7 +94,7 @@ class SleepActivity : CommonGradingActivity(), SleepSnoringContract.View {
         // Clears the error state before retrying, then asks again for both the sleep list and the
         // common data.
         findViewById<LoadingFrameLayout>(R.id.lfl).clear()
-        mSleepSnoringPersenter.APIsleepSnoringList(mUserInfo.getPid(), 30)
+        mSleepSnoringPersenter.APIsleepSnoringList(mUserInfo.pid, 30)
         loadConmmonData()
     }
 

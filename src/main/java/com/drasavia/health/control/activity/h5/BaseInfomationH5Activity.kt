@@ -394,12 +394,12 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
             val userInfo: HashMap<String, Any?> = HashMap()
             userInfo["role"] = "0"
             userInfo["name"] =
-                if (TextUtils.isEmpty(mUserInfo.getUserName())) "[请补充姓名]" else mUserInfo.getUserName()
-            userInfo["sex"] = mUserInfo.getSex()
-            userInfo["birthday"] = mUserInfo.getBirthday()
-            userInfo["photoUrl"] = mUserInfo.getPhotoUrl()
-            userInfo["token"] = if (isMafaUrl(this@BaseInfomationH5Activity.link)) mUserInfo.getToken() else null
-            userInfo["pid"] =  mUserInfo.getPid()
+                if (TextUtils.isEmpty(mUserInfo.userName)) "[请补充姓名]" else mUserInfo.userName
+            userInfo["sex"] = mUserInfo.sex
+            userInfo["birthday"] = mUserInfo.birthday
+            userInfo["photoUrl"] = mUserInfo.photoUrl
+            userInfo["token"] = if (isMafaUrl(this@BaseInfomationH5Activity.link)) mUserInfo.token else null
+            userInfo["pid"] =  mUserInfo.pid
             // token 不写入日志
             Jlog.i(TAG, "JS调用了getUserInfo ：${userInfo - "token"}")
             return GsonUtils.INSTANCE.toJson(userInfo)

@@ -13,15 +13,15 @@ import com.tencent.smtt.sdk.WebView
 class ShowH5Activity : BaseH5Activity() {
 
     override fun initialization() {
-        setTitle(intent.getStringExtra("title"))
-        setLink(intent.getStringExtra("link"))
-        setShareLink(intent.getStringExtra("shareLink"))
-        setContent(intent.getStringExtra("content"))
-        setCanShare(intent.getBooleanExtra("canShare", false))
+        title = intent.getStringExtra("title") ?: ""
+        link = intent.getStringExtra("link")
+        shareLink = intent.getStringExtra("shareLink")
+        content = intent.getStringExtra("content") ?: ""
+        canShare = intent.getBooleanExtra("canShare", false)
         // The link is checked only after all extras are stored. goIntent turns a null link into
         // "", so a missing link arrives empty. In that case the screen closes before
         // super.initialization, and base setup is skipped.
-        if (TextUtils.isEmpty(getLink())) {
+        if (TextUtils.isEmpty(link)) {
             showToast(getString(R.string.abnormal_parameter))
             finish()
             return
@@ -31,8 +31,8 @@ class ShowH5Activity : BaseH5Activity() {
 
     override fun doMoreInOnCreate() {
         super.doMoreInOnCreate()
-        Jlog.i(TAG, "打开H5链接link:${getLink()}")
-        findViewById<WebView>(R.id.webview).loadUrl(getLink())
+        Jlog.i(TAG, "打开H5链接link:${link}")
+        findViewById<WebView>(R.id.webview).loadUrl(link)
     }
 
     override fun webviewLoadOk(newProgress: Int) {

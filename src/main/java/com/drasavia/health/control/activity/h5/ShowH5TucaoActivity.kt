@@ -19,11 +19,11 @@ class ShowH5TucaoActivity : BaseH5Activity() {
     }
 
     override fun initialization() {
-        setTitle(intent.getStringExtra("title"))
-        setLink(intent.getStringExtra("link"))
-        setShareLink(intent.getStringExtra("shareLink"))
-        setContent(intent.getStringExtra("content"))
-        setCanShare(intent.getBooleanExtra("canShare", false))
+        title = intent.getStringExtra("title") ?: ""
+        link = intent.getStringExtra("link")
+        shareLink = intent.getStringExtra("shareLink")
+        content = intent.getStringExtra("content") ?: ""
+        canShare = intent.getBooleanExtra("canShare", false)
         // Unlike ShowH5Activity, no empty-link check is made before base setup.
         super.initialization()
     }
@@ -36,23 +36,23 @@ class ShowH5TucaoActivity : BaseH5Activity() {
         super.doMoreInOnCreate()
         // With no user name, a label is built from a random number in 100..998 plus pid. For
         // example, pid 42 with a draw of 537 gives "用户53742". The label changes on each visit.
-        val nickname = if (TextUtils.isEmpty(getUserInfo().userName)) {
-            "用户${Random.nextInt(100, 999)}${getUserInfo().pid}"
+        val nickname = if (TextUtils.isEmpty(userInfo.userName)) {
+            "用户${Random.nextInt(100, 999)}${userInfo.pid}"
         } else {
-            getUserInfo().userName
+            userInfo.userName
         }
-        val avatar = if (TextUtils.isEmpty(getUserInfo().photoUrl)) {
+        val avatar = if (TextUtils.isEmpty(userInfo.photoUrl)) {
             "https://assets.example/apk/logo.png"
         } else {
-            getUserInfo().photoUrl
+            userInfo.photoUrl
         }
 
 
         // The user fields are sent as the POST body to the link, as key=value pairs joined with &.
-        val postData = "openid=${getUserInfo().pid}&nickname=${nickname}&avatar=${avatar}"
-        Jlog.i(TAG, "link：${getLink()}  postData：${postData}")
+        val postData = "openid=${userInfo.pid}&nickname=${nickname}&avatar=${avatar}"
+        Jlog.i(TAG, "link：${link}  postData：${postData}")
 
-        findViewById<WebView>(R.id.webview).postUrl(getLink(), postData.toByteArray())
+        findViewById<WebView>(R.id.webview).postUrl(link, postData.toByteArray())
     }
 
     override fun webviewUrlLoading(webView: WebView?, url: String): Boolean {

@@ -36,7 +36,7 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
      * off.
      */
     override fun setActivityTheme(isDarkFont: Boolean) {
-        setMNeedChangeFontSize(false)
+        mNeedChangeFontSize = false
         super.setActivityTheme(true)
     }
 
@@ -46,8 +46,8 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
     }
 
     override fun initialization() {
-        setMAFAUrl(true)
-        mFilePath = intent.getStringExtra("filePath")
+        isMAFAUrl = true
+        mFilePath = intent.getStringExtra("filePath") ?: ""
         // filePath holds one or more paths joined by "|". For example, "a.jpg|b.jpg" gives two
         // uploads.
         mSplitImgs = mFilePath.split("|")
@@ -81,7 +81,7 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
             AliOssUtil.upFile(this@ShowImgShareH5Activity,
                 mAliOssTokenBean,
                 //file类型
-                "ic_share/", "mIndex${0}", ".jpg",
+                "ic_share/", "mIndex${index}", ".jpg",
                 //源文件
                 filePath,
                 OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize -> },
@@ -93,8 +93,8 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
                             // uploads complete.
                             runOnUiThread {
                                 imgPathCode.add(request.objectKey)
-                                // The page is built when the upload at the last index succeeds.
-                                if (index == mSplitImgs.lastIndex) {
+                                // The page is built once every upload has succeeded.
+                                if (imgPathCode.size == mSplitImgs.size) {
                                     goImgActivity()
                                 }
                             }
@@ -136,10 +136,10 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
             }
         }
 
-        setLink("$IMG_SHARE_H5_BETA?type=$mType&name=${mUserInfo.userName}&code=$codes")
+        link = "$IMG_SHARE_H5_BETA?type=$mType&name=${mUserInfo.userName}&code=$codes"
         // The share link is the generated page itself.
-        setShareLink(getLink())
-        findViewById<WebView>(R.id.webview).loadUrl(getLink())
+        shareLink = link
+        findViewById<WebView>(R.id.webview).loadUrl(link)
         canShateVisibility(true)
     }
 

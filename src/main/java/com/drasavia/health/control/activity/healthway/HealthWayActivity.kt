@@ -95,12 +95,12 @@ class HealthWayActivity : BaseActivity(), OnSingleClickListener, HealthRecommend
             }
             mBgTimeId = intent.getIntExtra("bgTimeId", 0)
         } catch (e: Exception) {
-            Jlog.e(TAG, e = e)
+            Jlog.e(TAG, ex = e)
         }
 
         // Only a caller that passes -1 reaches this. A missing extra reads as 0.
         if(mBgTimeId == -1){
-            mBgTimeId = mMainBgByTimeUtil.bgImgByTime
+            mBgTimeId = mMainBgByTimeUtil.getBgImgByTime()
         }
         GlideApp.with(this)
                 .load(mBgTimeId)

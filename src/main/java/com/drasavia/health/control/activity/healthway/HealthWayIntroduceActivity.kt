@@ -148,7 +148,7 @@ class HealthWayIntroduceActivity : BaseActivity(), CreateTargetContract.View,
     }
 
     // 去创建目标返回
-    override fun psAPIcreateTarget(msg: String) {
+    override fun psAPIcreateTarget(msg: String?) {
         // finish() only schedules the close, so this activity can still post the event and start
         // HealthWayActivity afterwards.
         finish()
@@ -157,7 +157,7 @@ class HealthWayIntroduceActivity : BaseActivity(), CreateTargetContract.View,
     }
 
     override fun psAPIhealthPreamble(data: PreambleTargetVo?) {
-        if (data == null){
+        if (data == null || mDataList.size < 2){
             lfl.showNoData(getString(R.string.no_data))
         }else{
             lfl.clear()

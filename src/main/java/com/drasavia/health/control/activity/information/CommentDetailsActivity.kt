@@ -168,7 +168,7 @@ class CommentDetailsActivity : BaseActivity(),SaveOrUpdateThumbsUpContract.View,
     }
 
     override fun psAPIsaveOrUpdateReply(msg: String) {
-        mEditCommentPop.needCleatEt = true
+        mEditCommentPop.setNeedCleatEt(true)
         // true clears the old replies before the reloaded ones are added, so replies are not shown
         // twice.
         mGetCommentAndAllReplyByPidPersenter.APIgetCommentAndAllReplyByPid(mCommentBean.pid,mUserPid,true)

@@ -106,7 +106,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
         // Registered here and unregistered in onDestroy, so the 7603 refresh reaches this screen
         // while it exists.
         EventBus.getDefault().register(this)//注册广播
-        setCanShare(false)//设置不可以分享
+        canShare = false//设置不可以分享
         mPosition = intent.getIntExtra("position", -1)
         // Every content section starts hidden behind the loading frame until the detail request
         // returns.
@@ -119,7 +119,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
         findViewById<LinearLayout>(R.id.ll_comment).visibility=View.GONE
         findViewById<ImageView>(R.id.iv_anchor).visibility=View.GONE
 
-        mUserPid=getMUserInfo().pid
+        mUserPid=mUserInfo.pid
         mScreenHeight = SizeUtils.getScreenHeight(this)
         // Defaults to 0 when the extra is missing. The pid is sent to the detail request as is.
         mInfomationPid=intent.getLongExtra("infomationPid",0)
@@ -153,9 +153,9 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
     
     private fun initViewData(){
         setTitle(mData.title)
-        setLink(mData.link)
-        setShareLink(mData.link)
-        setContent(mData.summary)
+        link = mData.link
+        shareLink = mData.link
+        content = mData.summary
         findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
         if (mData.informationType==2){
             //视频
@@ -280,7 +280,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
         if (mData.informationType!=2){
             // Only articles load the link into the web view; video plays through the player
             // instead.
-            findViewById<WebView>(R.id.webview).loadUrl(getLink())
+            findViewById<WebView>(R.id.webview).loadUrl(link)
         }
 
 
@@ -341,14 +341,15 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
         findViewById<LinearLayout>(R.id.ll_comment).visibility=View.VISIBLE
     }
 
-    override fun webviewUrlLoading(view: WebView?, url: String): Boolean {
+    override fun webviewUrlLoading(view: WebView, url: String): Boolean {
         return false
     }
 
     override fun onSingleClick(v: View) {
         super.onSingleClick(v)
-        // Every click handled here requires a login. Without one, nothing below runs.
-        if (!isLoginGo(this)){
+        // Every click handled here requires a login. Without one, nothing below runs. Back is
+        // already handled by super and needs no login.
+        if (v == findViewById<ImageView>(R.id.iv_back) || !isLoginGo(this)){
             return
         }
            when (v){
@@ -356,7 +357,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
                    mEditCommentPop.show(0,"评论文章...")
                    }
                findViewById<ImageView>(R.id.iv_share) ->{
-                   getShareH5Pop().showPop(getTitle_2(),getContent(),getImg(),getLink())
+                   shareH5Pop.showPop(getTitle_2(),content,img,link)
                    }
                findViewById<ImageView>(R.id.iv_collect) ->{
                     // The current status is sent, and the response callback flips it.
@@ -494,7 +495,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
 
 
 
-    override fun psAPIsaveOrUpdateThumbsUp(msg: String?) {
+    override fun psAPIsaveOrUpdateThumbsUp(msg: String) {
 
     }
 

@@ -59,7 +59,7 @@ class ChooseCareRiskActivity : BaseActivity() ,OnSingleClickListener{
             override fun onClick() {
                 // Runs after each item click. An empty selection disables OK and replaces its
                 // label with a prompt.
-                if (mChooseRiskRvAdapter.chooseRisk.isEmpty()){
+                if (mChooseRiskRvAdapter.getChooseRisk().isEmpty()){
                     TextViewClickStatusHelp.changeCanClickStatus(this@ChooseCareRiskActivity,false,findViewById<TextView>(R.id.tv_ok))
                     findViewById<TextView>(R.id.tv_ok).text="最少选择一个哦"
                 }
@@ -79,7 +79,7 @@ class ChooseCareRiskActivity : BaseActivity() ,OnSingleClickListener{
             finish()
         }
         else if(v==findViewById<TextView>(R.id.tv_ok)){
-            mChooseRiskRvAdapter.chooseRisk.let {
+            mChooseRiskRvAdapter.getChooseRisk().let {
                 // Repeats the empty check on OK itself and shows the same prompt as a toast.
                 if (it.isEmpty()){
                    showToast("最少选择一个哦")

@@ -133,7 +133,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
             override fun onTokenSuccess(token: String) {
                 // A one-tap token logs in as type 5. A business error with code 30116 then moves
                 // to state 5.
-                userInfoPersenter.login(5, token = token)
+                userInfoPersenter.login(5, accessToken = token)
             }
         })
     }
@@ -170,8 +170,8 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
             faceRequestCode -> {
                 // Kept in faceImg so that state 4 can send the same image when it registers the
                 // phone number.
-                faceImg = data!!.getStringExtra("faceimgbase64")
-                userInfoPersenter.login(4, faceImg = faceImg)
+                faceImg = data!!.getStringExtra("faceimgbase64") ?: ""
+                userInfoPersenter.login(4, faceImage = faceImg)
             }
 
         }
@@ -416,7 +416,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
             }
             2 -> {//验证码 登录
                 if (phoneMustBeOk() && vcodeMustBeOk()) {
-                    userInfoPersenter.login(2, phone = et_phone.text.toString(), code = et_code.text.toString())
+                    userInfoPersenter.login(2, phone = et_phone.text.toString(), phoneVerifyCode = et_code.text.toString())
                 }
             }
             3 -> {//微信 绑定手机号
@@ -508,12 +508,12 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusResult(eTagLogin: ETagLogin) {//微信登录回调
-        when (eTagLogin.getTag1()) {
+        when (eTagLogin.tag1) {
             7100 -> {//微信登录成功
                 // tag2 carries the WeChat code. It is kept for a later bind and used right away
                 // for a type 3 login.
-                wxCode = eTagLogin.getTag2().toString()
-                userInfoPersenter.login(3, wxCode = wxCode)
+                wxCode = eTagLogin.tag2.toString()
+                userInfoPersenter.login(3, code = wxCode)
             }
             // Tag 7101 closes the login screen.
             7101 -> finish()

@@ -34,7 +34,7 @@ class StartFaceTipsActivity : BaseActivity(), OnSingleClickListener, EasyPermiss
 
     override fun initialization() {
         // Replaces the empty default with the list goIntent passes under "dataList".
-        mDataList = intent.getIntegerArrayListExtra("dataList")
+        mDataList = intent.getIntegerArrayListExtra("dataList") ?: ArrayList()
     }
 
     override fun bindEvent() {
@@ -57,7 +57,7 @@ class StartFaceTipsActivity : BaseActivity(), OnSingleClickListener, EasyPermiss
         }
         if (requestCode == REQUEST_CODE) {
             mSex = data.getIntExtra("sex", 0)
-            mTime = data.getStringExtra("time")
+            mTime = data.getStringExtra("time") ?: ""
         }
     }
 

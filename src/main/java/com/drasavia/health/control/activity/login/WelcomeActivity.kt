@@ -31,12 +31,15 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Every onResume posts its own delayed launch. Debug builds wait 500 ms and others wait
-        // 2000 ms. The token is only logged, and navigation happens whatever its value.
+        // Every onResume posts a delayed launch, but only the first to run launches and closes the
+        // splash. Debug builds wait 500 ms and others wait 2000 ms. The token is only logged, and
+        // navigation happens whatever its value.
         Handler().postDelayed(Runnable {
+            if (isFinishing) return@Runnable
             val tolen = SpUtil.getTolen(this)
             Jlog.i(TAG,"token："+tolen)
             MainHealthWayActivity.goIntent(this@WelcomeActivity)
+            finish()
         }, if (isDebugPB()) 500 else 2000)
     }
 

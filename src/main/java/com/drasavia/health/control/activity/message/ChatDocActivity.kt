@@ -266,9 +266,9 @@ class ChatDocActivity : BaseActivity(),
                     return
                 }
                 val msg = ChatMessageBean(content = et.text.toString(),
-                    dateFormat = mXFormatTimeUtil.getNowTime(0, 0, 0, 0),
+                    createTime = mXFormatTimeUtil.getNowTime(0, 0, 0, 0),
                     messageSubType = 1,
-                    msgSenderType = 1)
+                    messageTarget = 1)
                 mChatRvAdapter.addData(listOf(MsgBean(1, msg)))
                 rvScroll2Last()
                 postMsg(isVoice = false)
@@ -316,11 +316,11 @@ class ChatDocActivity : BaseActivity(),
      * 发语音
      */
     private fun postVoiceMsg() {
-        val msg = ChatMessageBean(voiceDuration = mAudioDuration.toInt(),
-            dateFormat = mXFormatTimeUtil.getNowTime(0, 0, 0, 0),
+        val msg = ChatMessageBean(audioDuration = mAudioDuration.toInt(),
+            createTime = mXFormatTimeUtil.getNowTime(0, 0, 0, 0),
             link = mAudioFilePath,
             messageSubType = 2,
-            msgSenderType = 1)
+            messageTarget = 1)
         mChatRvAdapter.addData(listOf(MsgBean(1, msg)))
         rvScroll2Last()
         upAAC(File(mAudioFilePath))

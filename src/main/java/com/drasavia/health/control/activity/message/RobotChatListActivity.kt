@@ -215,7 +215,7 @@ class RobotChatListActivity : BaseActivity(), OnChoosedListener, RobotAnswerCont
      * answerValue needs at least as many entries as answerContent, each parseable as Int, and
      * mLastAnswer must be non-null.
      */
-    private fun processUpData(dataList: MutableList<QuestionAnswerRobot2>) {
+    private fun processUpData(dataList: List<QuestionAnswerRobot2>) {
         val nowTime = mXFormatTimeUtil.getNowTime(0, 0, 0, 0)
         val gson = GsonUtils.INSTANCE
         val answerLtst: MutableList<QuestionAnswerBean> = mutableListOf()
@@ -316,8 +316,8 @@ class RobotChatListActivity : BaseActivity(), OnChoosedListener, RobotAnswerCont
     }
 
     private fun rvScroll2Last() {
-        if ((mRobotRvAdapter.data?.size ?: 0) > 0) {
-            rv.scrollToPosition((mRobotRvAdapter.data?.size ?: 0) - 1)
+        if ((mRobotRvAdapter.getData()?.size ?: 0) > 0) {
+            rv.scrollToPosition((mRobotRvAdapter.getData()?.size ?: 0) - 1)
         }
         // Pull-to-refresh and load-more are switched off each time the list scrolls to its end.
         srfl.setEnableRefresh(false)

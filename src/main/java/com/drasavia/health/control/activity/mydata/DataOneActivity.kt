@@ -30,10 +30,10 @@ import com.drasavia.health.control.utils.help.OnSingleClickListener
 @Deprecated("")
 class DataOneActivity : CommonDataActivity() {
     override fun initialization() {
-        super.initialization()
         // A missing "type" extra leaves -1, which matches no branch below, so the title and unit
         // stay empty and no fields are filled. Use goIntent to start this screen.
         mType = intent.getIntExtra("type", -1)
+        super.initialization()
     }
 
     //********************视图********************

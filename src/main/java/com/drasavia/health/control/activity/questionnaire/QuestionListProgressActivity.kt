@@ -29,6 +29,7 @@ import com.drasavia.health.control.R
 import com.drasavia.health.control.activity.cvd.CVDResultActivity
 import com.drasavia.health.control.activity.h5.ShowH5Activity
 import com.drasavia.health.control.activity.healthway.LowRiskResultActivity
+import com.drasavia.health.control.activity.symptom.bf.BloodFatActivity
 import com.drasavia.health.control.activity.symptom.heart.HeartActivity
 import com.drasavia.health.control.activity.symptom.heart.HeartSummaryActivity
 import com.drasavia.health.control.activity.symptom.sleep.SleepActivity
@@ -134,7 +135,7 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
         questionnairePersenter.getQuestionnaire(mQuestionnaire)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The back key is consumed and routed to the confirmation dialog, so it never leaves the
         // screen directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -187,6 +188,9 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
                 SleepActivity::class.java.name -> {
                     SleepActivity.goIntent(this)
                 }
+                BloodFatActivity::class.java.name -> {
+                    BloodFatActivity.goIntent(this)
+                }
             }
         }
         // Only a next questionnaire pid of 17 chains into another questionnaire screen. That
@@ -198,7 +202,7 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
         finish()
     }
 
-    override fun psSavaAnswersOthers(data: SaveAnswersResultBean?, answersList: List<AnswerBean2>) {
+    override fun psSavaAnswersOthers(data: SaveAnswersResultBean?, answersList: MutableList<AnswerBean2>?) {
         // With no result or an empty title, finishing happens immediately without the result page.
         if (data == null || TextUtils.isEmpty(data.title)) {
             onMyFinish()

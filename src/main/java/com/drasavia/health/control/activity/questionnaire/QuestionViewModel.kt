@@ -31,8 +31,8 @@ class  QuestionViewModel: BaseViewModel() {
         RetorfitTools.getInstance(context)
             .APIlistByQuestionPidStr(requestUrl)
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object: BaseObserver<BaseData>(context){
-                override fun onSuccess(data: BaseData) {
+            .subscribe(object: BaseObserver<List<QuestionVo>>(context){
+                override fun onSuccess(data: BaseData<List<QuestionVo>>) {
                     mQuestionList.value = ApiResult.success(data.data)
                 }
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -148,7 +148,7 @@ class SupplementQActivity : BaseActivity(), OnSingleClickListener, ListByQuestio
     }
 
     override fun psShowLoading(apiType: String, visiable: Boolean) {
-        showLoadingDialog(visiable = visiable)
+        showLoadingDialog(status = visiable)
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {

@@ -59,7 +59,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
 
     // 99 means no report type is chosen yet; setUIChange shows the choose-type prompt for it.
     private var mSubType = 99
-    private var mReportType = 0 // type //1.血脂;2.血压;3.血糖;4.体重;5.心律;6.睡眠;7.心理;
+    private var mReportType = 0 // type //1.血脂;2.血糖;3.血压;4.体重;5.心律;6.睡眠;7.心理;
     private val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     private var mOssTokenPersenter = OssTokenPersenter(this,this);
     private var mAliOssTokenBean: AliOssTokenBean? = null;
@@ -91,7 +91,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
     }
 
     override fun initialization() {
-        // A missing extra gives 99, which falls into the unsupported branch below.
+        // A missing extra gives 99, the choose-a-type state.
         mReportType = intent.getIntExtra("reportType",99)
         tv_back.text = "上传报告单"
         // Maps the caller's report type to the subtype codes used by setUIChange, upDta and the
@@ -104,6 +104,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
             5 -> mSubType = 30
             6 -> mSubType = 28
             7 -> mSubType = 29
+            99 -> mSubType = 99
             else -> {
                 showToast("暂不支持此类型的报告单")
                 // finish() does not return, so the rest of initialization still runs with mSubType
@@ -166,7 +167,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                 tpv.show();
             }
             tv_submit -> {
-                val list = mEntryHospitalReportRvAdapter.data;
+                val list = mEntryHospitalReportRvAdapter.getData();
                 if (list.isEmpty()) {
                     showToast("请上传至少一张图片")
                 } else if(!list.isEmpty()) {
@@ -269,9 +270,9 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                 ll_heart_rate.rl_heartrate9.tv_unit.text = "次"
                 rl_type.tv_type.text = "心律" + getString(R.string.related_report);
             }
-            27 -> rl_type.tv_type.text = "血压" + getString(R.string.related_report);
+            27 -> rl_type.tv_type.text = "血糖" + getString(R.string.related_report);
             10 -> rl_type.tv_type.text = "血脂" + getString(R.string.related_report);
-            6 -> rl_type.tv_type.text = "血糖" + getString(R.string.related_report);
+            6 -> rl_type.tv_type.text = "血压" + getString(R.string.related_report);
             7 -> rl_type.tv_type.text = "体重" + getString(R.string.related_report);
             29 -> rl_type.tv_type.text = "心理" + getString(R.string.related_report);
             28 -> { //睡眠
@@ -315,7 +316,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                 .countable(
                         false)
                 .capture(true)//显示相机
-                .maxSelectable(20 - mEntryHospitalReportRvAdapter.data.size)//选择照片最大数
+                .maxSelectable(20 - mEntryHospitalReportRvAdapter.getData().size)//选择照片最大数
                 .theme(R.style.Matisse_Dracula)
                 .addFilter(MatisseFilter())
                 .captureStrategy(CaptureStrategy(true, "com.drasavia.health.control.FileProvider"))
@@ -368,7 +369,7 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                                 mSuccessList.add("https://storage.example/" + request.objectKey);
                                 // Submission fires only when every image in the adapter has a URL:
                                 // with 3 images, the third successful callback calls upDta.
-                                if (mSuccessList.size == mEntryHospitalReportRvAdapter.data.size) {
+                                if (mSuccessList.size == mEntryHospitalReportRvAdapter.getData().size) {
                                     dismissProgressDialog()
                                     upDta();
                                 }

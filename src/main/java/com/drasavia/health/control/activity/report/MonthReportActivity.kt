@@ -37,12 +37,12 @@ class MonthReportActivity : BaseActivity(), OnSingleClickListener, GetReportList
         // Tapping the error state repeats the request for the same user pid, so a failed load can
         // be retried without leaving the screen.
         lfl.setErrorClickListener {
-            mGetReportListTimePersenter.APIgetReportListTime(getMUserInfo().pid)
+            mGetReportListTimePersenter.APIgetReportListTime(mUserInfo.pid)
         }
     }
 
     override fun doMoreInOnCreate() {
-        mGetReportListTimePersenter.APIgetReportListTime(getMUserInfo().pid)
+        mGetReportListTimePersenter.APIgetReportListTime(mUserInfo.pid)
     }
 
     override fun onSingleClick(v: View) {

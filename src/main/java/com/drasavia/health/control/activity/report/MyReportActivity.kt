@@ -43,7 +43,7 @@ class MyReportActivity : BaseActivity(), OnSingleClickListener, GetReportInfoToA
         // report type.
         rl_3.visibility = View.GONE
         rl_4.visibility = View.GONE
-        mGetReportInfoToAppPersenter.APIgetReportInfoToApp(getMUserInfo().pid)
+        mGetReportInfoToAppPersenter.APIgetReportInfoToApp(mUserInfo.pid)
     }
 
     override fun onSingleClick(v: View) {

@@ -61,7 +61,7 @@ class ReportInterpretationActivity : BaseActivity(), OnSingleClickListener, OcrA
         mOcrAuditListPersenter.APIocrAuditList(mPageNum, mPageSize, mUserInfo.pid, mXFormatTimeUtil.getNowYear())
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super<OnSingleClickListener>.onClick(v)
     }
 

@@ -64,7 +64,7 @@ class AccountSecurityActivity : BaseActivity(), OnSingleClickListener {
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super<OnSingleClickListener>.onClick(v)
     }
 

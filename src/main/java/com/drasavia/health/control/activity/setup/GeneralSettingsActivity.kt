@@ -40,7 +40,7 @@ class GeneralSettingsActivity : BaseActivity(), OnSingleClickListener {
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super<OnSingleClickListener>.onClick(v)
     }
 

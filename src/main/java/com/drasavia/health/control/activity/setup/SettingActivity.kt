@@ -132,7 +132,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener, BindOrUnBindWxCon
     private fun postWxBind() {
         // An empty openId means the account is unbound, so a tap starts WeChat authorization.
         // Otherwise the user must confirm before unbinding.
-        if (TextUtils.isEmpty(getMUserInfo().wxOpenId)) {
+        if (TextUtils.isEmpty(mUserInfo.wxOpenId)) {
             loginByWeChat()
         } else {
             // Unbinding sends an empty code with type 0. Cancel has no listener and does nothing.
@@ -143,7 +143,7 @@ class SettingActivity : BaseActivity(), OnSingleClickListener, BindOrUnBindWxCon
     }
 
     private fun wxBindStatus() {
-        if (TextUtils.isEmpty(getMUserInfo().wxOpenId)) {
+        if (TextUtils.isEmpty(mUserInfo.wxOpenId)) {
             tv_wechat_nickname.text = "未绑定"
         } else {
             tv_wechat_nickname.text = "已绑定"
@@ -165,12 +165,12 @@ class SettingActivity : BaseActivity(), OnSingleClickListener, BindOrUnBindWxCon
         // cleared and saved.
         if (type == 1) {
             // placeholder value that only marks the account as bound
-            getMUserInfo().wxOpenId = "11111111"
-            SpUtil.saveUserInfo(this, getMUserInfo())
+            mUserInfo.wxOpenId = "11111111"
+            SpUtil.saveUserInfo(this, mUserInfo)
             showToast("已绑定微信")
         } else {
-            getMUserInfo().wxOpenId = ""
-            SpUtil.saveUserInfo(this, getMUserInfo())
+            mUserInfo.wxOpenId = ""
+            SpUtil.saveUserInfo(this, mUserInfo)
             showToast("已解绑")
         }
         // Refresh the bound/unbound label from the value just saved.

@@ -32,7 +32,7 @@ class SettingFontSizeActivity : BaseActivity(), OnSingleClickListener, SeekBar.O
 
     override fun setActivityTheme(isDarkFont: Boolean) {
         // Clears the base font-size flag, ignores isDarkFont and always requests dark font.
-        setMNeedChangeFontSize(false)
+        mNeedChangeFontSize = false
         super.setActivityTheme(true)
     }
 

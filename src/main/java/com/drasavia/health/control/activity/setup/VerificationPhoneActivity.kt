@@ -45,7 +45,7 @@ class VerificationPhoneActivity : BaseActivity(), OnSingleClickListener,
     private val resetPwdPersenter = ResetPwdPersenter(this, this)
     private val bindPhonePersenter = BindPhonePersenter(this, this)
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super<OnSingleClickListener>.onClick(view)
     }
 

@@ -30,6 +30,7 @@ import com.drasavia.health.control.utils.view.popwindow.grade.InfluenceFactorPop
 
 import kotlin.random.Random
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -66,6 +67,7 @@ class RiskProfileActivity : BaseActivity(), OnSingleClickListener,
     }
 
     override fun initialization() {
+        EventBus.getDefault().register(this)
         mType = intent.getIntExtra("type", 0)
 
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.svg_back_white_left)
@@ -285,9 +287,9 @@ class RiskProfileActivity : BaseActivity(), OnSingleClickListener,
             return
         }
         val priList: MutableList<String>
-        // More than ten titles keeps only the first nine; ten or fewer are all kept.
+        // More than ten titles keeps only the first ten; ten or fewer are all kept.
         if (list.size > 10) {
-            priList = list.subList(0, 9).toMutableList()
+            priList = list.subList(0, 10).toMutableList()
         } else {
             priList = mutableListOf()
             priList.addAll(list)
@@ -435,6 +437,11 @@ class RiskProfileActivity : BaseActivity(), OnSingleClickListener,
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun psShowLoading(apiType: String, visiable: Boolean) {
         showLoadingDialog(visiable)
     }
@@ -457,7 +464,7 @@ class RiskProfileActivity : BaseActivity(), OnSingleClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusReceive2(event: ETagQuestion) {
         // Only tag 7400 triggers a reload; every other ETagQuestion event is ignored.
-        if (event.getTag1() == 7400) {
+        if (event.tag1 == 7400) {
             mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(mUserInfo.pid, mType)
         }
     } // 刷新页面

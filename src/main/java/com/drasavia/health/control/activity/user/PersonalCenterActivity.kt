@@ -205,7 +205,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
         })
     }
 
-    private fun onGetBaseInfo(result: ApiResult<UserBaseInfo>?) {
+    private fun onGetBaseInfo(result: ApiResult<UserBaseInfo?>?) {
         // A null result or data shows the text "null".
         tv_user_waist.text = result?.data?.waistline.toString()
     }
@@ -223,7 +223,9 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
             }
             Status.ERROR -> {
                 dismissLoadingDialog()
-                showToast2(result?.message)
+                showToast2(result?.message ?: "")
+            }
+            else -> {
             }
         }
     }
@@ -237,13 +239,13 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
 
         if (requestCode == requestCodeName) {
             //修改姓名成功后
-            val newName = data.getStringExtra("activityResultStringExtra")
+            val newName = data.getStringExtra("activityResultStringExtra") ?: ""
             // The new name is applied to the UI only when psUpdateUserInfo returns it in the map.
             updateUserInfoPersenter.updateUserInfo(
                 userName = newName
             )
         } else if (requestCode == requestCodeChangeWaistline) {
-            updateUserWaist(data.getStringExtra("activityResultStringExtra"))
+            updateUserWaist(data.getStringExtra("activityResultStringExtra") ?: "")
         } else if (requestCode == requestCodeUserIcon) {
             //选择头像成功后
             val mSelected = Matisse.obtainResult(data)
@@ -325,14 +327,14 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
                     null,
                     mutableListOf(
                         MyQuestionOption(
-                            optionName = getString(R.string.female),
+                            optionTitle = getString(R.string.female),
                             optionValue = 0,
-                            option_icon = ""
+                            picturePath = ""
                         ),
                         MyQuestionOption(
-                            optionName = getString(R.string.male),
+                            optionTitle = getString(R.string.male),
                             optionValue = 1,
-                            option_icon = ""
+                            picturePath = ""
                         )
                     ),
                     getString(R.string.your_sex),
@@ -369,9 +371,9 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
                     "您的身高是？",
                     3,
                     MyRangeUnit(
-                        maxVlue = 260,
-                        minValue = 110,
-                        defaultValue = 170,
+                        max = 260,
+                        min = 110,
+                        median = 170,
                         unit = "厘米"
                     ),
                     0
@@ -436,6 +438,13 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     runOnUiThread {
                         dismissProgressDialog()
+                        // The uploaded avatar's public URL is saved to the profile;
+                        // psUpdateUserInfo then shows and stores it.
+                        request?.let {
+                            updateUserInfoPersenter.updateUserInfo(
+                                photoUrl = AliOssUtil().getPunlicUrl(this@PersonalCenterActivity, mOssToken, it.objectKey)
+                            )
+                        }
                     }
                 }
 

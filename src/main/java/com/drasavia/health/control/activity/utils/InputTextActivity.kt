@@ -24,9 +24,9 @@ class InputTextActivity : BaseActivity(), OnSingleClickListener {
     }
 
     override fun initialization() {
-        title = intent.getStringExtra("title")
-        oldText = intent.getStringExtra("oldText")
-        tips = intent.getStringExtra("tips")
+        title = intent.getStringExtra("title") ?: ""
+        oldText = intent.getStringExtra("oldText") ?: ""
+        tips = intent.getStringExtra("tips") ?: ""
         inputType = intent.getIntExtra("inputType", 0)
         inputLength = intent.getIntExtra("inputType".let {
             "inputLength"

@@ -27,7 +27,7 @@ class SharePictureActivity : BaseActivity(), OnSingleClickListener, OssTokenCont
     }
 
     override fun initialization() {
-        mFilePath = intent.getStringExtra("filePath")
+        mFilePath = intent.getStringExtra("filePath") ?: ""
     }
 
     override fun doMoreInOnCreate() {

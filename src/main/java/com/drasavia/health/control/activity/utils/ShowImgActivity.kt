@@ -49,7 +49,7 @@ class ShowImgActivity : BaseActivity() {
 
     override fun initialization() {
         mSong = intent.getIntExtra("song", 1)
-        mImgList = intent.getStringArrayListExtra("imgList")
+        mImgList = intent.getStringArrayListExtra("imgList") ?: ArrayList()
 
         // Covers both a missing extra (null) and an empty list. The early return leaves
         // mMyPageAdapter null, which is why onDestroy uses a safe call.

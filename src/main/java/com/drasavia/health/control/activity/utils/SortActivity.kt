@@ -53,7 +53,7 @@ class SortActivity : BaseActivity(), OnSingleClickListener, OrderInformationCate
 
     override fun initialization() {
         mType = intent.getIntExtra("type", 0)
-        mArrList = intent.getParcelableArrayListExtra("datas")
+        mArrList = intent.getParcelableArrayListExtra<SortBean>("datas") ?: ArrayList()
     }
 
     override fun bindEvent() {

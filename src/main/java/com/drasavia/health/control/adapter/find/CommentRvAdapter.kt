@@ -151,10 +151,10 @@ class CommentRvAdapter(private val context: Context,val mOnCommentRvListener: On
         val tv_comment_info = itemView.findViewById<TextView>(R.id.tv_comment_info)
         val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
 
-        val ll_reply_comment = itemView.findViewById<LinearLayout>(R.id_2.ll_reply_comment)
-        val ll_reply = itemView.findViewById<LinearLayout>(R.id_2.ll_reply)
-        val tv_reply = itemView.findViewById<TextView>(R.id_2.tv_reply)
-        val tv_all_reply = itemView.findViewById<TextView>(R.id_2.tv_all_reply)
+        val ll_reply_comment = itemView.findViewById<LinearLayout>(R.id.ll_reply_comment)
+        val ll_reply = itemView.findViewById<LinearLayout>(R.id.ll_reply)
+        val tv_reply = itemView.findViewById<TextView>(R.id.tv_reply)
+        val tv_all_reply = itemView.findViewById<TextView>(R.id.tv_all_reply)
     }
 
     interface OnCommentRvListener{

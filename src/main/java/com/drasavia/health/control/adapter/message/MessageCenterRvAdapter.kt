@@ -39,7 +39,7 @@ class MessageCenterRvAdapter(private val context: Context,private val type: Int)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bean=getMDataList()[position]
+        val bean=mDataList[position]
         holder as MyVh
         // The same default image covers both the wait while loading and a failed load.
         Glide.with(context).load(bean.photoUrl)

@@ -28,7 +28,7 @@ class MineFunRvAdapter : BaseRvAdapter<MineFunBean>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = getMDataList()[position]
+        val bean = mDataList[position]
         holder as MineFunRvAdapter.MyViewHolder
         // Both states are set because recycled holders keep the previous row's dot visibility.
         if (bean.hasMsg) {

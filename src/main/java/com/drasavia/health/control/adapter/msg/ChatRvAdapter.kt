@@ -60,19 +60,19 @@ class ChatRvAdapter(private val context: Context) : BaseRvAdapter<MsgBean>() {
         when (holder.itemViewType) {
             2 -> {
                 holder as RightTextVH
-                holder.setData(getMDataList(), position)
+                holder.setData(mDataList, position)
             }
             0 -> {
                 holder as LeftTextVH
-                holder.setData(getMDataList(), position)
+                holder.setData(mDataList, position)
             }
             3 -> {
                 holder as RightVoiceVH
-                holder.setData(getMDataList(), position)
+                holder.setData(mDataList, position)
             }
             1 -> {
                 holder as LeftVoiceVH
-                holder.setData(getMDataList(), position)
+                holder.setData(mDataList, position)
             }
         }
     }
@@ -82,7 +82,7 @@ class ChatRvAdapter(private val context: Context) : BaseRvAdapter<MsgBean>() {
      * text), and messageTarget 1 with messageSubType 4 gives 3 (right voice).
      */
     override fun getItemViewType(position: Int): Int {
-        val customMsg = getMDataList()[position].msg
+        val customMsg = mDataList[position].msg
         val myMessage = customMsg.messageTarget
         //messageTarget == 2 显示在左侧，其他显示在右侧；messageSubType == 1 为文字，其他为语音
         return if (myMessage == 2) {

@@ -66,7 +66,7 @@ class OfficiaChatRvAdapter(private val context: Context) : BaseRvAdapter<Officia
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as OfficialMsgHolder
-        holder.setData(getMDataList(), position)
+        holder.setData(mDataList, position)
     }
 
     /**
@@ -74,7 +74,7 @@ class OfficiaChatRvAdapter(private val context: Context) : BaseRvAdapter<Officia
      * text), and commentTarget 3 with commentSubType 2 gives 3 (right voice).
      */
     override fun getItemViewType(position: Int): Int {
-        val customMsg = getMDataList()[position].msg
+        val customMsg = mDataList[position].msg
         val myMessage = customMsg.commentTarget
         //commentTarget == 2 显示在左侧，其他显示在右侧；commentSubType == 1 为文字，其他为语音
         return if (myMessage == 2) {

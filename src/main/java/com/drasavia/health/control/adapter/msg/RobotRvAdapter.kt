@@ -99,15 +99,15 @@ class RobotRvAdapter(private val context: Context, private val listener: OnChoos
         // This is read before addAll, so start is the index of the first appended item.
         val start = datas.size
         datas.addAll(listBeans)
-        notifyItemInserted(start)
+        notifyItemRangeInserted(start, listBeans.size)
     }
 
     fun removeLastData() {
         // The list must not be empty: on an empty list lastIndex is -1 and removeAt throws.
         datas.removeAt(datas.lastIndex)
-        // After removal, lastIndex is the new last item. For example, 5 items become 4, lastIndex
-        // is 3 and the changed range is (3, 1).
-        notifyItemRemoved(datas.lastIndex)
+        // After removal, size is the removed row's index and lastIndex the new last item. For
+        // example, 5 items become 4: row 4 is removed and the changed range is (3, 1).
+        notifyItemRemoved(datas.size)
         notifyItemRangeChanged(datas.lastIndex, datas.size - datas.lastIndex)
     }
 

@@ -329,7 +329,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
             val bean = ChatMessageBean(
                 0,
                 et.text.toString(),
-                format, 0, 0, null, messageSubType = 1, msgType = 1
+                format, 0, 0, "", messageSubType = 1, messageTarget = 1
 
             )
             mChatRvAdapter.addData(listOf(MsgBean(1, bean)))
@@ -354,7 +354,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
     private fun postVoiceMsg() {
         val format = mXFormatTimeUtil.getNowTime(0, 0, 0, 0)
         val bean = ChatMessageBean(
-            mAudioDuration.toInt(), null, format, 0, 0, mAudioFilePath, messageSubType = 2,msgType = 1
+            mAudioDuration.toInt(), "", format, 0, 0, mAudioFilePath, messageSubType = 2,messageTarget = 1
 
         )
 

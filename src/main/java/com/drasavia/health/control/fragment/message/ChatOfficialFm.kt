@@ -431,7 +431,7 @@ class ChatOfficialFm : BaseFragment(),
         val duration = mAudioDuration.toInt()
         val msg = OfficialMsgBean(
             duration, 2, 1,
-            0, null, mXFormatTimeUtil.getNowTime(0, 0, 0, 0), link = link
+            0, "", mXFormatTimeUtil.getNowTime(0, 0, 0, 0), link = link
         )
         mOfficiaChatRvAdapter.addData(listOf(OfficialMsgStatusBean(1, msg)))
         rvScroll2Last()
@@ -551,9 +551,9 @@ class ChatOfficialFm : BaseFragment(),
 
     override fun psShowErrorMsg(tag: String, msg: String) {
         when (tag) {
-            "message/chatMessageList" -> lfl.showError(msg)
+            "platformCommunication/selectCommunicationPage" -> lfl.showError(msg)
 
-            "message/sendPatientMessage" -> changePostionMsgStatus(status = 2)//改变消息状态
+            "platformCommunication/sendMessageToPlatform" -> changePostionMsgStatus(status = 2)//改变消息状态
 
             "mafa/getSTSToken" -> changePostionMsgStatus(status = 2)
 

@@ -107,7 +107,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             return
         }
         requireView().findViewById<LoadingFrameLayout>(R.id.lfl).clear()
-        // Types 1 and 2 get two separate charts, and types 8 and 9 share one chart with two lines.
+        // Types 1 and 2 get two separate charts, and type 8 gets one chart with two lines.
         // A type not listed here, including the default -1, draws nothing.
         when (mMyType) {
             0 -> oneLine(datas)
@@ -119,7 +119,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             6 -> oneLine(datas)
             7 -> oneLine(datas)
             8 -> twoLine(datas)
-            9 -> twoLine(datas)
+            9 -> oneLine(datas)
             10 -> oneLine(datas)
         }
     }

@@ -24,10 +24,10 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
     }
 
     override fun bindEvent() {
-        view.tv_heart_age.setOnClickListener(this)
-        view.tv_ten_years_risk.setOnClickListener(this)
-        view.tv_no_cvd.setOnClickListener(this)
-        view.iv_human_body1.setOnClickListener(this)
+        view!!.tv_heart_age.setOnClickListener(this)
+        view!!.tv_ten_years_risk.setOnClickListener(this)
+        view!!.tv_no_cvd.setOnClickListener(this)
+        view!!.iv_human_body1.setOnClickListener(this)
     }
 
     override fun setLayout(): Int {
@@ -40,16 +40,16 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
 
     override fun onSingleClick(v: View) {
         when (v) {
-            view.tv_heart_age -> {
+            view!!.tv_heart_age -> {
                 MainHealthWayActivity.goIntent(mContext)
             }
-            view.tv_ten_years_risk -> {
+            view!!.tv_ten_years_risk -> {
                 CVDResultActivity.goIntent(mContext)
             }
-            view.tv_no_cvd -> {
+            view!!.tv_no_cvd -> {
                 CVDResultActivity.goIntent(mContext)
             }
-            view.iv_human_body1 -> {
+            view!!.iv_human_body1 -> {
                 CVDResultActivity.goIntent(mContext)
             }
         }
@@ -90,17 +90,17 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
             organInfoVoList.forEach { voBean ->
                 when (voBean.organType) {
                     1 -> {
-                        yyAnima(view.cl_heart_age, 0)
+                        yyAnima(view!!.cl_heart_age, 0)
                         // The number counts up from 0 to parameter over 2000 ms, starting with the
                         // same delay as its card.
                         valueAnimatorChange(1,0,2000,0f, voBean.parameter.toFloat())
                     }
                     2 -> {
-                        yyAnima(view.cl_ten_years_risk,200)
+                        yyAnima(view!!.cl_ten_years_risk,200)
                         valueAnimatorChange(2,200,2000,0f, voBean.parameter.toFloat())
                     }
                     3 -> {
-                        yyAnima(view.cl_no_cvd,400)
+                        yyAnima(view!!.cl_no_cvd,400)
                         valueAnimatorChange(3,400,2000,0f, voBean.parameter.toFloat())
                     }
                 }
@@ -118,15 +118,13 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
             when(id){
                 1->{
                     // toInt truncates, so an animated 37.8 shows as 37.
-                    view.tv_heart_age.text= (it.animatedValue as Float).toInt().toString()
+                    view!!.tv_heart_age.text= (it.animatedValue as Float).toInt().toString()
                 }
                 2->{
-                    // Case 2 writes tv_no_cvd and case 3 writes tv_ten_years_risk, unlike the card
-                    // pairing in setData.
-                    view.tv_no_cvd.text= MathHelp.retainDecimals(it.animatedValue as Float).toString()
+                    view!!.tv_ten_years_risk.text= MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString()
                 }
                 3->{
-                    view.tv_ten_years_risk.setText(MathHelp.retainDecimals(it.animatedValue as Float).toString())
+                    view!!.tv_no_cvd.setText(MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString())
                 }
             }
         })
@@ -134,9 +132,9 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
     }
 
     private fun viewGone() {
-        yyAnima2(view.cl_heart_age, 0)
-        yyAnima2(view.cl_ten_years_risk, 0)
-        yyAnima2(view.cl_no_cvd, 0)
+        yyAnima2(view!!.cl_heart_age, 0)
+        yyAnima2(view!!.cl_ten_years_risk, 0)
+        yyAnima2(view!!.cl_no_cvd, 0)
     }
 
 

@@ -136,7 +136,8 @@ class FoodProgrammeFragment : BaseFragment(), OnSingleClickListener {
             Status.LOADING -> showLoadingDialog()
             Status.SUCCESS -> {
                 dismissLoadingDialog()
-                refreshUseProgrammeView(result.data ?: 0)
+                useFlag = result.data ?: 0
+                refreshUseProgrammeView(useFlag)
 
                 // Tells other screens that listen for ETagHealthProgramme that the in-use state
                 // changed.
@@ -185,6 +186,8 @@ class FoodProgrammeFragment : BaseFragment(), OnSingleClickListener {
             }
             Status.ERROR -> {
                 showToast(result.message)
+            }
+            else -> {
             }
         }
     }

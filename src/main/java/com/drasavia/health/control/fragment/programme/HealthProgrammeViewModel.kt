@@ -54,8 +54,8 @@ class HealthProgrammeViewModel : BaseViewModel() {
         RetorfitTools.getInstance(context)
             .APIgetPlanListByParam(getUrl)
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<List<HealthProgramme>>(context) {
-                override fun onSuccess(baseData: BaseData<List<HealthProgramme>>) {
+            .subscribe(object : BaseObserver<MutableList<HealthProgramme>>(context) {
+                override fun onSuccess(baseData: BaseData<MutableList<HealthProgramme>>) {
                     // Setting value rather than postValue requires these callbacks to run on the
                     // main thread.
                     mHealthProgrammeList.value = ApiResult.success(baseData.data)
@@ -98,7 +98,7 @@ class HealthProgrammeViewModel : BaseViewModel() {
             .subscribe(object : BaseObserver<HealthProgrammeDetail>(context) {
                 override fun onSuccess(baseData: BaseData<HealthProgrammeDetail>) {
                     // Same flow as the plan list: loading first, then one success or error.
-                    mHealthProgrammeDetail.value = ApiResult.success(baseData.getData())
+                    mHealthProgrammeDetail.value = ApiResult.success(baseData.data)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
@@ -125,8 +125,7 @@ class HealthProgrammeViewModel : BaseViewModel() {
             "planUserPid" to planUserPid,
             "flag" to flag
         )
-        // Success of this call goes to userProgramme, while its loading and failure states are
-        // written to healthProgrammeDetail.
+        // Success, loading and failure of this call all go to userProgramme.
         var apiMethod = "healthPlan/useHealthPlanOrNot"
         var getUrl = mergeGetUrl(apiMethod, map)
         RetorfitTools.getInstance(context)
@@ -140,16 +139,16 @@ class HealthProgrammeViewModel : BaseViewModel() {
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
-                    mHealthProgrammeDetail.value = ApiResult.error(msg)
+                    mUserProgramme.value = ApiResult.error(msg)
                 }
 
                 override fun onFailure(e: Throwable, errorMsg: String) {
-                    mHealthProgrammeDetail.value = ApiResult.error(errorMsg)
+                    mUserProgramme.value = ApiResult.error(errorMsg)
                 }
 
                 override fun onProgress(isLoading: Boolean) {
                     if (isLoading) {
-                        mHealthProgrammeDetail.value = ApiResult.loading()
+                        mUserProgramme.value = ApiResult.loading()
                     }
                 }
 

@@ -114,6 +114,8 @@ class SportProgrammeFragment : BaseFragment(), OnSingleClickListener {
                 dismissLoadingDialog()
                 showToast(apiResult.message)
             }
+            else -> {
+            }
         }
     }
 
@@ -132,6 +134,8 @@ class SportProgrammeFragment : BaseFragment(), OnSingleClickListener {
             }
             Status.ERROR -> {
                 showToast(apiResult.message)
+            }
+            else -> {
             }
         }
     }

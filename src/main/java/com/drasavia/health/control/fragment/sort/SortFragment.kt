@@ -62,7 +62,7 @@ class SortFragment : BaseFragment(), OnSingleClickListener {
         // Dragging is attached only to the selected list, so only shown items can be reordered.
         helper.attachToRecyclerView(rv_select_list)
         selectedAdapter.setOnItemStartMoveListener {
-            helper.startDrag(it)
+            helper.startDrag(it!!)
             ShockUtil.Vibrate(
                 requireContext(), 100L
             )

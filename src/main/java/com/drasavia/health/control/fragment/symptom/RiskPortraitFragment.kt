@@ -80,7 +80,7 @@ class RiskPortraitFragment : BaseFragment(), GetFactorByDiseaseTypeContract.View
     }
 
     override fun onLazyLoad() {
-        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(user.pid, mDiseaseType)
+        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getUser().pid, mDiseaseType)
     }
 
     override fun onDestroy() {
@@ -186,7 +186,7 @@ class RiskPortraitFragment : BaseFragment(), GetFactorByDiseaseTypeContract.View
     fun eventBusReceive2(event: ETagQuestion) {
         when (event.tag1) {
             7400 -> {
-                mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(user.pid, mDiseaseType)
+                mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getUser().pid, mDiseaseType)
             }
         }
     }

@@ -61,7 +61,7 @@ class Sleep1Fragment : BaseFragment(), GetAhiAndSpo2Contract.View {
         )
     }
 
-    override fun psAPIgetAhiAndSpo2(dataList: MutableList<AhiAndSpo2Bean>?) {
+    override fun psAPIgetAhiAndSpo2(dataList: List<AhiAndSpo2Bean>?) {
         // The chart is cleared before every response, so an empty or null list leaves no bars from
         // an earlier load.
         ChartHelp.setBarChartNodata(mContext, requireView().barchart)

@@ -50,7 +50,7 @@ class BloodGlucoseChartFragmengt : BaseFragment(), BloodGlucoseListContract.View
     /**
      * Hands the click to OnSingleClickListener's default onClick, which reaches onSingleClick.
      */
-    override fun onClick(v: View) = super<OnSingleClickListener>.onClick(v)
+    override fun onClick(v: View?) = super<OnSingleClickListener>.onClick(v)
     override fun onSingleClick(v: View) {
         when (v) {
             iv_tips -> {}

@@ -102,8 +102,8 @@ class BloodPressureChartFragmengt : BaseFragment(), OnSingleClickListener, blood
 		val xValues = arrayOfNulls<String>(bloodPressureList.size)
 		bloodPressureList.forEachIndexed { index, bloodPressureListBean ->
 			xValues[index] = mXFormatTimeUtil.getMMdd(bloodPressureListBean.entryTime)
-			set1.add(Entry(index.toFloat(), bloodPressureListBean.question1))
-			set2.add(Entry(index.toFloat(), bloodPressureListBean.question2))
+			set1.add(Entry(index.toFloat(), bloodPressureListBean.question1.toFloat()))
+			set2.add(Entry(index.toFloat(), bloodPressureListBean.question2.toFloat()))
 		}
 		lfl.clear()
 		chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {

@@ -197,7 +197,7 @@ class HeartRateChartFragmengt :BaseFragment(), OnSingleClickListener, HeartRateC
 
     private fun caculatePrematureBeat(heartRateBean: HeartRateBean): Float {
         // Total of the three counts, e.g. 2 irregular + 1 medium + 0 high = 3.
-        return heartRateBean.irregularHeartRateNumber + heartRateBean.mediumRiskSuspectedPrematureBeatNumber + heartRateBean.highRiskSuspectedPrematureBeatNumber
+        return (heartRateBean.irregularHeartRateNumber + heartRateBean.mediumRiskSuspectedPrematureBeatNumber + heartRateBean.highRiskSuspectedPrematureBeatNumber).toFloat()
     }
 
     /**

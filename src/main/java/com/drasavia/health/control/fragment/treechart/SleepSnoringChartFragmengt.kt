@@ -79,7 +79,7 @@ class SleepSnoringChartFragmengt : BaseFragment(), OnSingleClickListener, SleepS
     override fun onLazyLoad() {
     }
 
-    override fun psAPIsleepSnoringList(sleepSnoringList: List<SleepSnoringBean>?) {
+    override fun psAPIsleepSnoringList(sleepSnoringList: MutableList<SleepSnoringBean>?) {
         // Null or empty input shows the no-data state and leaves the chart as it was.
         if (sleepSnoringList == null || sleepSnoringList!!.isEmpty()) {
             lfl.showNoData(getString(R.string.no_data))

@@ -9,7 +9,7 @@ interface GetAiAfWarnTrendIF {
          * Repository接口返回成功的结果
          * @param data         返回值Bean
          */
-        fun psAPIgetAiAfWarnTrend(data: AiAfWarnBean)
+        fun psAPIgetAiAfWarnTrend(data: AiAfWarnBean?)
     }
 
     interface Data{

@@ -9,7 +9,7 @@ interface GetAnswersByQuestionnaireIF {
          * Repository接口返回成功的结果
          * @param dataList     返回值列表
          */
-        fun psAPIgetAnswersByQuestionnaire(dataList: List<Answer>)
+        fun psAPIgetAnswersByQuestionnaire(dataList: List<Answer>?)
     }
 
     interface Data{

@@ -30,8 +30,8 @@ class GetAnswersByQuestionnairePersenter(private val context: Context, private v
 
         RetorfitTools.getInstance(context).APIgetAnswersByQuestionnaire(service)
             .compose(RxHelper.observableIO2Main(context))//线程处理
-            .subscribe(object : BaseObserver<List<Answer>>(context) {
-                override fun onSuccess(data: BaseData<List<Answer>>) {
+            .subscribe(object : BaseObserver<MutableList<Answer>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<Answer>>) {
                     // The list is handed to the view as it arrives; an empty list is passed on
                     // like any other result.
                     view.psAPIgetAnswersByQuestionnaire(data.data)

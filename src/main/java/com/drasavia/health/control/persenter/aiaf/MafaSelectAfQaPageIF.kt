@@ -10,7 +10,7 @@ interface MafaSelectAfQaPageIF{
 
     interface View: BaseView{
 
-        fun psAPImafaSelectAfQaPage(data: AiAfQABean)
+        fun psAPImafaSelectAfQaPage(data: AiAfQABean?)
     }
 
     interface Data

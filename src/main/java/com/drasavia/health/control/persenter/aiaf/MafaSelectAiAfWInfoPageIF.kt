@@ -13,7 +13,7 @@ interface MafaSelectAiAfWInfoPageIF{
         /**
          * Receives one page of warning info for the user and time range passed to Data.
          */
-        fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean)
+        fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean?)
 
     }
 

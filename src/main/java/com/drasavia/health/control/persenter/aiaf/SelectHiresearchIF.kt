@@ -13,7 +13,7 @@ interface SelectHiresearchIF{
         /**
          * The whole list arrives at once, because this request takes no page arguments.
          */
-        fun psAPImafaSelectHiresearch(dataList: List<HiresearchBean>)
+        fun psAPImafaSelectHiresearch(dataList: List<HiresearchBean>?)
     }
 
     interface Data

@@ -24,7 +24,7 @@ class SelectHiresearchPersenter(private val context: Context,private val view:Se
 
         RetorfitToolsMAFA.getInstance(context).APImafaSelectHiresearch(mergeGetUrl("user/selectHiresearch",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object :BaseObserver<List<HiresearchBean>>(context){
+            .subscribe(object :BaseObserver<MutableList<HiresearchBean>>(context){
                 // Every callback passes "user/selectHiresearch" as its tag, so the view can tell
                 // this request's loading and errors from others.
                 override fun onFailure(e: Throwable, errorMsg: String) {
@@ -35,7 +35,7 @@ class SelectHiresearchPersenter(private val context: Context,private val view:Se
                     view.psBusinessError("user/selectHiresearch",code,msg)
                 }
 
-                override fun onSuccess(data: BaseData<List<HiresearchBean>>) {
+                override fun onSuccess(data: BaseData<MutableList<HiresearchBean>>) {
                     view.psAPImafaSelectHiresearch(data.data)
                 }
 

@@ -5,7 +5,7 @@ import com.drasavia.health.control.base.BaseView
 interface PrescribeDrugsForPatientContract {
 
     interface View : BaseView {
-        fun psAPIprescribeDrugsForPatient(msg: String)
+        fun psAPIprescribeDrugsForPatient(msg: String?)
     }
 
     interface Data {

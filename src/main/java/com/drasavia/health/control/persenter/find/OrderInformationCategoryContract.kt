@@ -13,7 +13,7 @@ interface OrderInformationCategoryContract {
         /**
          * 资讯分类排序 的返回值
          */
-        fun psAPIorderInformationCategory(msg: String?)
+        fun psAPIorderInformationCategory(msg: String)
     }
 
     /**

@@ -14,7 +14,7 @@ interface SaveOrRemoveCollectionContract {
          * 收藏或取消收藏 的返回值
          * @param type 调用时传入的 type，原样返回
          */
-        fun psAPIsaveOrRemoveCollection(type: Int, msg: String?)
+        fun psAPIsaveOrRemoveCollection(type: Int, msg: String)
     }
 
     /**

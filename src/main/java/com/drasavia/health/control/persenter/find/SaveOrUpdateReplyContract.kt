@@ -14,7 +14,7 @@ interface SaveOrUpdateReplyContract {
         /**
          * 保存评论回复 的返回值
          */
-        fun psAPIsaveOrUpdateReply(msg: String?)
+        fun psAPIsaveOrUpdateReply(msg: String)
     }
 
     /**

@@ -18,6 +18,6 @@ interface SelectAllBannerListContract {
         /**
          * Receives the response's list as delivered, with no filtering.
          */
-        fun psAPIselectAllBannerList(dataList: MutableList<Information>)
+        fun psAPIselectAllBannerList(dataList: MutableList<Information>?)
     }
 }

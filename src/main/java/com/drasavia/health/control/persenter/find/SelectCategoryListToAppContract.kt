@@ -22,6 +22,6 @@ interface SelectCategoryListToAppContract {
      * 界面
      */
     interface View : BaseView {
-        fun psAPIselectCategoryListToApp(dataList: MutableList<FindCategoryBean>)
+        fun psAPIselectCategoryListToApp(dataList: MutableList<FindCategoryBean>?)
     }
 }

@@ -28,6 +28,6 @@ interface SelectInformationPageContract {
      * 界面
      */
     interface View : BaseView {
-        fun psAPIselectInformationPage(data: InformationBean)
+        fun psAPIselectInformationPage(data: InformationBean?)
     }
 }

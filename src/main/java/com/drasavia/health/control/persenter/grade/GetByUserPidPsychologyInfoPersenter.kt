@@ -21,8 +21,8 @@ class GetByUserPidPsychologyInfoPersenter(
         val map = mutableMapOf<String, Any>("userPid" to userPid, "deviceFlag" to "e")
         RetorfitTools.getInstance(context).APIgetByUserPidPsychologyInfo(mergeGetUrl("psychologyInfo/getByUserPid",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<PsychologyInfoBean>(context){
-                override fun onSuccess(data: BaseData<PsychologyInfoBean>) {
+            .subscribe(object : BaseObserver<MutableList<PsychologyInfoBean>>(context){
+                override fun onSuccess(data: BaseData<MutableList<PsychologyInfoBean>>) {
                     view.psAPIgetByUserPidPsychologyInfo(data.data as List<PsychologyInfoBean>)
                 }
 

@@ -14,6 +14,6 @@ interface GetCvdDValueContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetCvdDValue(data: GradeCVDChangeBean)
+        fun psAPIgetCvdDValue(data: GradeCVDChangeBean?)
     }
 }

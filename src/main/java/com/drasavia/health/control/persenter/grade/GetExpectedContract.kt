@@ -17,6 +17,6 @@ interface GetExpectedContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetExpected(data: GradeExpect)
+        fun psAPIgetExpected(data: GradeExpect?)
     }
 }

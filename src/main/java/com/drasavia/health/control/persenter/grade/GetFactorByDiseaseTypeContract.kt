@@ -15,6 +15,6 @@ interface GetFactorByDiseaseTypeContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetFactorByDiseaseType(dataList:List<GradeInfluencFactorBean>)
+        fun psAPIgetFactorByDiseaseType(dataList: MutableList<GradeInfluencFactorBean>?)
     }
 }

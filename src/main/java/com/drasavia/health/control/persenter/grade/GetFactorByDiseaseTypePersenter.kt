@@ -22,9 +22,9 @@ class GetFactorByDiseaseTypePersenter(
         val map = mutableMapOf<String, Any>("userPid" to userPid,"diseaseType" to diseaseType)
         RetorfitTools.getInstance(context).APIgetFactorByDiseaseType(mergeGetUrl("riskFactor/getFactorByDiseaseType",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<GradeInfluencFactorBean>(context){
-                override fun onSuccess(data: BaseData<GradeInfluencFactorBean>) {
-                    view.psAPIgetFactorByDiseaseType(data.data as List<GradeInfluencFactorBean>)
+            .subscribe(object : BaseObserver<MutableList<GradeInfluencFactorBean>>(context){
+                override fun onSuccess(data: BaseData<MutableList<GradeInfluencFactorBean>>) {
+                    view.psAPIgetFactorByDiseaseType(data.data)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -20,8 +20,8 @@ class GetHistoryHealthAdvicePersenter(
         val map = mutableMapOf<String, Any>("deviceFlag" to "e")
         RetorfitTools.getInstance(context).APIgetHistoryHealthAdvice(mergeGetUrl("healthReport/getHistoryHealthAdvice",map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object :BaseObserver<DocHealthAdvice>(context){
-                override fun onSuccess(data: BaseData<DocHealthAdvice>) {
+            .subscribe(object :BaseObserver<MutableList<DocHealthAdvice>>(context){
+                override fun onSuccess(data: BaseData<MutableList<DocHealthAdvice>>) {
                     view.psAPIgetHistoryHealthAdvice(data.data as List<DocHealthAdvice>)
                 }
 

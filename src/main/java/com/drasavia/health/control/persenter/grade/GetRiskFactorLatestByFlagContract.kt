@@ -15,6 +15,6 @@ interface GetRiskFactorLatestByFlagContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetRiskFactorLatestByFlag(data: LatestRiskFactorBean)
+        fun psAPIgetRiskFactorLatestByFlag(data: LatestRiskFactorBean?)
     }
 }

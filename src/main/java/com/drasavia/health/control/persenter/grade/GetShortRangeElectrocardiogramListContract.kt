@@ -25,6 +25,6 @@ interface GetShortRangeElectrocardiogramListContract {
         /**
          * 短程心动图拿到
          */
-        fun psAPIshortRangeElectrocardiogramList(dataList: List<TwentyFourECGBean>)
+        fun psAPIshortRangeElectrocardiogramList(dataList: List<TwentyFourECGBean>?)
     }
 }

@@ -48,8 +48,8 @@ class GetShortRangeElectrocardiogramListPersenter(
         RetorfitTools.getInstance(context)
             .APIshortRangeElectrocardiogramList(mergeGetUrl(url, params))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<List<TwentyFourECGBean>>(context) {
-                override fun onSuccess(data: BaseData<List<TwentyFourECGBean>>) {
+            .subscribe(object : BaseObserver<MutableList<TwentyFourECGBean>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<TwentyFourECGBean>>) {
                     view.psAPIshortRangeElectrocardiogramList(data.data)
                 }
 

@@ -16,6 +16,6 @@ interface GetSummaryByDiseaseTypeContract {
      * instead.
      */
     interface View : BaseView {
-        fun psAPIgetSummaryByDiseaseType(data: SummaryByDiseaseTypeBean)
+        fun psAPIgetSummaryByDiseaseType(data: SummaryByDiseaseTypeBean?)
     }
 }

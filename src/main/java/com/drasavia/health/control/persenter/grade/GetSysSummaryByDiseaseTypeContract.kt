@@ -12,6 +12,6 @@ interface GetSysSummaryByDiseaseTypeContract {
         /**
          * This delivers a list, while the per-user summary contract delivers a single object.
          */
-        fun psAPIgetSysSummaryByDiseaseType(dataList: List<SummaryByDiseaseTypeBean>)
+        fun psAPIgetSysSummaryByDiseaseType(dataList: List<SummaryByDiseaseTypeBean>?)
     }
 }

@@ -30,8 +30,8 @@ class GetSysSummaryByDiseaseTypePersenter(
         RetorfitTools.getInstance(context)
             .APIgetSysSummaryByDiseaseType(mergeGetUrl(url, params))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<List<SummaryByDiseaseTypeBean>>(context) {
-                override fun onSuccess(data: BaseData<List<SummaryByDiseaseTypeBean>>) {
+            .subscribe(object : BaseObserver<MutableList<SummaryByDiseaseTypeBean>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<SummaryByDiseaseTypeBean>>) {
                     view.psAPIgetSysSummaryByDiseaseType(data.data)
                 }
 

@@ -32,8 +32,8 @@ class PsychologyInfoListPersenter(
         RetorfitTools.getInstance(context)
             .APIpsychologyInfoList(mergeGetUrl(url, params))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<List<DepressionScoreBean>>(context) {
-                override fun onSuccess(data: BaseData<List<DepressionScoreBean>>) {
+            .subscribe(object : BaseObserver<MutableList<DepressionScoreBean>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<DepressionScoreBean>>) {
                     view.psAPIpsychologyInfoList(data.data)
                 }
 

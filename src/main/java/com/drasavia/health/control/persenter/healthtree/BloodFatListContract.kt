@@ -9,7 +9,7 @@ import com.drasavia.health.control.data.BloodFatListBean
 interface BloodFatListContract {
 
     interface View : BaseView {
-        fun psAPIbloodFatList(bloodFatlist: List<BloodFatListBean>)
+        fun psAPIbloodFatList(bloodFatlist: MutableList<BloodFatListBean>)
     }
 
     interface Data {

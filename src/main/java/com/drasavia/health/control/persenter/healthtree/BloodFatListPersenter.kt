@@ -21,8 +21,8 @@ class BloodFatListPersenter (private val context: Context, private val view: Blo
         RetorfitTools.getInstance(context)
                 .APIbloodFatList(mergeGetUrl("mafa/bloodFatList" ,map))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<List<BloodFatListBean>>(context) {
-                    override fun onSuccess(data: BaseData<List<BloodFatListBean>>) {
+                .subscribe(object : BaseObserver<MutableList<BloodFatListBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<BloodFatListBean>>) {
                         view.psAPIbloodFatList(data.data)
                     }
 

@@ -10,7 +10,7 @@ import com.drasavia.health.control.data.BloodGlucoseListBean
 interface BloodGlucoseListContract {
 
     interface View : BaseView {
-        fun psAPIbloodGlucoseList(bloodGlucoseList: List<BloodGlucoseListBean>)
+        fun psAPIbloodGlucoseList(bloodGlucoseList: MutableList<BloodGlucoseListBean>)
     }
 
     interface Data {

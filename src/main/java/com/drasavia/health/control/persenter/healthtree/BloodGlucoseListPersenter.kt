@@ -20,8 +20,8 @@ class BloodGlucoseListPersenter(private val context: Context, private val view: 
         RetorfitTools.getInstance(context)
                 .APIbloodGlucoseList(mergeGetUrl("mafa/bloodGlucoseList" ,map))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<List<BloodGlucoseListBean>>(context) {
-                    override fun onSuccess(data: BaseData<List<BloodGlucoseListBean>>) {
+                .subscribe(object : BaseObserver<MutableList<BloodGlucoseListBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<BloodGlucoseListBean>>) {
                         // data.data goes to the view as it is, with no empty-list check here.
                         view.psAPIbloodGlucoseList(data.data)
                     }

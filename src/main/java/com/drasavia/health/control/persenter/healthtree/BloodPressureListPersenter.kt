@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.healthtree
 
+import com.drasavia.health.control.data.BloodPressureListBean
 import android.content.Context
 import com.drasavia.health.control.utils.net.BaseData
 import com.drasavia.health.control.utils.net.BaseObserver
@@ -18,8 +19,8 @@ class BloodPressureListPersenter(private val context: Context, private val view:
         RetorfitTools.getInstance(context)
                 .APIbloodPressureList(mergeGetUrl("mafa/bloodPressureList" ,map))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<List<*>>(context) {
-                    override fun onSuccess(data: BaseData<List<*>>) {
+                .subscribe(object : BaseObserver<MutableList<BloodPressureListBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<BloodPressureListBean>>) {
                         view.psAPIbloodPressureList(data.data)
                     }
 

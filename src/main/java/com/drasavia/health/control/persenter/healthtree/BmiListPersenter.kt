@@ -18,8 +18,8 @@ class BmiListPersenter(private val context: Context, private val view: BmiListCo
         RetorfitTools.getInstance(context)
                 .APIgetBmiList(mergeGetUrl("mafa/getBmiList",map))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<List<BMIListBean>>(context) {
-                    override fun onSuccess(data: BaseData<List<BMIListBean>>) {
+                .subscribe(object : BaseObserver<MutableList<BMIListBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<BMIListBean>>) {
                         view.psAPIgetBmiList(data.data)
                     }
 

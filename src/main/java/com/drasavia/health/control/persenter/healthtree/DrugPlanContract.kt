@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.DrugPlanBean
 interface DrugPlanContract {
 
     interface View : BaseView {
-        fun psAPIgetDrugPlanList(drugPlanList: List<DrugPlanBean>)
+        fun psAPIgetDrugPlanList(drugPlanList: List<DrugPlanBean>?)
     }
 
     interface Data {

@@ -20,8 +20,8 @@ class DrugPlanPersenter(private val context: Context, private val view: DrugPlan
         RetorfitToolsMAFA.getInstance(context)
                 .APIgetDrugPlanList(mergeGetUrl("drugDict/getDrugPlanList",map))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<List<DrugPlanBean>>(context) {
-                    override fun onSuccess(data: BaseData<List<DrugPlanBean>>) {
+                .subscribe(object : BaseObserver<MutableList<DrugPlanBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<DrugPlanBean>>) {
                         view.psAPIgetDrugPlanList(data.data)
                     }
 

@@ -9,7 +9,7 @@ import com.drasavia.health.control.data.HeartRateBean
 class HeartRateContract {
 
     interface View : BaseView {
-        fun psAPIselectHiresearch(dataList: List<HeartRateBean>)
+        fun psAPIselectHiresearch(dataList: MutableList<HeartRateBean>?)
     }
 
     interface Data {

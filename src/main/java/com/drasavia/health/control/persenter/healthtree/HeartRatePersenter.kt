@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.healthtree
 
+import com.drasavia.health.control.data.HeartRateBean
 import android.content.Context
 import com.drasavia.health.control.utils.net.BaseData
 import com.drasavia.health.control.utils.net.BaseObserver
@@ -23,10 +24,10 @@ class HeartRatePersenter(context: Context, view: HeartRateContract.View) : Heart
 
         RetorfitTools.getInstance(context).APIselectHiresearch(mergeGetUrl("mafa/selectHiresearch",paramsMap))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<Any>(context) {
-                    override fun onSuccess(data: BaseData<Any>) {
+                .subscribe(object : BaseObserver<MutableList<HeartRateBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<HeartRateBean>>) {
                         // Elements stay untyped, so the view has to convert each item itself.
-                        view.psAPIselectHiresearch(data.getData() as List<Any>)
+                        view.psAPIselectHiresearch(data.data)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

@@ -7,7 +7,7 @@ interface SleepSnoringContract {
 
     interface View : BaseView {
 
-        fun psAPIsleepSnoringList(sleepSnoringList: List<SleepSnoringBean>)
+        fun psAPIsleepSnoringList(sleepSnoringList: MutableList<SleepSnoringBean>?)
 
     }
 

@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.healthtree
 
+import com.drasavia.health.control.data.SleepSnoringBean
 import android.content.Context
 import com.drasavia.health.control.utils.net.BaseData
 import com.drasavia.health.control.utils.net.BaseObserver
@@ -25,12 +26,12 @@ class SleepSnoringPersenter(context: Context, view: SleepSnoringContract.View) :
 
         RetorfitTools.getInstance(context).APIsleepSnoringList(mergeGetUrl("mafa/sleepSnoringList", paramsMap))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<Any>(context) {
-                    override fun onSuccess(data: BaseData<Any>) {
+                .subscribe(object : BaseObserver<MutableList<SleepSnoringBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<SleepSnoringBean>>) {
                         // The generic cast checks only that the payload is a List. Element types
                         // are erased, so a mismatched item fails later, where the view reads it as
                         // SleepSnoringBean.
-                        view.psAPIsleepSnoringList(data.getData() as List<SleepSnoringBean>)
+                        view.psAPIsleepSnoringList(data.data)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

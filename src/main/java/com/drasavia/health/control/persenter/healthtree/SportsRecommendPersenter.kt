@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.healthtree
 
+import com.drasavia.health.control.data.SportsRecommendBean
 import android.content.Context
 import com.drasavia.health.control.utils.net.BaseData
 import com.drasavia.health.control.utils.net.BaseObserver
@@ -23,11 +24,11 @@ class SportsRecommendPersenter(context: Context, view: SportsRecommendContract.V
 
         RetorfitTools.getInstance(context).APIsportsRecommend(mergeGetUrl("riskFactor/sportsRecommend", paramsMap))
                 .compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<Any>(context) {
-                    override fun onSuccess(data: BaseData<Any>) {
+                .subscribe(object : BaseObserver<MutableList<SportsRecommendBean>>(context) {
+                    override fun onSuccess(data: BaseData<MutableList<SportsRecommendBean>>) {
                         // Only the list itself is type-checked here. Items are not checked against
                         // SportsRecommendBean until the view uses them.
-                        view.psAPIsportsRecommend(data.getData() as List<SportsRecommendBean>)
+                        view.psAPIsportsRecommend(data.data as List<SportsRecommendBean>)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

@@ -35,7 +35,7 @@ class AddOrUpdateEvaluatePersenter(context: Context, view: AddOrUpdateEvaluateCo
                     override fun onSuccess(data: BaseData<String>) {
                         // foodEvaluate and rvPosotion are echoed from the call, not read from the
                         // response. The returned pid may be null.
-                        view.psAPIaddOrUpdateEvaluate(data.getData(),foodEvaluate, rvPosotion)
+                        view.psAPIaddOrUpdateEvaluate(data.data,foodEvaluate, rvPosotion)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

@@ -27,7 +27,7 @@ class CreateTargetPersenter(context: Context, view: CreateTargetContract.View) :
                     override fun onSuccess(data: BaseData<String>) {
                         // The value is passed through unchanged, including null, and the view
                         // decides what an empty result means.
-                        view.psAPIcreateTarget(data.getData())
+                        view.psAPIcreateTarget(data.data)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

@@ -15,7 +15,7 @@ interface GetDiseaseFoodSportByPidAndUserPidContract {
         /**
          * Receives only entries whose diseaseDict is non-null, so the list may be empty.
          */
-        fun psAPIgetDiseaseFoodSportByPidAndUserPid(dataList: List<DiseaseAssociationBean>)
+        fun psAPIgetDiseaseFoodSportByPidAndUserPid(dataList: List<DiseaseAssociationBean>?)
 
     }
 

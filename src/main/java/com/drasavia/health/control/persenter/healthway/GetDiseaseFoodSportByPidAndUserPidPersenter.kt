@@ -27,14 +27,14 @@ class GetDiseaseFoodSportByPidAndUserPidPersenter(context: Context, view: GetDis
         RetorfitTools.getInstance(context).APIgetDiseaseFoodSportByPidAndUserPid(
                 mergeGetUrl("diseaseFoodSport/getDiseaseFoodSportByPidAndUserPid", paramsMap)
         ).compose(RxHelper.observableIO2Main(context))
-                .subscribe(object : BaseObserver<Any>(context) {
+                .subscribe(object : BaseObserver<MutableList<DiseaseAssociationBean>>(context) {
                     // The cast does not check element types. The filter reads diseaseDict on each
                     // item, so a non-bean element fails here rather than in the view. If every
                     // entry lacks diseaseDict, the view still gets a callback, with an empty list.
-                    override fun onSuccess(data: BaseData<Any>) {
+                    override fun onSuccess(data: BaseData<MutableList<DiseaseAssociationBean>>) {
                         // 只保留有疾病字典的条目
                         view.psAPIgetDiseaseFoodSportByPidAndUserPid(
-                                (data.getData() as List<DiseaseAssociationBean>).filter { it.diseaseDict != null }
+                                (data.data as List<DiseaseAssociationBean>).filter { it.diseaseDict != null }
                         )
                     }
 

@@ -8,7 +8,7 @@ import com.drasavia.health.control.data.BloodPressureBean
  */
 interface GetBloodPressureModuleContentIF {
     interface  View : BaseView{
-        fun psAPIgetBloodPressureModuleContent(data: BloodPressureBean)
+        fun psAPIgetBloodPressureModuleContent(data: BloodPressureBean?)
 
     }
     interface Data{

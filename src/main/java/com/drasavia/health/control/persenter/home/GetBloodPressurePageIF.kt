@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.BPGradeBean
 interface GetBloodPressurePageIF {
 
     interface View : BaseView {
-        fun psAPIgetBloodPressurePage(data: BPGradeBean)
+        fun psAPIgetBloodPressurePage(data: BPGradeBean?)
     }
     interface Data {
         /**

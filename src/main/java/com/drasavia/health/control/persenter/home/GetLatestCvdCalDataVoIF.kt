@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.CVDResultbean
 
 interface GetLatestCvdCalDataVoIF {
     interface View : BaseView {
-        fun psAPIgetLatestCvdCalDataVo(data: CVDResultbean)
+        fun psAPIgetLatestCvdCalDataVo(data: CVDResultbean?)
     }
     interface Data {
         /**

@@ -8,7 +8,7 @@ interface GetTransformTextContentIF {
         /**
          * The requested pid is handed back so the view can match each reply to its request.
          */
-        fun psAPIgetTransformTextContent(pid: Long, data: TransformTextBean)
+        fun psAPIgetTransformTextContent(pid: Long, data: TransformTextBean?)
     }
     interface Data {
         fun APIgetTransformTextContent( pid:Long)

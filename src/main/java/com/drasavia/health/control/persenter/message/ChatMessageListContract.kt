@@ -22,10 +22,7 @@ interface ChatMessageListContract {
          * isLoadMore is the same flag passed to APIchatMessageList. It comes back with the page
          * that call requested.
          */
-        fun psAPIchatMessageList(
-            data: ChatMsgBean,
-            isLoadMore: Boolean
-        )
+        fun psAPIchatMessageList(data: ChatMsgBean?, isLoadMore: Boolean)
 
     }
 

@@ -18,9 +18,7 @@ interface GetMessageCenterContract {
     }
 
     interface View : BaseView {
-        fun psAPIgetMessageCenter(
-            data: MessageCenterListBean
-        )
+        fun psAPIgetMessageCenter(data: MessageCenterListBean?)
     }
 
 }

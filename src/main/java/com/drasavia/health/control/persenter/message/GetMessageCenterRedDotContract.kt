@@ -14,9 +14,7 @@ interface GetMessageCenterRedDotContract {
     }
 
     interface View : BaseView {
-        fun psAPIgetMessageCenterRedDot(
-            data: MessageRedDotBean
-        )
+        fun psAPIgetMessageCenterRedDot(data: MessageRedDotBean?)
     }
 
 }

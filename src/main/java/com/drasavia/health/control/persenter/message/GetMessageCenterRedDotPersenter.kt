@@ -30,7 +30,7 @@ class GetMessageCenterRedDotPersenter(
                 override fun onSuccess(data: BaseData<MessageRedDotBean>) {
                     // Only the success path reaches psAPIgetMessageCenterRedDot. Business errors,
                     // failures and loading state go to the shared BaseView handlers.
-                    view.psAPIgetMessageCenterRedDot(data.getData())
+                    view.psAPIgetMessageCenterRedDot(data.data)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -7,7 +7,7 @@ import com.drasavia.health.control.data.RobotBean
 interface RobotAnswerContract {
 
     interface View: BaseView {
-        fun psAPIrobotAnswer(data: RobotBean)
+        fun psAPIrobotAnswer(data: RobotBean?)
     }
 
     interface Data {

@@ -43,7 +43,7 @@ class RobotAnswerPersenter(
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<RobotBean>(context){
                 override fun onSuccess(data: BaseData<RobotBean>) {
-                    view.psAPIrobotAnswer(data.getData())
+                    view.psAPIrobotAnswer(data.data)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -46,7 +46,7 @@ class SelectCommunicationPagePersenter(
                 override fun onSuccess(data: BaseData<OfficialMsgListBean>) {
                     // Returning loadMore lets the view tell which kind of request this page
                     // answers, without keeping that state itself.
-                    view.psAPIselectCommunicationPage(data.getData(),loadMore)
+                    view.psAPIselectCommunicationPage(data.data,loadMore)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

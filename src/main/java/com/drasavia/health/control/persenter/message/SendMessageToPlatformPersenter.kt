@@ -38,7 +38,7 @@ class SendMessageToPlatformPersenter(
                 override fun onSuccess(data: BaseData<String>) {
                     // The sent map is handed back with the server string, so the view can use the
                     // text, link and duration it just sent.
-                    view.psAPIsendMessageToPlatform(data.getData(),map)
+                    view.psAPIsendMessageToPlatform(data.data,map)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

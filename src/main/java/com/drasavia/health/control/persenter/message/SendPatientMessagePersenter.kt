@@ -35,7 +35,7 @@ class SendPatientMessagePersenter(
                 override fun onSuccess(data: BaseData<String>) {
                     // link comes from the method argument captured by the observer, not from the
                     // response.
-                    view.psAPIsendPatientMessage(data.getData(),link)
+                    view.psAPIsendPatientMessage(data.data,link)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

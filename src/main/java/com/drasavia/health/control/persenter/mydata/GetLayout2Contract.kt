@@ -12,7 +12,7 @@ interface GetLayout2Contract {
         /**
          * The layout arrives as an untyped map rather than a bean, and it may be null.
          */
-        fun psAPIgetLayout2(map: Map<String,Any?>?)
+        fun psAPIgetLayout2(map: Map<String, Any>)
     }
 
     interface Data {

@@ -12,7 +12,7 @@ interface GetLayoutHistoryContract {
         /**
          * Each history entry is an untyped map, and the whole list may be null.
          */
-        fun psAPIgetLayoutHistory(datas: List<Map<String,Any?>>?)
+        fun psAPIgetLayoutHistory(datas: List<Map<String, Any>>)
     }
 
     interface Data {

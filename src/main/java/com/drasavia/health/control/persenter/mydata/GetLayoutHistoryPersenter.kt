@@ -36,11 +36,11 @@ class GetLayoutHistoryPersenter(private val context: Context, private val view: 
 
         RetorfitTools.getInstance(context).APIgetLayoutHistory(mergeGetUrl("mafa/getLayoutHistory", map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context){
-                override fun onSuccess(data: BaseData<Any>) {
+            .subscribe(object : BaseObserver<List<Map<String,Any?>>>(context){
+                override fun onSuccess(data: BaseData<List<Map<String,Any?>>>) {
                     // Generic types are erased, so only the List type is checked at runtime. The
                     // entries are not verified as maps until they are used.
-                    view?.psAPIgetLayoutHistory(data.data as List<Map<String, Any?>>?)
+                    view?.psAPIgetLayoutHistory(data.data as List<Map<String, Any>>)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -30,9 +30,9 @@ class GetLayoutPersenter(private val context: Context, private val view: GetLayo
         // This endpoint goes through RetorfitToolsMAFA, not RetorfitTools like the other
         // presenters here. Its callbacks are labelled layout/getLayout.
         RetorfitToolsMAFA.getInstance(context).APIgetLayout(mergeGetUrl("layout/getLayout", map)).compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context){
-                override fun onSuccess(data: BaseData<Any>) {
-                    view?.psAPIgetLayout(data.data as Map<String, Any?>?)
+            .subscribe(object : BaseObserver<Map<String,Any?>>(context){
+                override fun onSuccess(data: BaseData<Map<String,Any?>>) {
+                    view?.psAPIgetLayout(data.data as Map<String, Any>)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -12,7 +12,7 @@ interface GetMyBloodFatContract {
         /**
          * data is non-null here, unlike the nullable results passed to the other views.
          */
-        fun psAPIgetMyBloodFat(data: MyDataBloodFatBea)
+        fun psAPIgetMyBloodFat(data: MyDataBloodFatBea?)
     }
 
     interface Data {

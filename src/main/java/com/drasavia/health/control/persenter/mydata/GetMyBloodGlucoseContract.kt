@@ -11,7 +11,7 @@ interface GetMyBloodGlucoseContract {
      * Gets the glucose bean; failures and loading arrive through BaseView.
      */
     interface View : BaseView {
-        fun psAPIgetMyBloodGlucose(data: MyDataBloodGlucoseBean)
+        fun psAPIgetMyBloodGlucose(data: MyDataBloodGlucoseBean?)
     }
 
     interface Data {

@@ -11,7 +11,7 @@ interface GetMyBloodPressureDataContract {
      * Gets the whole blood-pressure bean; failures and loading arrive through BaseView.
      */
     interface View : BaseView {
-        fun psAPIgetMyBloodPressureData(data: MyDataBloodPressureBean)
+        fun psAPIgetMyBloodPressureData(data: MyDataBloodPressureBean?)
     }
 
     interface Data {

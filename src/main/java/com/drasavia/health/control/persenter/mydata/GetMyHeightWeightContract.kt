@@ -11,7 +11,7 @@ interface GetMyHeightWeightContract {
      * Gets the height and weight bean; errors arrive through BaseView.
      */
     interface View : BaseView {
-        fun psAPIgetMyHeightWeight(data: MyDataWeightBean)
+        fun psAPIgetMyHeightWeight(data: MyDataWeightBean?)
     }
 
     interface Data {

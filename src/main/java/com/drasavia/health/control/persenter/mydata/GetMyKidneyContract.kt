@@ -11,7 +11,7 @@ interface GetMyKidneyContract {
      * Gets the urine data bean; errors and loading arrive through BaseView.
      */
     interface View : BaseView {
-        fun psAPIgetMyKidney(data: MyDataKidney)
+        fun psAPIgetMyKidney(data: MyDataKidney?)
     }
 
     interface Data {

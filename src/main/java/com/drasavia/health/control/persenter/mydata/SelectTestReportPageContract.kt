@@ -8,7 +8,7 @@ import com.drasavia.health.control.data.TestReportBean
  */
 interface SelectTestReportPageContract {
     interface View : BaseView {
-        fun psAPIselectTestReportPage(data: TestReportBean)
+        fun psAPIselectTestReportPage(data: TestReportBean?)
     }
 
     interface Data {

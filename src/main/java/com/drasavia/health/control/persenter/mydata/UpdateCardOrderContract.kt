@@ -14,7 +14,7 @@ interface UpdateCardOrderContract {
     }
 
     interface Data {
-        fun APIupdateCardOrder(cardList: MutableList<Int>)
+        fun APIupdateCardOrder(cardList: List<Int>)
     }
 
 }

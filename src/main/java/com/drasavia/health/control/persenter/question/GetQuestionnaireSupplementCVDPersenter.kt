@@ -28,9 +28,9 @@ class GetQuestionnaireSupplementCVDPersenter(
                 )
             )
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
+            .subscribe(object : BaseObserver<MutableList<QuestionVo>>(context) {
 
-                override fun onSuccess(data: BaseData<Any>) {
+                override fun onSuccess(data: BaseData<MutableList<QuestionVo>>) {
 
                     // This cast only checks that data is a List or null. Element types are erased,
                     // so items are not verified here, and a mismatch appears only where the view

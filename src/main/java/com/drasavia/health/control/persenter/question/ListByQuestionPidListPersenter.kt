@@ -21,7 +21,7 @@ class ListByQuestionPidListPersenter(
         // This check must stay in step with the selectAPI argument, so the ids are only sent to
         // the endpoint that expects them.
         if (questionPidList != null && questionPidList.isNotEmpty()) {
-            map["questionPidList"] = questionPidList
+            map["questionPidList"] = questionPidList.joinToString(",")
         }
 
         // A null or empty list selects "question/getSupplementQuestions" with only userPid.
@@ -36,9 +36,9 @@ class ListByQuestionPidListPersenter(
                 )
             )
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
+            .subscribe(object : BaseObserver<List<QuestionVo>>(context) {
 
-                override fun onSuccess(data: BaseData<Any>) {
+                override fun onSuccess(data: BaseData<List<QuestionVo>>) {
 
                     // This cast checks only for a List or null. Element types are not verified
                     // here.

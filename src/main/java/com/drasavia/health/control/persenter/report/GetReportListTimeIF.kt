@@ -8,5 +8,5 @@ import com.drasavia.health.control.data.MonthReportBean
  */
 interface GetReportListTimeIF {
     interface Data { fun APIgetReportListTime(userPid: Long) }
-    interface View: BaseView {fun psAPIgetReportListTime(dataList: MutableList<MonthReportBean>)}
+    interface View: BaseView {fun psAPIgetReportListTime(dataList: MutableList<MonthReportBean>?)}
 }

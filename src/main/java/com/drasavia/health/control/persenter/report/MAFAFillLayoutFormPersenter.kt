@@ -14,7 +14,7 @@ class MAFAFillLayoutFormPersenter(private val context: Context, private val view
      */
     override fun APIMAFAFillLayoutForm(type: Int, subType: Int, patientPid: Long, json: String) {
         val hashMap: MutableMap<String, kotlin.Any?> = mutableMapOf()
-        hashMap["changeFlag "] = 1
+        hashMap["changeFlag"] = 1
         hashMap["type"] = type
         hashMap["subType"] = subType
         hashMap["patientPid"] = patientPid

@@ -7,7 +7,7 @@ import com.drasavia.health.control.base.BaseView
  */
 interface ChangeUploadButtonContract {
     interface View: BaseView {
-        fun psAPIchangeUploadButton(msg: String)
+        fun psAPIchangeUploadButton(msg: String?)
     }
 
     interface Data {

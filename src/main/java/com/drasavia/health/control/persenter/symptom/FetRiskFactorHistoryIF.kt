@@ -9,7 +9,7 @@ import com.drasavia.health.control.data.RishHistoryBean
 interface FetRiskFactorHistoryIF {
 
     interface View: BaseView {
-        fun psAPIgetRiskFactorHistory(data: RishHistoryBean)
+        fun psAPIgetRiskFactorHistory(data: RishHistoryBean?)
     }
 
     interface Data {

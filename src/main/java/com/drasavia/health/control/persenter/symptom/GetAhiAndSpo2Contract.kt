@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.AhiAndSpo2Bean
 
 interface GetAhiAndSpo2Contract {
     interface View: BaseView {
-        fun psAPIgetAhiAndSpo2(dataList: List<AhiAndSpo2Bean>)
+        fun psAPIgetAhiAndSpo2(dataList: List<AhiAndSpo2Bean>?)
     }
 
     interface Data {

@@ -33,8 +33,8 @@ class GetAhiAndSpo2Persenter(private val context: Context, private val view: Get
         RetorfitTools.getInstance(context)
             .APIgetAhiAndSpo2(mergeGetUrl("mafa/getAhiAndSpo2", map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object: BaseObserver<Any?>(context){
-                override fun onSuccess(data: BaseData<Any?>) {
+            .subscribe(object: BaseObserver<List<AhiAndSpo2Bean>>(context){
+                override fun onSuccess(data: BaseData<List<AhiAndSpo2Bean>>) {
                     view.psAPIgetAhiAndSpo2(data.data as List<AhiAndSpo2Bean>)
                 }
 

@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.AIAFTrendBean
 interface GetAiAfTrendIF {
 
     interface View: BaseView {
-        fun psAPgetAiAfTrend(data: AIAFTrendBean)
+        fun psAPgetAiAfTrend(data: AIAFTrendBean?)
     }
 
     interface Data {

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.BFBean
 
 interface GetBloodFatModuleContentIF {
     interface View: BaseView {
-        fun psAPIgetBloodFatModuleContent(data: BFBean)
+        fun psAPIgetBloodFatModuleContent(data: BFBean?)
     }
 
     interface Data {

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.BMINewListBean
 
 interface GetBmiPageIF {
     interface View: BaseView {
-        fun psAPIgetBmiPage(datas: BMINewListBean)
+        fun psAPIgetBmiPage(datas: BMINewListBean?)
     }
 
     interface Data {

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.C2hestResultBean
 
 interface GetC2hestResultVoIF {
     interface View: BaseView {
-        fun psAPIgetC2hestResultVo(data: C2hestResultBean)
+        fun psAPIgetC2hestResultVo(data: C2hestResultBean?)
     }
 
     interface Data {

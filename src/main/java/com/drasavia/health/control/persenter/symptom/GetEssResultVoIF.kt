@@ -9,7 +9,7 @@ import com.drasavia.health.control.data.EssResultBean
  */
 interface GetEssResultVoIF {
     interface View : BaseView {
-        fun psAPIgetEssResultVo(data: EssResultBean)
+        fun psAPIgetEssResultVo(data: EssResultBean?)
     }
 
     interface Data {

@@ -8,7 +8,7 @@ import com.drasavia.health.control.data.HeartRhythmBean
  */
 interface GetHeartRhythmListByTimeContract {
     interface View : BaseView {
-        fun psAPIgetHeartRhythmListByTime(dataList: List<HeartRhythmBean>)
+        fun psAPIgetHeartRhythmListByTime(dataList: MutableList<HeartRhythmBean>?)
     }
 
     interface Data {

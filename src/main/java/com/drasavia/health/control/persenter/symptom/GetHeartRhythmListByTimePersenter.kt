@@ -32,9 +32,9 @@ class GetHeartRhythmListByTimePersenter(private val context: Context, private va
         RetorfitTools.getInstance(context)
             .APIgetHeartRhythmListByTime(mergeGetUrl(apiName, map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
-                override fun onSuccess(data: BaseData<Any>) {
-                    view.psAPIgetHeartRhythmListByTime(data.data as List<HeartRhythmBean>)
+            .subscribe(object : BaseObserver<MutableList<HeartRhythmBean>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<HeartRhythmBean>>) {
+                    view.psAPIgetHeartRhythmListByTime(data.data)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {

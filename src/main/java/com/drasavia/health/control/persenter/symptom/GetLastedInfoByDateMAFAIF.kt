@@ -9,7 +9,7 @@ import com.drasavia.health.control.data.AIAFLastedInfoBean
 interface GetLastedInfoByDateMAFAIF {
 
     interface View : BaseView {
-        fun psAPmafaGetLastedInfoByDate(data: AIAFLastedInfoBean)
+        fun psAPmafaGetLastedInfoByDate(data: AIAFLastedInfoBean?)
     }
 
     interface Data {

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.LowRiskLifeResultBean
 
 interface GetLowRiskLifeResultContract {
     interface View : BaseView {
-        fun psAPIgetLowRiskLifeResult(data: LowRiskLifeResultBean)
+        fun psAPIgetLowRiskLifeResult(data: LowRiskLifeResultBean?)
     }
 
     interface Data {

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.LowRiskLifeResultBean
 
 interface GetLowRiskLifeResultVoIF {
     interface View : BaseView {
-        fun psAPIgetLowRiskLifeResultVo(data: LowRiskLifeResultBean)
+        fun psAPIgetLowRiskLifeResultVo(data: LowRiskLifeResultBean?)
     }
 
     interface Data {

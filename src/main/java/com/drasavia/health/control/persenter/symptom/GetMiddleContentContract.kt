@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.SymptomMiddleBean
 
 interface GetMiddleContentContract {
     interface View : BaseView {
-        fun psAPIgetMiddleContent(data: SymptomMiddleBean)
+        fun psAPIgetMiddleContent(data: SymptomMiddleBean?)
     }
 
     interface Data {

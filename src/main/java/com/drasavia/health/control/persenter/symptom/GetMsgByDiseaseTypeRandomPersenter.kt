@@ -23,9 +23,9 @@ class GetMsgByDiseaseTypeRandomPersenter(private val context: Context, private v
         RetorfitTools.getInstance(context)
             .APIgetMsgByDiseaseTypeRandom( mergeGetUrl(apiName, map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
+            .subscribe(object : BaseObserver<MutableList<MsgByDiseaseBean>>(context) {
 
-                override fun onSuccess(data: BaseData<Any>) {
+                override fun onSuccess(data: BaseData<MutableList<MsgByDiseaseBean>>) {
                     view.psAPIgetMsgByDiseaseTypeRandom(data.data as List<MsgByDiseaseBean>)
                 }
 

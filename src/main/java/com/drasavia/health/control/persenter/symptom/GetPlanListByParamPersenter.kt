@@ -26,8 +26,8 @@ class GetPlanListByParamPersenter(private val context: Context, private val view
             .getInstance(context)
             .APIgetPlanListByParam(mergeGetUrl(host, map))
             .compose(RxHelper.observableIO2Main(context))
-            .subscribe(object : BaseObserver<Any>(context) {
-                override fun onSuccess(data: BaseData<Any>) {
+            .subscribe(object : BaseObserver<MutableList<HealthProgramme>>(context) {
+                override fun onSuccess(data: BaseData<MutableList<HealthProgramme>>) {
                     view.psAPIgetPlanListByParam(data.data as List<HealthProgramme>)
                 }
 

@@ -8,7 +8,7 @@ interface GetQuestionnaireFlagIF {
          * The flag arrives as a nullable string, and the view receives null when the response has
          * no data.
          */
-        fun psAPIgetQuestionnaireFlag(data: String?)
+        fun psAPIgetQuestionnaireFlag(data: String)
     }
 
     interface Data {

@@ -8,7 +8,7 @@ interface GetSuspendedWindowIF {
         /**
          * Unlike the other views in this package, this callback takes a non-null list.
          */
-        fun psAPIgetSuspendedWindow(dataList: List<SuspendedWindowBean>)
+        fun psAPIgetSuspendedWindow(dataList: MutableList<SuspendedWindowBean>?)
     }
 
     interface Data{

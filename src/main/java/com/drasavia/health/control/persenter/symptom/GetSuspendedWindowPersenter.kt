@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.symptom
 
+import com.drasavia.health.control.data.SuspendedWindowBean
 import android.content.Context
 
 import com.drasavia.health.control.utils.net.BaseData
@@ -18,9 +19,9 @@ class GetSuspendedWindowPersenter(private val context: Context, private val view
         val http = mutableMapOf("userPid" to userPid, "diseaseType" to diseaseType)
         // The same path string tags every view callback below, so keep each copy identical to this
         // one.
-        RetorfitTools.getInstance(context).APIgetSuspendedWindow(mergeGetUrl("module/getSuspendedWindow", http)).compose(RxHelper.observableIO2Main(context)).subscribe(object : BaseObserver<List<*>>(context) {
+        RetorfitTools.getInstance(context).APIgetSuspendedWindow(mergeGetUrl("module/getSuspendedWindow", http)).compose(RxHelper.observableIO2Main(context)).subscribe(object : BaseObserver<MutableList<SuspendedWindowBean>>(context) {
 
-            override fun onSuccess(data: BaseData<List<*>>) {
+            override fun onSuccess(data: BaseData<MutableList<SuspendedWindowBean>>) {
                 // The list's element type is unchecked (List<*>).
                 view.psAPIgetSuspendedWindow(data.data)
             }

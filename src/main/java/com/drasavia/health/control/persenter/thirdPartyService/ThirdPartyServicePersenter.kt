@@ -23,7 +23,7 @@ class ThirdPartyServicePersenter(private val context: Context, private val view:
         // Also the tag passed to psShowErrorMsg and psShowLoading, so the view can tell which
         // request reported.
         val url = "open/getAuthCode"
-        RetorfitTools.getInstance(context).APIThirdPartyServiceCode(url.mergeGetUrl(map))
+        RetorfitTools.getInstance(context).APIThirdPartyServiceCode(mergeGetUrl(url, map))
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<ThirdPartyServiceCode>(context) {
                 override fun onSuccess(data: BaseData<ThirdPartyServiceCode>) {

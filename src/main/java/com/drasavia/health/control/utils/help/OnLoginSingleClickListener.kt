@@ -13,7 +13,7 @@ interface OnLoginSingleClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         try {
-            if (v != null && clickEnable(v)) {
+            if (v != null && v.clickEnable()) {
                 if (isLogin()) onSingleClick(v)
                 else v.context.goLoginActivity()
             }

@@ -11,7 +11,7 @@ interface OnSingleClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         try {
-            if (v != null && clickEnable(v)) {
+            if (v != null && v.clickEnable()) {
                 onSingleClick(v)
             }
         } catch (e: Exception) {

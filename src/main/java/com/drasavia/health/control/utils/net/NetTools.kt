@@ -6,7 +6,7 @@ import com.drasavia.health.control.utils.Jlog
  * Builds "key=value" pairs joined by "&", e.g. {a=1, b=2} gives "a=1&b=2"; values are appended by
  * toString without URL encoding.
  */
-fun mergeGetUrl(url: String, map: Map<String, Any>? = null, needEncrypt: Boolean = true): String {
+fun mergeGetUrl(url: String, map: Map<String, Any?>? = null, needEncrypt: Boolean = true): String {
 
     val stringBuilder = StringBuilder()
     // Only a null map returns url unchanged; an empty map still appends "?".

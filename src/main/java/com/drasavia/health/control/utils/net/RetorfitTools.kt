@@ -20,7 +20,7 @@ class RetorfitTools {
          * Builds the ServiceApi on the first call and returns the cached one after that, so only
          * the first call's context reaches InterceptorConfig.
          */
-        fun getInstance(context: Context): ServiceApi? = instance ?:
+        fun getInstance(context: Context): ServiceApi = instance ?:
         synchronized(this) {
             RetorfitTools().getSA(context).also { instance = it }
         }

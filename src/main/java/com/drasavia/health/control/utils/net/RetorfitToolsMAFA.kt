@@ -22,7 +22,7 @@ class RetorfitToolsMAFA {
         /**
          * Cached after the first call, so later contexts are ignored until setInstanceNull.
          */
-        fun getInstance(context: Context): ServiceApi? = instance ?:
+        fun getInstance(context: Context): ServiceApi = instance ?:
         synchronized(this) {
             RetorfitToolsMAFA().getSA(context).also { instance = it }
         }

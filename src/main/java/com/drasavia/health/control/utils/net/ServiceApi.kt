@@ -477,13 +477,13 @@ interface ServiceApi {
     fun APIreportToRead(@Url url: String): Observable<BaseData<String>>
 
     @GET
-    fun APIgetReportInfoToApp(@Url url: String): Observable<BaseData<List<ReportInfoBean>>>
+    fun APIgetReportInfoToApp(@Url url: String): Observable<BaseData<MutableList<ReportInfoBean>>>
 
     @GET
-    fun APIgetReportListTime(@Url url: String): Observable<BaseData<List<MonthReportBean>>>
+    fun APIgetReportListTime(@Url url: String): Observable<BaseData<MutableList<MonthReportBean>>>
 
     @GET
-    fun APIgetMeddleSummaryHistory(@Url url: String): Observable<BaseData<List<ThreeReportHistory>>>
+    fun APIgetMeddleSummaryHistory(@Url url: String): Observable<BaseData<MutableList<ThreeReportHistory>>>
 
     @GET
     fun APIgetRiskFactorLatestByFlag(@Url url: String): Observable<BaseData<LatestRiskFactorBean>>
@@ -638,7 +638,7 @@ interface ServiceApi {
      * a number from it.
      */
     @POST("baseInfo/updateBaseInfo")
-    fun APIupdateBaseInfo(@Body body: Map<String, Any?>): Observable<BaseData<Double>>
+    fun APIupdateBaseInfo(@Body body: Map<String, Any?>): Observable<BaseData<Double?>>
 
     @GET
     fun APIgetSportDetailByPid(@Url url: String): Observable<BaseData<SportDetailsBean>>
@@ -753,7 +753,7 @@ interface ServiceApi {
      * body and returns a number.
      */
     @GET
-    fun APIgetBaseInfoVoByUserPid(@Url url:String):Observable<BaseData<UserBaseInfo>>
+    fun APIgetBaseInfoVoByUserPid(@Url url:String):Observable<BaseData<UserBaseInfo?>>
 
     //保存/提交 7份报告
     @POST("answer/saveAnswers2")

@@ -826,7 +826,6 @@ public class XFormatTimeUtil {
             SimpleDateFormat dateFormat = getDateFormat();
             Date date_a2 = dateFormat.parse(addtime);
             calendar.setTime(date_a2);
-            calendar.add(Calendar.DATE,-1);
 
            return  time.year ==  calendar.get(Calendar.YEAR) && time.month == calendar.get(Calendar.MONTH);
 

@@ -18,6 +18,6 @@ abstract class AiQuestionFather @JvmOverloads constructor(
      */
     lateinit var mQuestionVo: QuestionVo
 
-    abstract fun getAnswerData(): AnswerBean
+    abstract fun getAnswerData(): AnswerBean?
 
 }

@@ -99,7 +99,7 @@ class MultiChooseView(context: Context) : AiQuestionFather(context) {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val bean = getMDataList().get(position)
+            val bean = mDataList.get(position)
             holder as MyVh
             holder.tv_choose.text=bean.optionTitle
             if (bean.isSelected){

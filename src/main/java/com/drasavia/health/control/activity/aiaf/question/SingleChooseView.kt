@@ -100,7 +100,7 @@ class SingleChooseView(context: Context) : AiQuestionFather(context){
     }
 
     class MyVh(itemView : View) : RecyclerView.ViewHolder(itemView){
-        val tv_choose : TextView = itemView.findViewById(R.id_2.tv_choose)
+        val tv_choose : TextView = itemView.findViewById(R.id.tv_choose)
     }
 
     interface OnSingleChooseListener{

@@ -39,8 +39,8 @@ class TimeView(context: Context) : AiQuestionFather(context){
 
         tv_title = view.findViewById(R.id.tv_title)
         framelayout = view.findViewById(R.id.framelayout)
-        ll_drug = view.findViewById(R.id_2.ll_drug)
-        tv_drug_name = view.findViewById(R.id_2.tv_drug_name)
+        ll_drug = view.findViewById(R.id.ll_drug)
+        tv_drug_name = view.findViewById(R.id.tv_drug_name)
         tv_change = view.findViewById(R.id.tv_change)
         // -1 is MATCH_PARENT for both width and height.
         addView(view, FrameLayout.LayoutParams(-1, -1))

@@ -82,7 +82,7 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
         // date window instead.
         mGetShortRangeEleAndResultPagePersenter.APIshortRangeElectrocardiogramList(
             mUserInfo.pid,
-            pageSize = 30
+            size = 30
         )
 
         // Both panels start in their no-data views, and each one switches only when its own reply
@@ -134,7 +134,7 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
     }
 
     @SuppressLint("SetTextI18n")
-    override fun psAPIselectHiresearch(heartRateList: List<HeartRateBean>?) {
+    override fun psAPIselectHiresearch(heartRateList: MutableList<HeartRateBean>?) {
         // The chart is reset to its no-data state on every reply, before the empty check. An empty
         // or null reply therefore leaves the "no data" text instead of stale bars.
         setBarChartNodata(this, barchat_risk)
@@ -146,20 +146,20 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
         // The header rows read element 0 before the list is reversed below, so they show the first
         // item as received. Moving this after the reversal would show the last item instead.
         tv_risk_time_1.text =
-            mXFormatTimeUtil.getMMdd3(heartRateList[0].getDateTime(), false)
+            mXFormatTimeUtil.getMMdd3(heartRateList[0].dateTime, false)
         tv_risk_time_2.text =
-            mXFormatTimeUtil.getMMdd3(heartRateList[0].getDateTime(), false)
+            mXFormatTimeUtil.getMMdd3(heartRateList[0].dateTime, false)
         tv_risk_time_3.text =
-            mXFormatTimeUtil.getMMdd3(heartRateList[0].getDateTime(), false)
+            mXFormatTimeUtil.getMMdd3(heartRateList[0].dateTime, false)
 
         tv_risk_score_1.text =
-            heartRateList[0].getSuspectedAtrialFibrillationNumber().toString()
+            heartRateList[0].suspectedAtrialFibrillationNumber.toString()
         tv_risk_score_2.text =
-            heartRateList[0].getIrregularHeartRateNumber().toString()
+            heartRateList[0].irregularHeartRateNumber.toString()
         tv_risk_score_3.text =
-            heartRateList[0].getMediumRiskSuspectedPrematureBeatNumber().toString()
+            heartRateList[0].mediumRiskSuspectedPrematureBeatNumber.toString()
         tv_risk_score_3_1.text =
-            heartRateList[0].getHighRiskSuspectedPrematureBeatNumber().toString()
+            heartRateList[0].highRiskSuspectedPrematureBeatNumber.toString()
 
         //--------bar------------
         Collections.reverse(heartRateList)
@@ -172,20 +172,20 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
                 BarEntry(
                     i.toFloat(),
                     floatArrayOf(
-                        heartRateList[i].getNoAbnormalitiesNumber(),
-                        heartRateList[i].getIrregularHeartRateNumber(),
-                        heartRateList[i].getSuspectedAtrialFibrillationNumber(),
-                        heartRateList[i].getMediumRiskSuspectedPrematureBeatNumber(),
-                        heartRateList[i].getHighRiskSuspectedPrematureBeatNumber(),
+                        heartRateList[i].noAbnormalitiesNumber.toFloat(),
+                        heartRateList[i].irregularHeartRateNumber.toFloat(),
+                        heartRateList[i].suspectedAtrialFibrillationNumber.toFloat(),
+                        heartRateList[i].mediumRiskSuspectedPrematureBeatNumber.toFloat(),
+                        heartRateList[i].highRiskSuspectedPrematureBeatNumber.toFloat(),
                     )
                 )
             )
             // A blank date still fills its slot with "?". This keeps timeList the same length as
             // the entries, so every index has a label.
-            if (TextUtils.isEmpty(heartRateList[i].getDateTime())) {
+            if (TextUtils.isEmpty(heartRateList[i].dateTime)) {
                 timeList[i] = "?"
             } else {
-                timeList[i] = mXFormatTimeUtil.getMMdd3(heartRateList[i].getDateTime(), false)
+                timeList[i] = mXFormatTimeUtil.getMMdd3(heartRateList[i].dateTime, false)
             }
         }
         barchat_risk.setOnChartValueSelectedListener(object :
@@ -197,20 +197,20 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
                     val heartRateBean: HeartRateBean = heartRateList[e.x.toInt()]
 
                     tv_risk_time_1.text =
-                        mXFormatTimeUtil.getMMdd3(heartRateBean.getDateTime(), false)
+                        mXFormatTimeUtil.getMMdd3(heartRateBean.dateTime, false)
                     tv_risk_time_2.text =
-                        mXFormatTimeUtil.getMMdd3(heartRateBean.getDateTime(), false)
+                        mXFormatTimeUtil.getMMdd3(heartRateBean.dateTime, false)
                     tv_risk_time_3.text =
-                        mXFormatTimeUtil.getMMdd3(heartRateBean.getDateTime(), false)
+                        mXFormatTimeUtil.getMMdd3(heartRateBean.dateTime, false)
 
                     tv_risk_score_1.text =
-                        heartRateBean.getSuspectedAtrialFibrillationNumber().toString()
+                        heartRateBean.suspectedAtrialFibrillationNumber.toString()
                     tv_risk_score_2.text =
-                        heartRateBean.getIrregularHeartRateNumber().toString()
+                        heartRateBean.irregularHeartRateNumber.toString()
                     tv_risk_score_3.text =
-                        heartRateBean.getMediumRiskSuspectedPrematureBeatNumber().toString()
+                        heartRateBean.mediumRiskSuspectedPrematureBeatNumber.toString()
                     tv_risk_score_3_1.text =
-                        heartRateBean.getHighRiskSuspectedPrematureBeatNumber().toString()
+                        heartRateBean.highRiskSuspectedPrematureBeatNumber.toString()
 
                     // This asks for the ECG list over a window from the day before to the day
                     // after the selected record. The reply arrives in
@@ -218,8 +218,8 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
                     // header.
                     mGetShortRangeEleAndResultPagePersenter.APIshortRangeElectrocardiogramList(
                         mUserInfo.pid,
-                        mXFormatTimeUtil.getYesterday(heartRateBean.getDateTime()),
-                        mXFormatTimeUtil.getTomorrowy(heartRateBean.getDateTime())
+                        mXFormatTimeUtil.getYesterday(heartRateBean.dateTime),
+                        mXFormatTimeUtil.getTomorrowy(heartRateBean.dateTime)
                     )
 
                 }
@@ -317,10 +317,10 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
             // The three lines come from question3, question4 and question2 in that order.
             // setECGData fills score fields 1 to 3 in the same order, and the colors below follow
             // it too.
-            list58.add(Entry(i.toFloat(), dataList[i].getQuestion3().toFloat()))
-            list30.add(Entry(i.toFloat(), dataList[i].getQuestion4().toFloat()))
-            list2.add(Entry(i.toFloat(), dataList[i].getQuestion2().toFloat()))
-            timeList[i] = mXFormatTimeUtil.getMMdd(dataList[i].getEntryTime())
+            list58.add(Entry(i.toFloat(), dataList[i].question3.toFloat()))
+            list30.add(Entry(i.toFloat(), dataList[i].question4.toFloat()))
+            list2.add(Entry(i.toFloat(), dataList[i].question2.toFloat()))
+            timeList[i] = mXFormatTimeUtil.getMMdd(dataList[i].entryTime)
         }
         linechart_ecg.setOnChartValueSelectedListener(object :
             OnChartValueSelectedListener {
@@ -389,15 +389,15 @@ class HeartRateOtherActivity : BaseActivity(), HeartRateContract.View, GetShortR
     @SuppressLint("SetTextI18n")
     private fun setECGData(twentyFourECGBean: TwentyFourECGBean) {
         tv_ecg_time_1.text =
-            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.getEntryTime())
+            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.entryTime)
         tv_ecg_time_2.text =
-            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.getEntryTime())
+            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.entryTime)
         tv_ecg_time_3.text =
-            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.getEntryTime())
+            mXFormatTimeUtil.getMMdd5(twentyFourECGBean.entryTime)
 
-        tv_ecg_score_1.text = twentyFourECGBean.getQuestion3().toString()
-        tv_ecg_score_2.text = twentyFourECGBean.getQuestion4().toString()
-        tv_ecg_score_3.text = twentyFourECGBean.getQuestion2().toString()
+        tv_ecg_score_1.text = twentyFourECGBean.question3.toString()
+        tv_ecg_score_2.text = twentyFourECGBean.question4.toString()
+        tv_ecg_score_3.text = twentyFourECGBean.question2.toString()
 
     }
 

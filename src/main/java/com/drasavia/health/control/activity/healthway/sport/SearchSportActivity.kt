@@ -62,13 +62,13 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
         srfl.setEnableRefresh(false)
         srfl.setEnableLoadMore(true)
         srfl.setOnLoadMoreListener {
-            mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, getMUserInfo().pid, et_text.text.toString())
+            mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
         }
         lfl.setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
             override fun onLoadingLayoutRefresh() {
                 // A failed request never increments mPageNum, so retry asks for the same page
                 // again.
-                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, getMUserInfo().pid, et_text.text.toString())
+                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
             }
         })
         et_text.setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -83,7 +83,7 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
                     // Reset so the response handler clears the old results rather than appending
                     // to them.
                     mPageNum = 1
-                    mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, getMUserInfo().pid, et_text.text.toString())
+                    mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
                     hideKeyboard(et_text)
                     return true
                 }
@@ -93,14 +93,14 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
 
         mLikeChoosePop = LikeChoosePop(this@SearchSportActivity, this@SearchSportActivity, bar_iv_back, object : LikeChoosePop.OnLikeChooseListener {
             override fun onLikeChoose(chooseType: Int, associatedPid: Long, rvPosition: Int, foodOrSportPid: Long) {
-                mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid, foodOrSportPid, chooseType, 1, getMUserInfo().pid, rvPosition)
+                mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid, foodOrSportPid, chooseType, 2, mUserInfo.pid, rvPosition)
             }
         })
 
         mSportListRvAdapter.setOnItemLongClickListener(object : BaseRvAdapter.OnItemLongClickListener<SportRecord> {
             override fun baseRvItemLongClick(position: Int, data: SportRecord) {
                 // A row with no evaluation yet is passed as 2 with evaluate pid 0.
-                mLikeChoosePop.show(true, data.foodSportEvaluate?.foodEvaluate ?: 2, data.foodSportEvaluate?.pid ?: 0L, position, data.pid)
+                mLikeChoosePop.show(false, data.foodSportEvaluate?.foodEvaluate ?: 2, data.foodSportEvaluate?.pid ?: 0L, position, data.pid)
             }
         })
     }

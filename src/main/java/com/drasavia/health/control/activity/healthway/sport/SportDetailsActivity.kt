@@ -100,7 +100,7 @@ class SportDetailsActivity: BaseActivity(), OnSingleClickListener,
 
         //异常点击处理
         findViewById<LoadingFrameLayout>(R.id.lfl).setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
-            override fun onLoadingLayoutRefresh() = Unit
+            override fun onLoadingLayoutRefresh() = mGetSportDetailByPidPersenter.APIgetSportDetailByPid(mPid)
         })
 
         mLikeChoosePop = LikeChoosePop(this, this, findViewById<ImageView>(R.id.iv_back), object : LikeChoosePop.OnLikeChooseListener {

@@ -67,7 +67,7 @@ class SportWarehouseActivity : BaseActivity(),
     override fun bindEvent() {
         srfl.setEnableLoadMore(true)
         // Load-more does not trigger while the list is shorter than the screen.
-        srfl.isEnableLoadMoreWhenContentNotFull = false
+        srfl.setEnableLoadMoreWhenContentNotFull(false)
         srfl.setEnableRefresh(false)
         iv_back.setSingleClickListener {
             finish()
@@ -78,12 +78,12 @@ class SportWarehouseActivity : BaseActivity(),
         lfl.setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
             override fun onLoadingLayoutRefresh() {
                 // Retry repeats the current page and intensity.
-                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, getMUserInfo().pid)
+                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, mUserInfo.pid)
             }
         })
         srfl.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, getMUserInfo().pid)
+                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, mUserInfo.pid)
             }
         })
         mLikeChoosePop = LikeChoosePop(this, this, iv_back, object : LikeChoosePop.OnLikeChooseListener{
@@ -93,7 +93,7 @@ class SportWarehouseActivity : BaseActivity(),
                 rvPosition: Int,
                 foodOrSportPid: Long
             ) {
-                mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid , foodOrSportPid, chooseType, 2, getMUserInfo().pid, rvPosition)
+                mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid , foodOrSportPid, chooseType, 2, mUserInfo.pid, rvPosition)
             }
 
         })
@@ -127,7 +127,7 @@ class SportWarehouseActivity : BaseActivity(),
                 // Switching intensity restarts at page 1, so the response replaces the list
                 // instead of appending to the old tab's records.
                 mPageNum = 1
-                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, getMUserInfo().pid)
+                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, mSportIntensity, mUserInfo.pid)
             }
 
         })

@@ -219,7 +219,7 @@ abstract class CommonEntryDataActivity : BaseActivity(),
         if (subType == 6) {
             // The flag is saved before the events go out, so receivers reading stored user info
             // see it.
-            getMUserInfo().let {
+            mUserInfo.let {
                 it.bloodPressureFlag = true
                 SpUtil.saveUserInfo(this, it)
             }

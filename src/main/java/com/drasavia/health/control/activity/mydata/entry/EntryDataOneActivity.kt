@@ -61,7 +61,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
      */
     override fun initialization() {
 
-        setMPageType(intent.getIntExtra("pageType", 0))
+        mPageType = intent.getIntExtra("pageType", 0)
         mEntryType = intent.getIntExtra("entryType", -1)
         mDefaultValue = intent.getFloatExtra("defaultValue", -1f)
 
@@ -98,7 +98,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
                 // Page type 0 shows the plain entry title. Any other page type shows the target
                 // title followed by the field name.
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.body_weight
                     )}"
                 tvItemName.text = getString(R.string.body_weight)
@@ -125,7 +125,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             1 ->{//身高
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.height
                     )}"
                 tvItemName.text = getString(R.string.height)
@@ -137,7 +137,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             2 ->{//糖化血红蛋白
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.glycated_hemoglobin
                     )}"
                 tvItemName.text = getString(R.string.glycated_hemoglobin)
@@ -153,7 +153,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             3 ->{//总胆固醇
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.total_cholesterol
                     )}"
                 tvItemName.text = getString(R.string.total_cholesterol)
@@ -169,7 +169,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             4 ->{//低密度脂蛋白LDL-C
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.LDL_C
                     )}"
                 tvItemName.text = getString(R.string.LDL_C)
@@ -185,7 +185,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             5 ->{//夜间最低血氧
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.night_SaO2
                     )}"
                 tvItemName.text = getString(R.string.night_SaO2)
@@ -197,7 +197,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             6 ->{//呼吸暂停低通气指数AHI
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.AHI
                     )}"
                 tvItemName.text = getString(R.string.AHI)
@@ -209,7 +209,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             7 ->{//心率早搏
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.premature_beat
                     )}"
                 tvItemName.text = getString(R.string.premature_beat)
@@ -221,7 +221,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
             }
             8 ->{//高密度脂蛋白HDL-C
                 findViewById<TextView>(R.id.tv_back).text =
-                    if (getMPageType() == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
+                    if (mPageType == 0) getString(R.string.entry) else "${getString(R.string.target)}${getString(
                         R.string.HDL_C
                     )}"
                 tvItemName.text = getString(R.string.HDL_C)
@@ -295,37 +295,37 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
     override fun onSubmitClick() {
         when(mEntryType){
             0 ->{//体重
-                setSubType(7)
-                getMap()["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 7
+                map["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             1 ->{//身高
-                setSubType(7)
-                getMap()["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 7
+                map["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             2 ->{//糖化血红蛋白
-                setSubType(27)
-                getMap()["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 27
+                map["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             3 ->{//总胆固醇
-                setSubType(10)
-                getMap()["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 10
+                map["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             4 ->{//低密度脂蛋白LDL-C
-                setSubType(10)
-                getMap()["question4"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 10
+                map["question4"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             5 ->{//夜间最低血氧
-                setSubType(28)
-                getMap()["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 28
+                map["question2"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
             6 ->{//呼吸暂停低通气指数AHI
-                setSubType(28)
+                subType = 28
                 // AHI is stored as an Int, so "52.0" parses to 52.0 and is stored as 52.
-                getMap()["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString().toDouble().toInt()
+                map["question1"] = findViewById<TextView>(R.id.tv_number_value).text.toString().toDouble().toInt()
             }
             8 ->{//高密度脂蛋白HDL-C
-                setSubType(10)
-                getMap()["question3"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
+                subType = 10
+                map["question3"] = findViewById<TextView>(R.id.tv_number_value).text.toString()
             }
         }
     }

@@ -24,7 +24,7 @@ class EntryDataPrematureBeatActivity : CommonEntryDataActivity() {
      */
     override fun initialization() {
 
-        setMPageType(intent.getIntExtra("pageType", 0))
+        mPageType = intent.getIntExtra("pageType", 0)
         super.initialization()
     }
 

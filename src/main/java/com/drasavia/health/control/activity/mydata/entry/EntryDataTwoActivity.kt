@@ -170,7 +170,7 @@ class EntryDataTwoActivity : CommonEntryDataActivity() {
             normalValueMax = 89.0
         } else if (mEntryType == 1) {//肌酐
             tv_item_name.text = getString(R.string.creatinine)
-            tv_unit.text = "umoI/L"
+            tv_unit.text = "umol/L"
             currentValue = 70f
             maxValue = 300f
             tv_normal_range.visibility = View.VISIBLE

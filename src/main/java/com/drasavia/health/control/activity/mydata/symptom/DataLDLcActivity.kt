@@ -35,7 +35,7 @@ class DataLDLcActivity:CommonDataActivity(),
 
     override fun initialization(){
         super.initialization()
-        setMType(5)
+        mType = 5
     }
 
     override fun bindEvent() {
@@ -52,9 +52,9 @@ class DataLDLcActivity:CommonDataActivity(),
         // until a response supplies one.
         hasTarget(false)
         findViewById<TextView>(R.id.tv_quote).visibility = View.GONE
-        // Request code 9 is the one the event handler below repeats, so a refresh loads the same
+        // Request code 1 is the one the event handler below repeats, so a refresh loads the same
         // data.
-        mGetMyBloodFatPersenter.APIgetMyBloodFat(9)
+        mGetMyBloodFatPersenter.APIgetMyBloodFat(1)
     }
 
     /**
@@ -134,7 +134,7 @@ class DataLDLcActivity:CommonDataActivity(),
         // Only tag1 7300 causes a reload; every other measure event is ignored. The main thread
         // delivery lets the response update views directly.
         if(eTagMeasure.tag1 == 7300){
-            mGetMyBloodFatPersenter.APIgetMyBloodFat(9)
+            mGetMyBloodFatPersenter.APIgetMyBloodFat(1)
 
         }
     }

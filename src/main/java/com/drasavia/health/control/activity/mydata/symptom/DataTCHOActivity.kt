@@ -31,7 +31,7 @@ class DataTCHOActivity:CommonDataActivity(),
 
     override fun initialization(){
         super.initialization()
-        setMType(4)
+        mType = 4
     }
 
     override fun bindEvent() {

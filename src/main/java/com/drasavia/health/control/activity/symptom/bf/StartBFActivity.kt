@@ -49,10 +49,10 @@ class StartBFActivity : BaseActivity(), OnSingleClickListener {
 
             findViewById<TextView>(R.id.tv_go) -> {
                 // Passes BloodFatActivity's class name to the questionnaire, together with 2L and
-                // isFromStart = true. This screen is finished so back does not return to it.
+                // needGetUserInfo = true. This screen is finished so back does not return to it.
                 QuestionListProgressActivity.goIntent(
                     this,
-                    2L, BloodFatActivity::class.java.name, isFromStart = true
+                    2L, BloodFatActivity::class.java.name, needGetUserInfo = true
                 )
                 finish()
 

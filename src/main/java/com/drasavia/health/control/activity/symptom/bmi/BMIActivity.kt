@@ -198,9 +198,9 @@ class BMIActivity : BaseActivity(), OnSingleClickListener, GetBmiPageIF.View,
         if(datas?.records.isNullOrEmpty()){
             return
         }
-        val dataList = datas!!.records
+        val dataList = datas!!.records!!.toMutableList()
 
-        // Reverses records in place, so the last element becomes the one shown at first, and each
+        // Reverses the list in place, so the last element becomes the one shown at first, and each
         // chart index below refers to a position in this reversed order.
         dataList.reverse()
 

@@ -126,12 +126,12 @@ class BloodPressureActivity : BaseActivity(),
     override fun doMoreInOnCreate() {
         // The four requests are independent and each fills its own section through its ps
         // callback.
-        mGetBloodPressureModuleContentPersenter.APIgetBloodPressureModuleContent(getMUserInfo().pid)
-        mSelectInformationPagePersenter.APIselectInformationPage(1,3,-1,"",-1,getMUserInfo().pid,3)
+        mGetBloodPressureModuleContentPersenter.APIgetBloodPressureModuleContent(mUserInfo.pid)
+        mSelectInformationPagePersenter.APIselectInformationPage(1,3,-1,"",-1,mUserInfo.pid,3)
         // The same value 3 is passed here, to APIgetFactorByDiseaseType and to
         // RiskProfileActivity.goIntent.
-        mPushHealthPlanToModulePersenter.APIpushHealthPlanToModule(getMUserInfo().pid,3)
-        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getMUserInfo().pid,3)
+        mPushHealthPlanToModulePersenter.APIpushHealthPlanToModule(mUserInfo.pid,3)
+        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(mUserInfo.pid,3)
     }
 
 
@@ -175,7 +175,7 @@ class BloodPressureActivity : BaseActivity(),
         // ignored.
         when(eTagUserInfo.tag1){
             7201 -> {//血压
-                mGetBloodPressureModuleContentPersenter.APIgetBloodPressureModuleContent(getMUserInfo().pid)
+                mGetBloodPressureModuleContentPersenter.APIgetBloodPressureModuleContent(mUserInfo.pid)
             }
         }
     }

@@ -266,7 +266,7 @@ class HeartActivity : BaseActivity(), OnSingleClickListener, GetC2hestResultVoIF
             if (position == 0) {
                 return Heart1Fragment.getInstance()
             }
-            return Heart2Fragment.getInstance()
+            return Heart2Fragment.instance
         }
 
         override fun getCount(): Int {

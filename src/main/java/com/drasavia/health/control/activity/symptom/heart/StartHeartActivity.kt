@@ -67,10 +67,10 @@ class StartHeartActivity : BaseActivity(), OnSingleClickListener,
                 HeartActivity.goIntent(this)
             }
             "1"->{
-                QuestionListProgressActivity.goIntent(this,17,nextIndex = true)
+                QuestionListProgressActivity.goIntent(this,17,needGetUserInfo = true)
             }
             "2"->{
-                QuestionListProgressActivity.goIntent(this,16,nextType = 17,nextIndex = true)
+                QuestionListProgressActivity.goIntent(this,16,nextQuestionnairePid = 17,needGetUserInfo = true)
             }
         }
         // Runs for every answer, including unmatched ones.

@@ -264,7 +264,7 @@ abstract class CommonSymptomActivity : BaseActivity(), OnSingleClickListener, Ge
                     // For any other type it is a route code, and a code not listed below makes the
                     // click do nothing.
                     if(data.buttonType == 1) {
-                        QuestionListProgressActivity.goIntent(this@CommonSymptomActivity, data.buttonValue)
+                        QuestionListProgressActivity.goIntent(this@CommonSymptomActivity, data.buttonValue.toLong())
                     }else {
                         when(data.buttonValue) {
                             100 -> StartBFActivity.goIntent(this@CommonSymptomActivity)

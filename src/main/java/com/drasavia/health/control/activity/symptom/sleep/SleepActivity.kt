@@ -146,11 +146,11 @@ class SleepActivity : BaseActivity(), OnSingleClickListener, GetTopContentVoCont
         ll_assess.visibility =View.GONE
         //请求接口
         //顶部内容
-        mGetTopContentVoPersenter.APIgetTopContentVo(getMUserInfo().pid,6)
+        mGetTopContentVoPersenter.APIgetTopContentVo(mUserInfo.pid,6)
         //ESS结果
-        mGetEssResultVoPersenter.APIgetEssResultVo(getMUserInfo().pid)
+        mGetEssResultVoPersenter.APIgetEssResultVo(mUserInfo.pid)
         //浮窗
-        mGetSuspendedWindowPersenter.APIgetSuspendedWindow(getMUserInfo().pid,6)
+        mGetSuspendedWindowPersenter.APIgetSuspendedWindow(mUserInfo.pid,6)
 
 
     }

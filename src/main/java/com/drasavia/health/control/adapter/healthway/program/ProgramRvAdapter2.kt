@@ -68,7 +68,7 @@ class ProgramRvAdapter2(val context: Context) : BaseRvAdapter<PreambleContentVo>
                 tv_info.text = voList[Random.nextInt(0, minOf(2, voList.size))].planContent
                 itemView.setSingleClickListener {
                     // Passes the whole list, not only the entry shown.
-                    HealthWayIntroduceActivity.goIntent(context, false, *(voList.toTypedArray()))
+                    HealthWayIntroduceActivity.goIntent(context, false, voList.toTypedArray())
                 }
             }
 

@@ -67,7 +67,7 @@ class ImgTextVH(itemView: View, context: Context, private val listener: OnRvList
                     itemView.setSingleClickListener {
                         // parameter is parsed as a Long only when clicked, so it must hold a
                         // decimal number; otherwise toLong throws NumberFormatException.
-                        QuestionListProgressActivity.goIntent(context, 26L, null,0,data.parameter.toLong(),false)
+                        QuestionListProgressActivity.goIntent(context, 26L, "",0,data.parameter.toLong(),false)
                     }
 
                 }

@@ -15,7 +15,7 @@ import com.drasavia.health.control.utils.others.glide.GlideApp
 import com.drasavia.health.control.utils.view.PixelChange
 import com.drasavia.health.control.utils.view.glide.GlideRoundTransformCenterCrop
 
-class SnackVH(itemView: View, private val context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
+class SnackVH(itemView: View, context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
 
     private var tv_title : TextView? = null
     private var tv_info : TextView? = null
@@ -29,13 +29,13 @@ class SnackVH(itemView: View, private val context: Context, private val listener
     /**
      * Corner radius for the rounded image: 10dp converted to pixels once per holder.
      */
-    private val sp10: Float = PixelChange.dp2px(itemView.context, 10f)
+    private val sp10: Float = PixelChange.dp2px(itemView.context, 10f).toFloat()
 
     init {
         userInit(itemView)
     }
     @SuppressLint("SetTextI18n")
-    override fun setData(position: Int, bean: HealthWayListBean) {
+    fun setData(position: Int, bean: HealthWayListBean) {
         // The list is cast unchecked and only its first food is shown; an empty list throws here.
         var foodList = bean.data as List<Food>
         val food = foodList[0]
@@ -71,15 +71,15 @@ class SnackVH(itemView: View, private val context: Context, private val listener
         }
 
         // Listeners are replaced on every bind so each click opens the food currently bound.
-        tv_title!!.setSingleClickListener(onClick = {
+        tv_title!!.setSingleClickListener(block = {
             FoodDetailsActivity.goIntent(context,food.pid)
         })
 
-        tv_info!!.setSingleClickListener(onClick = {
+        tv_info!!.setSingleClickListener(block = {
             FoodDetailsActivity.goIntent(context,food.pid)
         })
 
-        iv_img!!.setSingleClickListener(onClick = {
+        iv_img!!.setSingleClickListener(block = {
             FoodDetailsActivity.goIntent(context,food.pid)
         })
 

@@ -15,7 +15,7 @@ import com.drasavia.health.control.utils.others.glide.GlideApp
 import com.drasavia.health.control.utils.view.PixelChange
 import com.drasavia.health.control.utils.view.glide.GlideRoundTransformCenterCrop
 
-class SportVH(itemView: View, private val context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
+class SportVH(itemView: View, context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
 
     private var tv_title : TextView? = null
     private var tv_title2 : TextView? = null
@@ -36,13 +36,13 @@ class SportVH(itemView: View, private val context: Context, private val listener
         iv_more = itemView!!.findViewById(R.id.iv_more)
         iv_img = itemView!!.findViewById(R.id.iv_img)
     }
-    private val sp10: Float = PixelChange.dp2px(itemView.context, 10f)
+    private val sp10: Float = PixelChange.dp2px(itemView.context, 10f).toFloat()
 
     init {
         userInit(itemView)
     }
     @SuppressLint("SetTextI18n")
-    override fun setData(position: Int, bean: HealthWayListBean) {
+    fun setData(position: Int, bean: HealthWayListBean) {
        // Throws ClassCastException if this holder is bound to an item whose data is not a
        // SportsDict.
        var sports = bean.data as SportsDict
@@ -92,11 +92,11 @@ class SportVH(itemView: View, private val context: Context, private val listener
             tv_sport_duration!!.text = "/"
             tv_sport_strength!!.text = "/"
         }else{
-            tv_sport_day!!.text = sports.sportTarget.sportDays.toString()
-            tv_sport_duration!!.text = sports.sportTarget.sportTime.toString()
+            tv_sport_day!!.text = sports.sportTarget!!.sportDays.toString()
+            tv_sport_duration!!.text = sports.sportTarget!!.sportTime.toString()
             // Intensity 0, 1 and 2 map to the low, medium and high labels; any other value shows
             // "/".
-            when(sports.sportTarget.sportIntensity){
+            when(sports.sportTarget!!.sportIntensity){
                 0 -> { tv_sport_strength!!.text = "低" }
                 1 -> { tv_sport_strength!!.text = "中" }
                 2 -> { tv_sport_strength!!.text = "高" }
@@ -106,20 +106,20 @@ class SportVH(itemView: View, private val context: Context, private val listener
 
         // The more button goes to the listener with the position passed to this bind; nothing
         // happens if no listener was given.
-        iv_more!!.setSingleClickListener(onClick = {
+        iv_more!!.setSingleClickListener(block = {
             listener?.onClickMore(position,bean)
         })
 
         // Title, info and image all open the same detail screen for this sport's pid.
-        tv_title!!.setSingleClickListener(onClick = {
+        tv_title!!.setSingleClickListener(block = {
             SportDetailsActivity.goIntent(context,sports.pid)
         })
 
-        tv_info!!.setSingleClickListener(onClick = {
+        tv_info!!.setSingleClickListener(block = {
             SportDetailsActivity.goIntent(context,sports.pid)
         })
 
-        iv_img!!.setSingleClickListener(onClick = {
+        iv_img!!.setSingleClickListener(block = {
             SportDetailsActivity.goIntent(context,sports.pid)
         })
 

@@ -8,7 +8,7 @@ import com.drasavia.health.control.R
 import com.drasavia.health.control.data.HealthWayListBean
 import com.drasavia.health.control.utils.help.setSingleClickListener
 
-class T7VH(itemView: View, private val context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
+class T7VH(itemView: View, context: Context, private val listener: OnRvListener?) : BaseHealthWayVH(itemView, context,listener){
 
     private var tv_tips : TextView? = null
 
@@ -21,13 +21,13 @@ class T7VH(itemView: View, private val context: Context, private val listener: O
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setData(position: Int, bean: HealthWayListBean) {
+    fun setData(position: Int, bean: HealthWayListBean) {
         // Any data type is accepted; the tip is whatever its toString() returns.
         tv_tips!!.text = bean.data.toString()
 
 
         // Tapping the tip is handed to the listener; without one the click does nothing.
-        tv_tips!!.setSingleClickListener(onClick = {
+        tv_tips!!.setSingleClickListener(block = {
             listener?.tomorrowDoWhat()
         })
     }

@@ -14,7 +14,7 @@ import com.drasavia.health.control.utils.others.glide.GlideApp
 import com.drasavia.health.control.utils.view.PixelChange
 import com.drasavia.health.control.utils.view.glide.GlideRoundTransformCenterCrop
 
-class TipsVH(itemView: View, private val context: Context, private val listener: OnRvListener?) :
+class TipsVH(itemView: View, context: Context, private val listener: OnRvListener?) :
     BaseHealthWayVH(itemView, context, listener) {
 
     private val tv_title: TextView = itemView.findViewById(R.id.tv_title)

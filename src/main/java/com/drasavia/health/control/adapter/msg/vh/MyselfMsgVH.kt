@@ -12,7 +12,7 @@ import com.drasavia.health.control.utils.help.setSingleClickListener
  * postStatus 0 shows a spinner, 1 hides spinner and error icon, and 2 shows the error icon, which
  * retries through vhPostAgin. Any other value leaves the previous bound item's state in place.
  */
-class MyselfMsgVH(itemView: View, private val listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
+class MyselfMsgVH(itemView: View, listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
    val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
    val tv_msg = itemView.findViewById<TextView>(R.id.tv_msg)
    val pb_progress = itemView.findViewById<ProgressBar>(R.id.pb_progress)

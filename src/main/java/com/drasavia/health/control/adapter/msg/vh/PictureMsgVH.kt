@@ -8,7 +8,7 @@ import com.drasavia.health.control.R
 import com.drasavia.health.control.data.RobotBean
 import com.drasavia.health.control.utils.others.glide.GlideApp
 
-class PictureMsgVH(itemView: View, private val listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
+class PictureMsgVH(itemView: View, listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
    val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
    val iv_img = itemView.findViewById<ImageView>(R.id.iv_img)
    val ll_options = itemView.findViewById<LinearLayout>(R.id.ll_options)

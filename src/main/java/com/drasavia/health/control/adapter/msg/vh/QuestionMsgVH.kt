@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.drasavia.health.control.R
 import com.drasavia.health.control.data.RobotBean
 
-class QuestionMsgVH(itemView: View, private val listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
+class QuestionMsgVH(itemView: View, listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
     val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
     val tv_msg = itemView.findViewById<TextView>(R.id.tv_msg)
     val ll_userinfo = itemView.findViewById<LinearLayout>(R.id.ll_userinfo)

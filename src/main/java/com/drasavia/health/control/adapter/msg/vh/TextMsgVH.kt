@@ -9,7 +9,7 @@ import com.drasavia.health.control.R
 import com.drasavia.health.control.data.RobotBean
 import com.drasavia.health.control.utils.help.TextColorUtil
 
-class TextMsgVH(itemView: View, private val listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
+class TextMsgVH(itemView: View, listener: OnChoosedListener) : CommonRobotViewHolder(itemView, listener) {
    val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
    val tv_msg = itemView.findViewById<TextView>(R.id.tv_msg)
    val ll_options = itemView.findViewById<LinearLayout>(R.id.ll_options)

@@ -86,7 +86,7 @@ abstract class OfficialMsgHolder(
             1 -> progressbar.visibility = View.VISIBLE
             2 -> iv_error.visibility = View.VISIBLE
         }
-        iv_error.setSingleClickListener(action = {
+        iv_error.setSingleClickListener(block = {
             //再次重试
             if (bean.msgStatus == 2) {
                 listener?.vhPostAgin()
@@ -118,7 +118,7 @@ abstract class OfficialMsgHolder(
         tv.text = voice
         tv_time.text = data.msg.audioDuration.toString() + "秒"
         ll.setSingleClickListener(
-            action = {
+            block = {
                 //通知本条与前一条的位置
                 listener?.vhVoiceClick(
                     data.msg,

@@ -72,7 +72,7 @@ class Heart1Fragment : BaseFragment(), OnSingleClickListener, HeartRateContract.
     override fun onLazyLoad() {
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
     }
 
@@ -83,7 +83,7 @@ class Heart1Fragment : BaseFragment(), OnSingleClickListener, HeartRateContract.
 
         mHeartRatePersenter.APIselectHiresearch(mUserInfoBean.pid)
         // Disease type 5 is the same value passed to the report and risk profile screens.
-        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(user.pid, 5)
+        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getUser().pid, 5)
     }
 
     override fun setLayout(): Int {

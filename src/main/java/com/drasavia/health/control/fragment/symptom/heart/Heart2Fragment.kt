@@ -95,7 +95,7 @@ class Heart2Fragment: BaseFragment(), OnSingleClickListener, SelectInformationPa
                     inflate.tv_title.text = bean.title
                     inflate.tv_info.text = bean.summary
                     // Each row's click captures its own bean, so it opens that item's pid.
-                    inflate.setSingleClickListener(action = {
+                    inflate.setSingleClickListener(block = {
                         InfomationH5AndVideoActivity.goIntent(mContext, true, bean.pid)
                     })
 
@@ -119,11 +119,11 @@ class Heart2Fragment: BaseFragment(), OnSingleClickListener, SelectInformationPa
         ll_health_plan.visibility = View.VISIBLE
 
         // Both entries open the same programme screen as iv_go_health_plan.
-        ll_food.setSingleClickListener(action = {
+        ll_food.setSingleClickListener(block = {
             ContainerActivity.goIntent(mContext, HealthProgrammeFragment::class.java)
         })
 
-        ll_sport.setSingleClickListener(action = {
+        ll_sport.setSingleClickListener(block = {
             ContainerActivity.goIntent(mContext, HealthProgrammeFragment::class.java)
         })
 

@@ -262,7 +262,7 @@ class Sleep1Fragment : BaseFragment(), OnSingleClickListener, GetAhiAndSpo2Contr
         }
     }
 
-    override fun psAPIgetFactorByDiseaseType(dataList: List<GradeInfluencFactorBean>?) {
+    override fun psAPIgetFactorByDiseaseType(dataList: MutableList<GradeInfluencFactorBean>?) {
         if (!dataList.isNullOrEmpty()) {
             var dangerCount = 0
             dataList.forEach {

@@ -51,9 +51,9 @@ class Sleep2Fragment :
         // the server returns a non-empty plan list.
         ll_health_plan.visibility = View.GONE
         // 6 identifies the sleep module on the server
-        mSelectInformationPagePersenter.APIselectInformationPage(1, 3, -1, "", -1, user.pid, 6)
+        mSelectInformationPagePersenter.APIselectInformationPage(1, 3, -1, "", -1, getUser().pid, 6)
         // Uses the same module id 6 as the information query above.
-        mPushHealthPlanToModulePersenter.APIpushHealthPlanToModule(user.pid, 6)
+        mPushHealthPlanToModulePersenter.APIpushHealthPlanToModule(getUser().pid, 6)
     }
 
     override fun onSingleClick(v: View) {

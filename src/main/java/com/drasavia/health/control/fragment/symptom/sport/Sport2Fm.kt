@@ -59,10 +59,10 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
         mGetSportsTargetPersenter = GetSportsTargetPersenter(mContext,this)
         mUsrInfo = SpUtil.getUserInfo(mContext)
 
-        pop = InfluenceFactorPop(activity as Activity,mContext,requireView().findViewById<RecyclerView>(R.id_2.rv))
+        pop = InfluenceFactorPop(activity as Activity,mContext,requireView().findViewById<RecyclerView>(R.id.rv))
         mRiskPortraitRvAdapter = RiskPortraitRvAdapter(mContext)
-        requireView().findViewById<RecyclerView>(R.id_2.rv).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id_2.rv).adapter = mRiskPortraitRvAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(mContext)
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = mRiskPortraitRvAdapter
     }
 
     override fun bindEvent() {
@@ -83,7 +83,7 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
     }
 
     override fun onLazyLoad() {
-        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(user.pid,8)
+        mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getUser().pid,8)
         mGetSportsTargetPersenter.APIgetSportsTarget(mUsrInfo.pid)
 
     }
@@ -93,7 +93,7 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
         EventBus.getDefault().unregister(this)
     }
 
-    override fun psAPIgetFactorByDiseaseType(dataList: List<GradeInfluencFactorBean>?) {
+    override fun psAPIgetFactorByDiseaseType(dataList: MutableList<GradeInfluencFactorBean>?) {
         // On null or empty data the previous list and visibility stay as they were. On a first
         // load the views therefore stay hidden.
         if(dataList==null||dataList.isEmpty()){
@@ -156,7 +156,7 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
         // Both ratios divide by the full list size, and the early return above keeps that size
         // non-zero. Items whose status is not 0 to 3 still count in it. For example, with 10
         // items, 3 at status 1 and 2 at status 2, this passes 0.3, 0.2 and 2.
-        requireView().findViewById<RiskPortraitView>(R.id_2.riskPV).setData(nomalList.size/dataList.size.toFloat(),heightList.size/dataList.size.toFloat(),heightList.size)
+        requireView().findViewById<RiskPortraitView>(R.id.riskPV).setData(nomalList.size/dataList.size.toFloat(),heightList.size/dataList.size.toFloat(),heightList.size)
         mRiskPortraitRvAdapter.addData(showList)
 
         uiChange(true)
@@ -166,15 +166,15 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
         // this run later, not in the same pass as the adapter update.
         mHandler.postDelayed(object :Runnable{
             override fun run() {
-                requireView().findViewById<NestedScrollView>(R.id_2.nesv).scrollTo(0,0)
+                requireView().findViewById<NestedScrollView>(R.id.nesv).scrollTo(0,0)
             }
 
         },200)
     }
 
     private fun uiChange(show:Boolean){
-        requireView().findViewById<RiskPortraitView>(R.id_2.riskPV).visibility = if(show) View.VISIBLE else View.GONE
-        requireView().findViewById<RecyclerView>(R.id_2.rv).visibility = if(show) View.VISIBLE else View.GONE
+        requireView().findViewById<RiskPortraitView>(R.id.riskPV).visibility = if(show) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv).visibility = if(show) View.VISIBLE else View.GONE
 
 
     }
@@ -182,10 +182,10 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
     override fun psAPIgetSportsTarget(data: SportTargetBean?) {
         // On null the target texts keep their previous values.
         if(data==null)return
-        requireView().findViewById<TextView>(R.id_2.tv_title).text = data.title
-        requireView().findViewById<TextView>(R.id_2.tv_oc).text = data.oxygenUptake.toString()
-        requireView().findViewById<TextView>(R.id_2.tv_hr).text = data.heartRate.toString()
-        requireView().findViewById<TextView>(R.id_2.tv_info).text = data.tip
+        requireView().findViewById<TextView>(R.id.tv_title).text = data.title
+        requireView().findViewById<TextView>(R.id.tv_oc).text = data.oxygenUptake.toString()
+        requireView().findViewById<TextView>(R.id.tv_hr).text = data.heartRate.toString()
+        requireView().findViewById<TextView>(R.id.tv_info).text = data.tip
 
     }
 
@@ -205,7 +205,7 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
     fun eventBusReceive2(event:ETagQuestion){
         // This event reloads only the factors. The sports target is not fetched again.
         if(event.tag1==7400){
-            mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(user.pid,8)
+            mGetFactorByDiseaseTypePersenter.APIgetFactorByDiseaseType(getUser().pid,8)
         }
     }
 }

@@ -11,7 +11,7 @@ interface FoodClassTypeContract {
         /**
          *食物类别字典
          */
-        fun psAPIfoodClassType(dataList: List<FoodTypeBean>)
+        fun psAPIfoodClassType(dataList: MutableList<FoodTypeBean>?)
     }
     interface Data {
 

@@ -26,7 +26,7 @@ class FoodClassTypePersenter(private val  context: Context, private val view: Fo
                 override fun onSuccess(data: BaseData<List<FoodTypeBean>>) {
 
                     // The list goes straight to a view parameter that is non-nullable.
-                    view.psAPIfoodClassType(data.data)
+                    view.psAPIfoodClassType(data.data.toMutableList())
                 }
                 override fun onBusinessFailure(code: String, msg: String) {
                     view.psBusinessError("foodDict/foodClassType",code, msg)

@@ -23,6 +23,6 @@ interface GetRecommendFoodByUserPidContract {
         /**
          *各类食物摄入建议
          */
-        fun psAPIgetRecommendFoodByUserPid(dataList: List<FoodUserByUserBean>)
+        fun psAPIgetRecommendFoodByUserPid(dataList: MutableList<FoodUserByUserBean>?)
     }
 }

@@ -1,5 +1,6 @@
 package com.drasavia.health.control.persenter.healthway.food
 
+import com.drasavia.health.control.data.FoodUserByUserBean
 import android.content.Context
 
 import com.drasavia.health.control.utils.net.BaseData
@@ -22,11 +23,11 @@ class GetRecommendFoodByUserPidPersenter(private val context: Context, private v
         )
         RetorfitTools.getInstance(context).APIgetRecommendFoodByUserPid(mergeGetUrl("foodDict/getRecommendFoodByUserPid", map))
             .compose(RxHelper.observableIO2Main(context)).subscribe(
-                object : BaseObserver<Any>(context){
-                    override fun onSuccess(data: BaseData<Any>) {
+                object : BaseObserver<MutableList<FoodUserByUserBean>>(context){
+                    override fun onSuccess(data: BaseData<MutableList<FoodUserByUserBean>>) {
                         // The payload is taken as a list of untyped items. Any other shape throws
                         // ClassCastException here.
-                        view.psAPIgetRecommendFoodByUserPid(data.data as MutableList<Any>)
+                        view.psAPIgetRecommendFoodByUserPid(data.data)
                     }
 
                     override fun onBusinessFailure(code: String, msg: String) {

@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.SportDetailsBean
 interface GetSportDetailByPidContract{
 
     interface View: BaseView{
-        fun psAPIgetSportDetailByPid(data: SportDetailsBean)
+        fun psAPIgetSportDetailByPid(data: SportDetailsBean?)
     }
 
 

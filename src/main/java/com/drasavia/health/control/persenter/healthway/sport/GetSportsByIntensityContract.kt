@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.SportWarehouseBean
 interface GetSportsByIntensityContract{
 
     interface View: BaseView{
-        fun psAPIgetSportsByIntensity(data: SportWarehouseBean)
+        fun psAPIgetSportsByIntensity(data: SportWarehouseBean?)
     }
 
 

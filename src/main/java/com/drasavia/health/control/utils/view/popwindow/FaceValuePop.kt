@@ -173,7 +173,7 @@ class FaceValuePop(
                     (faceData.beauty - 70) * 0.166 + 70,
                     3
                 )
-                tv_face_value.text = "哇～,太$sexTemp了,颜值超过${decimals}%的人"
+                tv_face_value.text = "哇～,太${sexTemp}了,颜值超过${decimals}%的人"
                 giv.setImageResource(R.mipmap.gif_face_1)
             }
         }

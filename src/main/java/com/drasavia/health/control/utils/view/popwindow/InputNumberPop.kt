@@ -27,7 +27,7 @@ import com.drasavia.health.control.utils.help.setSingleClickListener
 class InputNumberPop(private val mContext: Context, private val mActivity: FragmentActivity?, private val mView: View){
     private var mOnLikeChooseListener: OnLikeChooseListener? = null
 
-    private var et_input: EditText
+    private lateinit var et_input: EditText
     private var tv_send: TextView
     private var mPopupWindow: PopupWindow
     private val mHandler = Handler()

@@ -26,7 +26,7 @@ class GradingInstructionView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     //1.线
-    private val mLineHight = PixelChange.dp2px(context,7f)
+    private val mLineHight = PixelChange.dp2px(context,7f).toFloat()
     private val mCursorPaint: Paint = Paint()
     //2.文字
     private val mTextSize = PixelChange.sp2px(context,12f)
@@ -36,9 +36,9 @@ class GradingInstructionView @JvmOverloads constructor(
     private val mPathCurrent: Path = Path()
     //光标
     private val mIndicatorWidth = PixelChange.dp2px(context,17f)
-    private val mIndicatorHight = PixelChange.dp2px(context,11f)
+    private val mIndicatorHight = PixelChange.dp2px(context,11f).toFloat()
     //距离边框间距
-    private var offsetX = PixelChange.dp2px(context,5f)
+    private var offsetX = PixelChange.dp2px(context,5f).toFloat()
     //Y轴小间距
     private var mIntervalX1 = PixelChange.dp2px(context,5.5f)
     private var mIntervalX2 = PixelChange.dp2px(context,11f)

@@ -122,6 +122,10 @@ public class RingPercentageView extends RelativeLayout {
         postInvalidate();
     }
 
+    public int getProgress() {
+        return mProgress;
+    }
+
 
     /**
      * 测量.

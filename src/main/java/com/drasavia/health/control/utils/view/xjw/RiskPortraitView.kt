@@ -35,9 +35,9 @@ class RiskPortraitView @JvmOverloads constructor(context: Context,
     private lateinit var mGoodSweepGradient: SweepGradient
     private lateinit var mDangerSweepGradient: SweepGradient
 
-    private val mArcWidth = PixelChange.dp2px(mContext, 20f)// 圆弧宽度
+    private val mArcWidth = PixelChange.dp2px(mContext, 20f).toFloat()// 圆弧宽度
     private val mInterval = PixelChange.dp2px(mContext, 16f) // 间隔
-    private val mCircleWidth = PixelChange.dp2px(mContext, 165f) // 绘制的圆盘宽度
+    private val mCircleWidth = PixelChange.dp2px(mContext, 165f).toFloat() // 绘制的圆盘宽度
     private val mWhiteDotWidth = PixelChange.dp2px(mContext, 7f) // 白点宽度
     private val mBigTextSize = PixelChange.sp2px(mContext, 25f)
     private val mSmallTextSize = PixelChange.sp2px(mContext, 15f)

@@ -16,7 +16,7 @@ class VPIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private  var bgWidth = 0f
     private  var fgWidth = 0f
     //背景条高度
-    private  var bgHeight = PixelChange.dp2px(getContext(), 4f)
+    private  var bgHeight = PixelChange.dp2px(getContext(), 4f).toFloat()
     //指示条进度起始点坐标
     private  var moveX = 8f
     //指示条与背景条左右端点的偏离量

@@ -151,7 +151,7 @@ class InfluenceFactorPop(private val activity: Activity, private val context: Co
                 tv_change.setSingleClickListener {
                     // The pop is not dismissed here. psAPIgetQuestionVoByUserPid closes it once
                     // the request returns. The user pid is read fresh at click time.
-                    mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(data.addedValue, SpUtil.getUserInfo(context).pid)
+                    mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(data.addedValue.toLong(), SpUtil.getUserInfo(context).pid)
                 }
             }
 
@@ -192,7 +192,7 @@ class InfluenceFactorPop(private val activity: Activity, private val context: Co
             3 -> {
                 tv_change.text = "点击重新测试"
                 tv_change.setSingleClickListener {
-                    QuestionListProgressActivity.goIntent(context, data.addedValue)
+                    QuestionListProgressActivity.goIntent(context, data.addedValue.toLong())
                     dimmiss()
                 }
             }

@@ -283,8 +283,8 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
      * View - 保存答案成功
      */
     override fun psSavaAnswersOthers(
-        data: SaveAnswersResultBean,
-        answerList: List<AnswerBean2>
+        data: SaveAnswersResultBean?,
+        answerList: MutableList<AnswerBean2>?
     ) {
         questionPopListener.postAnswerOk()
         baseActivity.showToast2(context.getString(R.string.submitted_data))
@@ -297,8 +297,8 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
     /**
      * View 请求 -  某个问题获取 [QuestionVo] 成功
      */
-    override fun psAPIgetQuestionVoByUserPid(data: QuestionVo) {
-        initQuestion(data)
+    override fun psAPIgetQuestionVoByUserPid(data: QuestionVo?) {
+        initQuestion(data ?: return)
     }
 
 

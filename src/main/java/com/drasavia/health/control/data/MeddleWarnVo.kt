@@ -1,0 +1,6 @@
+package com.drasavia.health.control.data
+
+/**
+ * An intervention record attached to an AF warning.
+ */
+class MeddleWarnVo

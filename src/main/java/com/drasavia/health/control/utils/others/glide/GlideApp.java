@@ -1,0 +1,45 @@
+package com.drasavia.health.control.utils.others.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Entry point to Glide with this app's GlideModule (what Glide's annotation processor would
+ * generate). Each with() returns the GlideRequests that Glide builds through
+ * com.bumptech.glide.GeneratedAppGlideModuleImpl, so it follows the lifecycle of its argument.
+ */
+public final class GlideApp {
+
+    private GlideApp() {
+    }
+
+    public static Glide get(Context context) {
+        return Glide.get(context);
+    }
+
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
+
+    public static GlideRequests with(Activity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
+
+    public static GlideRequests with(FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
+
+    public static GlideRequests with(Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
+
+    public static GlideRequests with(View view) {
+        return (GlideRequests) Glide.with(view);
+    }
+}

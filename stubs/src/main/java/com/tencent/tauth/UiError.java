@@ -1,0 +1,20 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth) (not served by any registry reachable here), written for this app's calls.
+package com.tencent.tauth;
+
+/** Why a QQ request failed. */
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "UiError{code=" + errorCode + ", msg=" + errorMessage + ", detail=" + errorDetail + "}";
+    }
+}
