@@ -131,6 +131,7 @@ import retrofit2.http.Url
  * runtime and decides how the reply body is parsed, so changing it changes decoding for every
  * caller of that method.
  */
+@JvmSuppressWildcards
 interface ServiceApi {
     /**
      * The POST paths here have no leading slash, so Retrofit appends them to the path of the base

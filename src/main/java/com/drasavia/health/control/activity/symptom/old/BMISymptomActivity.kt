@@ -32,7 +32,7 @@ class BMISymptomActivity : CommonSymptomActivity() {
         findViewById<ViewPager>(R.id.vp).adapter = MyAdapter(mSupportFragmentManager)
         findViewById<SlidingTabLayout>(R.id.tablayout).apply {
             // Called after the adapter is attached, so the tabs come from its page titles.
-            setViewPager(findViewById<ViewPager>(R.id.vp), false, false)
+            setViewPager(this@BMISymptomActivity.findViewById<ViewPager>(R.id.vp), false, false)
         }
     }
 

@@ -34,7 +34,7 @@ class BloodSugarSymptomActivity : CommonSymptomActivity() {
         findViewById<ViewPager>(R.id.vp).adapter = MyAdapter(mSupportFragmentManager)
         findViewById<SlidingTabLayout>(R.id.tablayout).apply {
             // Called after the adapter is attached, so the tabs are built from its page titles.
-            setViewPager(findViewById<ViewPager>(R.id.vp), false, false)
+            setViewPager(this@BloodSugarSymptomActivity.findViewById<ViewPager>(R.id.vp), false, false)
         }
     }
 
