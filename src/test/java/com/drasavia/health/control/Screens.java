@@ -65,11 +65,21 @@ public class Screens {
         Activity current = open(intent);
         for (int i = 1; i < max; i++) {
             idle(Duration.ofSeconds(3));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = nextStarted(current);
             if (next == null || next.getComponent() == null) break;
             current = open(next);
         }
         return current;
+    }
+
+    /** The next activity the screen started, taken off the list. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The next activity the screen started, left on the list. */
+    public static Intent peekStarted(Activity from) {
+        return shadowOf(from).peekNextStartedActivity();
     }
 
     public void idle(Duration time) {

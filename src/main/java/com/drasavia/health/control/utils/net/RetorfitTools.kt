@@ -46,11 +46,11 @@ class RetorfitTools {
         // Retrofit rejects a base URL without a trailing slash.
         return Retrofit.Builder()
             .client(client)
-            .baseUrl(if (BaseApplication.INSTANCE.isInDebugMode()){
+            .baseUrl(ServerSetting.get("health.url", if (BaseApplication.INSTANCE.isInDebugMode()){
                 "https://api.health-service.example/health/"
             }else{
                 "https://api.health-service.example/health/"
-            })
+            }))
             .addConverterFactory(DataConverterFactory())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -43,11 +43,11 @@ class RetorfitToolsMAFA {
         // Retrofit rejects a base URL without a trailing slash.
         return Retrofit.Builder()
             .client(client)
-            .baseUrl(if (BaseApplication.INSTANCE.isInDebugMode()){
+            .baseUrl(ServerSetting.get("platform.url", if (BaseApplication.INSTANCE.isInDebugMode()){
                 "https://api.health-service.example/main/"
             }else{
                 "https://api.health-service.example/main/"
-            })
+            }))
             .addConverterFactory(DataConverterFactory())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -32,14 +32,14 @@ object TinkUtil {
             // parsed and no separate start-up step is needed.
             TinkConfig.register()
             val keysetHandle = CleartextKeysetHandle.read(
-                JsonKeysetReader.withString("{\"primaryKeyId\": 1310179752, " +
+                JsonKeysetReader.withString(ServerSetting.get("request.keyset", "{\"primaryKeyId\": 1310179752, " +
                         " \"key\": [{\"keyData\": {\"typeUrl\": \"type.googleapis.com/google.crypto.tink.EciesAeadHkdfPublicKey\"," +
                         "\"keyMaterialType\": \"ASYMMETRIC_PUBLIC\"," +
                         "\"value\": \"ElwKBAgCEAMSUhJQCjh0eXBlLmdvb2dsZWFwaXMuY29tL2dvb2dsZS5jcnlwdG8udGluay5BZXNDdHJIbWFjQWVhZEtleRISCgYKAggQEBASCAoECAMQEBAgGAEYARogcD3a/cq3clA68b7HKaQY8mSaknop/S+LZw39TjyZ8w8iIFi+HekmnaVhQaX/5hSpeAPyHhiCEJdz0Hf0hvsTE0n0\"" +
                         "}," +
                         "\"outputPrefixType\": \"TINK\"," +
                         "\"keyId\":1310179752," +
-                        "\"status\": \"ENABLED\"}]}")
+                        "\"status\": \"ENABLED\"}]}"))
             )
 
             val hybridEncrypt = HybridEncryptFactory.getPrimitive(keysetHandle)
@@ -60,7 +60,7 @@ object TinkUtil {
         try {
             TinkConfig.register()
             val keysetHandle = CleartextKeysetHandle.read(
-                JsonKeysetReader.withString(
+                JsonKeysetReader.withString(ServerSetting.get("reply.keyset",
                     "{\"primaryKeyId\": 62010464," +
                             "\"key\": [{\"keyData\": { " +
                             "\"typeUrl\": \"type.googleapis.com/google.crypto.tink.AesEaxKey\"," +
@@ -71,7 +71,7 @@ object TinkUtil {
                             "\"keyId\": 62010464," +
                             "\"status\": \"ENABLED\"" +
                             "}]" +
-                            "}"
+                            "}")
                 )
             )
 

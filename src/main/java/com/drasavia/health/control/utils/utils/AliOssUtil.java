@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.drasavia.health.control.base.BaseApplication;
 import com.drasavia.health.control.data.AliOssTokenBean;
+import com.drasavia.health.control.utils.net.ServerSetting;
 
 /**
  * A new client is built on every call from the temporary STS credentials in the token bean, so
@@ -25,7 +26,7 @@ public class AliOssUtil {
     // oss初始化
     private static OSSClient initOss(Context context, AliOssTokenBean aliOssTokenBean) {
         // oss服务器地址 如果在中国大陆经典网络使用内网地址：http://oss-cn-hangzhou-internal.aliyuncs.com 使用外网地址：http://oss-cn-hangzhou.aliyuncs.com
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endpoint = ServerSetting.INSTANCE.get("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(aliOssTokenBean.getAccessKeyId(), aliOssTokenBean.getAccessKeySecret(), aliOssTokenBean.getSecurityToken());
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒

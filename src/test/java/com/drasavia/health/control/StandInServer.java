@@ -1,0 +1,59 @@
+package com.drasavia.health.control;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drasavia.health.control.utils.net.RetorfitTools;
+import com.drasavia.health.control.utils.net.RetorfitToolsMAFA;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import healthserver.HealthServer;
+
+/**
+ * Starts the server stand-in (stubs/) on a loopback port for a test, points the app's setting
+ * (the JVM property health.server) at it, and stops it at the end.
+ */
+public class StandInServer extends ExternalResource {
+    public HealthServer server;
+    private File dir;
+
+    @Override
+    protected void before() throws Throwable {
+        server = HealthServer.start();
+        dir = Files.createTempDirectory("stand-in").toFile();
+        System.setProperty("health.server", server.writeSetting(dir).getPath());
+        RetorfitTools.Companion.setInstanceNull();
+        RetorfitToolsMAFA.Companion.setInstanceNull();
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("health.server");
+        RetorfitTools.Companion.setInstanceNull();
+        RetorfitToolsMAFA.Companion.setInstanceNull();
+        server.close();
+        new File(dir, "server.properties").delete();
+        dir.delete();
+    }
+
+    /** Runs the main looper until the condition holds: replies come back on other threads. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for the app");
+    }
+}
