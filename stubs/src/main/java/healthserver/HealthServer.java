@@ -91,6 +91,7 @@ public final class HealthServer implements Closeable {
     }
 
     public final Store store = new Store();
+    public final Content content = new Content();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
@@ -111,6 +112,12 @@ public final class HealthServer implements Closeable {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         AccountApi.register(this);
+        HomeApi.register(this);
+        InformationApi.register(this);
+        MyDataApi.register(this);
+        ModuleApi.register(this);
+        HealthWayApi.register(this);
+        GradeApi.register(this);
     }
 
     /** Starts a server on a free loopback port. */

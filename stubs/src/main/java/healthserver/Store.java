@@ -26,15 +26,66 @@ public final class Store {
             this.pid = pid;
         }
 
+        /** The user's records of one kind (measurements, answers, favourites, ...), oldest first. */
+        public final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+
         public String phone() {
             return String.valueOf(info.get("phone"));
+        }
+
+        public List<Map<String, Object>> list(String kind) {
+            return records.computeIfAbsent(kind, k -> new ArrayList<>());
         }
     }
 
     private final SecureRandom random = new SecureRandom();
+    /** Records that belong to no one user (comments, replies, ...), by kind. */
+    private final Map<String, List<Map<String, Object>>> shared = new HashMap<>();
+    private long nextId = 100001;
     private final List<User> users = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private long nextPid = 1001;
+
+    public List<Map<String, Object>> shared(String kind) {
+        return shared.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** A fresh pid for a stored record. */
+    public long nextId() {
+        return nextId++;
+    }
+
+    public List<User> users() {
+        return users;
+    }
+
+    /**
+     * A form the user filled in (mafa/fillLayoutForm): type 1 is a measurement and subType the
+     * measurement (6 blood pressure, 7 height and weight, 10 blood fat, 12 kidney, 27 blood sugar,
+     * 28 sleep, 30 heart rhythm); answers are the form's keys (question1.., entryTime).
+     */
+    public Map<String, Object> saveForm(User user, int type, int subType, Map<String, Object> answers) {
+        Map<String, Object> form = new LinkedHashMap<>(answers);
+        form.put("pid", nextId());
+        form.put("type", type);
+        form.put("subType", subType);
+        form.putIfAbsent("entryTime", now());
+        form.put("createTime", now());
+        user.list("forms").add(form);
+        return form;
+    }
+
+    /** The user's forms of one type and subType, newest entryTime first. */
+    public List<Map<String, Object>> forms(User user, int type, int subType) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> form : user.list("forms")) {
+            if (((Number) form.get("type")).intValue() == type && ((Number) form.get("subType")).intValue() == subType) {
+                result.add(form);
+            }
+        }
+        result.sort((a, b) -> String.valueOf(b.get("entryTime")).compareTo(String.valueOf(a.get("entryTime"))));
+        return result;
+    }
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());

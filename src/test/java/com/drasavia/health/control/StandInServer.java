@@ -3,18 +3,23 @@ package com.drasavia.health.control;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.drasavia.health.control.data.UserInfoBean;
 import com.drasavia.health.control.utils.net.RetorfitTools;
 import com.drasavia.health.control.utils.net.RetorfitToolsMAFA;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import healthserver.HealthServer;
+import healthserver.Store;
+import unnamed.SpUtil;
 
 /**
  * Starts the server stand-in (stubs/) on a loopback port for a test, points the app's setting
@@ -41,6 +46,19 @@ public class StandInServer extends ExternalResource {
         server.close();
         new File(dir, "server.properties").delete();
         dir.delete();
+    }
+
+    /** A new account on the stand-in, signed in on this device as a login leaves it. */
+    public Store.User signIn(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User user = server.store.newUser(phone);
+        SpUtil.INSTANCE.saveToken(app, server.store.signIn(user));
+        UserInfoBean info = new UserInfoBean();
+        info.setPid(user.pid);
+        info.setPhone(phone);
+        info.setUserName(String.valueOf(user.info.get("userName")));
+        SpUtil.INSTANCE.saveUserInfo(app, info);
+        return user;
     }
 
     /** Runs the main looper until the condition holds: replies come back on other threads. */

@@ -21,7 +21,6 @@ import com.drasavia.health.control.activity.setup.SettingActivity;
 import com.drasavia.health.control.activity.setup.VerificationPhoneActivity;
 import com.drasavia.health.control.activity.user.PersonalCenterActivity;
 import com.drasavia.health.control.activity.utils.InputTextActivity;
-import com.drasavia.health.control.data.UserInfoBean;
 import com.drasavia.health.control.utils.view.codeview.VerificationCodeView;
 
 import org.junit.Rule;
@@ -66,18 +65,6 @@ public class AccountJobsTest {
         screen.findViewById(sendButton).performClick();
         StandInServer.await(() -> standIn.server.store.smsCode(phone) != null);
         return standIn.server.store.smsCode(phone);
-    }
-
-    /** An account on the server, signed in on this device as a login would leave it. */
-    private Store.User signedIn(String phone, String password) {
-        Store.User user = standIn.server.store.newUser(phone);
-        user.password = password;
-        SpUtil.INSTANCE.saveToken(app, standIn.server.store.signIn(user));
-        UserInfoBean info = new UserInfoBean();
-        info.setPid(user.pid);
-        info.setPhone(phone);
-        SpUtil.INSTANCE.saveUserInfo(app, info);
-        return user;
     }
 
     private static void assertOpened(Activity from, Class<?> screen) {
@@ -143,7 +130,7 @@ public class AccountJobsTest {
 
     @Test
     public void aSignedInUserBindsANewPhone() {
-        Store.User user = signedIn("13800004444", "");
+        Store.User user = standIn.signIn("13800004444");
         VerificationPhoneActivity screen = open(VerificationPhoneActivity.class,
                 new Intent().putExtra("type", 0).putExtra("phone", "13800004444"));
         type(screen, R.id.et_phone, "13900005555");
@@ -157,7 +144,8 @@ public class AccountJobsTest {
 
     @Test
     public void aSignedInUserChangesThePasswordWithACodeSentToTheirPhone() {
-        Store.User user = signedIn("13800006666", "oldpass1");
+        Store.User user = standIn.signIn("13800006666");
+        user.password = "oldpass1";
         VerificationPhoneActivity screen = open(VerificationPhoneActivity.class,
                 new Intent().putExtra("type", 1).putExtra("phone", "13800006666"));
         StandInServer.await(() -> standIn.server.store.smsCode("13800006666") != null);
@@ -172,7 +160,7 @@ public class AccountJobsTest {
 
     @Test
     public void theMainScreenStoresTheProfileAndTheNameIsChangedInThePersonalCentre() {
-        Store.User user = signedIn("13800007777", "");
+        Store.User user = standIn.signIn("13800007777");
         user.info.put("userName", "王小明");
         open(MainHealthWayActivity.class, new Intent());
         StandInServer.await(() -> "王小明".equals(SpUtil.INSTANCE.getUserInfo(app).getUserName()));
@@ -192,7 +180,7 @@ public class AccountJobsTest {
 
     @Test
     public void logOutClearsTheUserAndOpensLogin() {
-        signedIn("13800008888", "");
+        standIn.signIn("13800008888");
         SettingActivity settings = open(SettingActivity.class, new Intent());
         settings.findViewById(R.id.tv_sign_out).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -205,7 +193,7 @@ public class AccountJobsTest {
 
     @Test
     public void aTokenTheServerRejectsLeadsBackToLogin() {
-        signedIn("13800009999", "");
+        standIn.signIn("13800009999");
         SpUtil.INSTANCE.saveToken(app, "expired");
         MainHealthWayActivity main = open(MainHealthWayActivity.class, new Intent());
 
