@@ -118,6 +118,7 @@ public final class HealthServer implements Closeable {
         ModuleApi.register(this);
         HealthWayApi.register(this);
         GradeApi.register(this);
+        QuestionnaireApi.register(this);
     }
 
     /** Starts a server on a free loopback port. */
