@@ -93,6 +93,7 @@ public final class HealthServer implements Closeable {
     public final Store store = new Store();
     public final Content content = new Content();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
     private final HybridDecrypt requestDecrypt;
@@ -174,6 +175,10 @@ public final class HealthServer implements Closeable {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getRawPath().matches("^/(health|main)/.*")) {
+            serveObject(exchange);
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             String path = exchange.getRequestURI().getRawPath().replaceFirst("^/(health|main)/", "");
@@ -203,6 +208,36 @@ public final class HealthServer implements Closeable {
             reply.put("data", null);
         }
         send(exchange, 200, gson.toJson(reply));
+    }
+
+    /**
+     * Object storage for uploads (the app's OSS endpoint points here): a PUT keeps the bytes under
+     * the request path, a GET or HEAD of that path returns them.
+     */
+    private void serveObject(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        byte[] body = new byte[0];
+        int status = 200;
+        if ("PUT".equals(exchange.getRequestMethod()) || "POST".equals(exchange.getRequestMethod())) {
+            byte[] bytes = readBytes(exchange.getRequestBody());
+            objects.put(path, bytes);
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"");
+        } else if (objects.containsKey(path)) {
+            body = objects.get(path);
+        } else {
+            status = 404;
+        }
+        exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(store.nextId()));
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!head) out.write(body);
+        }
+    }
+
+    /** An object uploaded to the OSS endpoint, by its path ("/bucket/key"), or null. */
+    public byte[] object(String path) {
+        return objects.get(path);
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
@@ -257,9 +292,13 @@ public final class HealthServer implements Closeable {
     }
 
     private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }
