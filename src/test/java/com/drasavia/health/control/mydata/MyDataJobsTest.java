@@ -1,6 +1,7 @@
 package com.drasavia.health.control.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,13 +367,15 @@ public class MyDataJobsTest {
         assertEquals(time, forms.get(0).get("entryTime"));
     }
 
-    @Test // D12: the ruler not moved sends no value, which the server refuses
-    public void aValueThatWasNeverPickedIsRefused() {
+    @Test // D12: the value the ruler starts on is the one saved when it is not moved
+    public void theValueTheRulerStartsOnIsSavedWhenNotMoved() {
         Store.User user = standIn.signIn("13800001016");
         EntryDataOneActivity screen = open(EntryDataOneActivity.class, new Intent().putExtra("pageType", 0).putExtra("entryType", 3));
+        String shown = text(screen, R.id.tv_number_value);
+        assertFalse(shown.isEmpty());
         submit(screen);
-        StandInServer.await(() -> "请填写数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(standIn.server.store.forms(user, 1, 10).isEmpty());
+        StandInServer.await(screen::isFinishing);
+        assertEquals(1, standIn.server.store.forms(user, 1, 10).size());
     }
 
     @Test // D13

@@ -105,6 +105,7 @@ public class RuleView extends View {
         mCurrentIndex = indexOf(currentValue);
         mLastNotifiedIndex = Math.round(mCurrentIndex);
         invalidate();
+        notifyShownValue();
     }
 
     public void setCurrentValue(float currentValue) {
@@ -112,6 +113,7 @@ public class RuleView extends View {
         mCurrentIndex = indexOf(currentValue);
         mLastNotifiedIndex = Math.round(mCurrentIndex);
         invalidate();
+        notifyShownValue();
     }
 
     /**
@@ -121,8 +123,17 @@ public class RuleView extends View {
         return valueAt(Math.round(mCurrentIndex));
     }
 
+    /** The listener also hears the value the ruler starts on, once the caller's set-up has run. */
     public void setOnValueChangedListener(OnValueChangedListener listener) {
         mListener = listener;
+        notifyShownValue();
+    }
+
+    private void notifyShownValue() {
+        if (mListener == null) return;
+        post(() -> {
+            if (mListener != null) mListener.onValueChanged(getCurrentValue());
+        });
     }
 
     private float indexOf(float value) {
