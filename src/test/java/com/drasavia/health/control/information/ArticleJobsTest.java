@@ -2,6 +2,7 @@ package com.drasavia.health.control.information;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class ArticleJobsTest {
         InfomationH5AndVideoActivity screen = article(7003L, "睡前一小时，这些习惯有助入睡");
         screen.findViewById(R.id.iv_collect).performClick();
         next(screen, LoginActivity.class);
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+        assertNull("Back needs no login", shadowOf(screen).getNextStartedActivity());
 
         InfomationH5AndVideoActivity missing = open(InfomationH5AndVideoActivity.class, new Intent().putExtra("infomationPid", 9999L));
         StandInServer.await(missing::isFinishing);
