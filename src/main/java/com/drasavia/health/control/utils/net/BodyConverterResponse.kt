@@ -24,6 +24,9 @@ class BodyConverterResponse<T>(private val gson: Gson, val adapter: TypeAdapter<
 
         // string() consumes the body, so the text is kept in responseValue for the fallback parse.
         var responseValue = value.string()
+        // The converter serves every reply of its ServiceApi method, so a fallback type is kept
+        // for this reply only.
+        var replyType = type
         try {
             val jsonObject = JSONObject(responseValue)//返回值
             val valueStr = jsonObject.optString("data")
@@ -65,7 +68,7 @@ class BodyConverterResponse<T>(private val gson: Gson, val adapter: TypeAdapter<
                     // BaseData<Any> so Gson does not fail on a type mismatch.
                     jsonObject.put("data", decryptedResponse)
                     responseValue = jsonObject.toString()
-                    type = object :
+                    replyType = object :
                             TypeToken<BaseData<Any>>() {
 
                             }.type
@@ -74,17 +77,17 @@ class BodyConverterResponse<T>(private val gson: Gson, val adapter: TypeAdapter<
             }
 
             Jlog.i(TAG, "Response Decrypted ->" + jsonObject)
-            return gson.fromJson<BaseData<T>>(responseValue, type);
+            return gson.fromJson<BaseData<T>>(responseValue, replyType);
 
         } catch (e: Exception) {
             // On any failure, such as a body that is not a JSON object or a failed decrypt,
             // responseValue is parsed as BaseData<Any>.
             Jlog.e(TAG,"数据处理失败(local)",e)//处理数据处理失败T的情况type = Object
-            type = object :
+            replyType = object :
                     TypeToken<BaseData<Any>>() {
 
                     }.type
-            return gson.fromJson<BaseData<T>>(responseValue, type);
+            return gson.fromJson<BaseData<T>>(responseValue, replyType);
         } finally {
             // ann must hold at least one annotation, or this throws while the method returns.
             Jlog.i(TAG, "Response API ->" + ann[0])//返回地址
