@@ -83,6 +83,12 @@ public class HealthWayJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The loading frame shows its no-data text (not its spinner). */
+    private static boolean showsNoData(Activity screen) {
+        TextView message = screen.findViewById(R.id.lfl).findViewById(R.id.loading_tv);
+        return message != null && screen.getString(R.string.no_data).equals(message.getText().toString());
+    }
+
     private static int count(Activity screen, int id) {
         RecyclerView rv = screen.findViewById(id);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
@@ -208,7 +214,7 @@ public class HealthWayJobsTest {
         HealthWayIntroduceActivity screen = open(HealthWayIntroduceActivity.class,
                 new Intent().putExtra("isNeedOpen", false).putExtra("planType", 3));
         StandInServer.await(() -> screen.findViewById(R.id.lfl).getVisibility() == View.VISIBLE
-                && screen.getString(R.string.no_data).equals(text(screen.findViewById(R.id.lfl), R.id.loading_tv)));
+                && showsNoData(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_go).getVisibility());
     }
 
@@ -389,10 +395,12 @@ public class HealthWayJobsTest {
         assertEquals(5001L, next.getBundleExtra("data").getLong("planPid"));
     }
 
-    // W15
+    // W15: the programmes list behind it marks the programme in use
     @Test
     public void aFoodProgrammeIsUsedAndCancelled() throws InterruptedException {
         Store.User user = standIn.signIn("13800010016");
+        ContainerActivity list = host(HealthProgrammeFragment.class, null);
+        StandInServer.await(() -> list.findViewById(R.id.rv) != null && count(list, R.id.rv) == 2);
         Bundle args = new Bundle();
         args.putLong("planPid", 5001L);
         args.putInt("useFlag", 0);
@@ -404,6 +412,7 @@ public class HealthWayJobsTest {
         screen.findViewById(R.id.tv_use_programme).performClick();
         StandInServer.await(() -> screen.getString(R.string.cancel_use).equals(text(screen, R.id.tv_use_programme)));
         assertEquals(1L, num(user.list("planUser").get(0).get("useFlag")));
+        StandInServer.await(() -> row(list.findViewById(R.id.rv), 0).findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
 
         Thread.sleep(600);
         screen.findViewById(R.id.tv_use_programme).performClick();
@@ -493,7 +502,7 @@ public class HealthWayJobsTest {
     public void anUnknownFoodShowsNoDataAndCannotBeRated() {
         Store.User user = standIn.signIn("13800010020");
         FoodDetailsActivity screen = open(FoodDetailsActivity.class, new Intent().putExtra("pid", 9999L));
-        StandInServer.await(() -> screen.getString(R.string.no_data).equals(text(screen.findViewById(R.id.lfl), R.id.loading_tv)));
+        StandInServer.await(() -> showsNoData(screen));
         screen.findViewById(R.id.tv_status).performClick();
         choose(R.id.ll3);
         StandInServer.await(() -> "食物不存在".equals(ShadowToast.getTextOfLatestToast()));
