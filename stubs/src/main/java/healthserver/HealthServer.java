@@ -197,7 +197,7 @@ public final class HealthServer implements Closeable {
             }
             reply.put("code", "200");
             reply.put("msg", "成功");
-            reply.put("data", data == null ? null : encrypt(data instanceof String ? (String) data : gson.toJson(data)));
+            reply.put("data", encrypt(data instanceof String ? (String) data : gson.toJson(data)));
         } catch (Failure failure) {
             reply.put("code", failure.code);
             reply.put("msg", failure.getMessage());

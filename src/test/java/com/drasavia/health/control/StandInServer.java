@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.drasavia.health.control.data.UserInfoBean;
 import com.drasavia.health.control.utils.net.RetorfitTools;
@@ -31,6 +32,8 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Robolectric's wall clock starts in 1970; the app's dates (and the server's) are today's.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = HealthServer.start();
         dir = Files.createTempDirectory("stand-in").toFile();
         System.setProperty("health.server", server.writeSetting(dir).getPath());

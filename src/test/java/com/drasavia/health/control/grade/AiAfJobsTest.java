@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -38,7 +37,6 @@ import com.drasavia.health.control.utils.view.popwindow.AiTakeMedicinePop;
 import com.github.mikephil.charting.charts.LineChart;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,15 +63,6 @@ public class AiAfJobsTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * The device clock reads today: the screens take "now" both from java.util and from android.text.format.Time,
-     * whose clock under Robolectric would otherwise start in 1970.
-     */
-    @Before
-    public void clockReadsToday() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
