@@ -98,6 +98,9 @@ final class GradeApi {
         });
         server.on("mafa/getHealthAdvice", call -> {
             Map<String, Object> advice = newest(call.requireUser().list("doctorAdvice"), "entryTime");
+            // Before a doctor has advised, the general advice from the content file.
+            if (advice == null) advice = server.content.section("grade").containsKey("defaultAdvice")
+                    ? (Map<String, Object>) server.content.section("grade").get("defaultAdvice") : null;
             if (advice == null) return null;
             return shape(advice, "basicAdvice", "", "bloodFat", 0.0, "bloodPressure", 0, "diabetes", 0, "height", 0.0,
                     "precautions", "", "renalFunction", 0, "sportsRecommendation", "", "weight", 0.0);
