@@ -41,6 +41,7 @@ import com.drasavia.health.control.utils.view.popwindow.AgreementPop;
 import com.drasavia.health.control.utils.view.popwindow.FaceValuePop;
 import com.drasavia.health.control.utils.view.ruler.RuleView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class FirstUseJobsTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshEventBus() {
+        FreshEventBus.reset();
+    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();

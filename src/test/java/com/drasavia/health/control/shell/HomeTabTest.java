@@ -29,6 +29,7 @@ import com.drasavia.health.control.activity.questionnaire.SupplementQActivity;
 import com.drasavia.health.control.activity.symptom.bp.StartBPActivity;
 import com.drasavia.health.control.activity.thirdPartyService.AgreeToUseLingDeActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class HomeTabTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshEventBus() {
+        FreshEventBus.reset();
+    }
 
     /** A signed-in user whose first health data is already entered. */
     private Store.User user(String phone) {

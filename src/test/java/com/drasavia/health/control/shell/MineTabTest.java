@@ -35,6 +35,7 @@ import com.drasavia.health.control.fragment.programme.HealthProgrammeFragment;
 import com.king.zxing.CaptureHelper;
 import com.king.zxing.util.CodeUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class MineTabTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshEventBus() {
+        FreshEventBus.reset();
+    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
