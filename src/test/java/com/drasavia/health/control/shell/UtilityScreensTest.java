@@ -264,6 +264,10 @@ public class UtilityScreensTest {
         Intent page = next(screen);
         assertEquals(ShowH5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.example.org/report/42", page.getStringExtra("link"));
+        pageView(pager, 1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Windows.find(R.id.tv_down).performClick();
+        StandInServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
 
         ShowImgActivity empty = open(ShowImgActivity.class, new Intent().putStringArrayListExtra("imgList", new ArrayList<>()));
         assertTrue(empty.isFinishing());
