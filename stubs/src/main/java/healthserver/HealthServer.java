@@ -94,6 +94,7 @@ public final class HealthServer implements Closeable {
     public final Content content = new Content();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> objects = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> objectTypes = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
     private final HybridDecrypt requestDecrypt;
@@ -154,7 +155,10 @@ public final class HealthServer implements Closeable {
         properties.setProperty("platform.url", baseUrl() + "main/");
         properties.setProperty("request.keyset", requestKeyset);
         properties.setProperty("reply.keyset", replyKeyset);
-        properties.setProperty("oss.endpoint", baseUrl() + "oss");
+        // A host name, not an IP: for an IP endpoint the OSS SDK sends its requests with a null Host
+        // header (the app sets none); for a host name other than Aliyun's it PUTs to
+        // http://localhost:port/<object key>, which serveObject keeps.
+        properties.setProperty("oss.endpoint", "http://localhost:" + http.getAddress().getPort());
         return properties;
     }
 
@@ -221,9 +225,17 @@ public final class HealthServer implements Closeable {
         if ("PUT".equals(exchange.getRequestMethod()) || "POST".equals(exchange.getRequestMethod())) {
             byte[] bytes = readBytes(exchange.getRequestBody());
             objects.put(path, bytes);
-            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(bytes)) + "\"");
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            objectTypes.put(path, type == null ? "application/octet-stream" : type);
+            try {
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+                exchange.getResponseHeaders().set("ETag", String.format("\"%032X\"", new java.math.BigInteger(1, md5)));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (objects.containsKey(path)) {
             body = objects.get(path);
+            exchange.getResponseHeaders().set("Content-Type", objectTypes.get(path));
         } else {
             status = 404;
         }

@@ -11,10 +11,12 @@ import com.drasavia.health.control.data.UserInfoBean;
 import com.drasavia.health.control.utils.net.RetorfitTools;
 import com.drasavia.health.control.utils.net.RetorfitToolsMAFA;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,11 @@ public class StandInServer extends ExternalResource {
     protected void before() throws Throwable {
         // Robolectric's wall clock starts in 1970; the app's dates (and the server's) are today's.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // Screens register with the default EventBus and unregister only when destroyed, so screens an
+        // earlier test left open would answer this test's events: each test starts with a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = HealthServer.start();
         dir = Files.createTempDirectory("stand-in").toFile();
         System.setProperty("health.server", server.writeSetting(dir).getPath());

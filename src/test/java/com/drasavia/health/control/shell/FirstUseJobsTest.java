@@ -68,7 +68,6 @@ public class FirstUseJobsTest {
 
     @Before
     public void freshEventBus() {
-        FreshEventBus.reset();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -56,7 +56,6 @@ public class HomeTabTest {
 
     @Before
     public void freshEventBus() {
-        FreshEventBus.reset();
     }
 
     /** A signed-in user whose first health data is already entered. */

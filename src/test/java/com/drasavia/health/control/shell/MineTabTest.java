@@ -60,7 +60,6 @@ public class MineTabTest {
 
     @Before
     public void freshEventBus() {
-        FreshEventBus.reset();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

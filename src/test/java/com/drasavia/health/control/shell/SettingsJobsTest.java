@@ -36,7 +36,6 @@ import com.drasavia.health.control.utils.eventbus.ETagLogin;
 import com.yalantis.ucrop.UCrop;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +57,6 @@ import unnamed.SpUtil;
 
 /** Settings and profile jobs: S22-S24, S27, S28, S31 and the avatar upload of S29. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LiteralAddressShadow.class)
 public class SettingsJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
@@ -68,7 +65,6 @@ public class SettingsJobsTest {
 
     @Before
     public void freshEventBus() {
-        FreshEventBus.reset();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -221,9 +217,6 @@ public class SettingsJobsTest {
 
     @Test
     public void aPickedAndCroppedAvatarIsUploadedAndSavedToTheProfile() throws Exception { // S29 (avatar)
-        // Uploads go to the stand-in's object store, reached by host name (see LiteralAddressShadow);
-        // until HealthServer serves it (oss.endpoint http://localhost:<port>, PUT of an object), this job cannot run.
-        Assume.assumeTrue(standIn.server.setting().getProperty("oss.endpoint").startsWith("http://localhost:"));
         Store.User user = standIn.signIn("13800004005");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         PersonalCenterActivity centre = open(PersonalCenterActivity.class, new Intent());

@@ -93,7 +93,6 @@ public class UtilityScreensTest {
 
     @Before
     public void freshEventBus() {
-        FreshEventBus.reset();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,4 +1,4 @@
-package com.drasavia.health.control.shell;
+package com.drasavia.health.control;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
