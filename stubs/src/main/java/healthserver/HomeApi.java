@@ -2,9 +2,10 @@
 //
 // Answers that the real server works out in a way the app's code does not show, given here plainly:
 // - home/healthGuidance: the first guidance of content.json "home"."guidance" (the same for everyone).
-// - baseInfo/getLowRiskLifeResultVo: the user's newest stored "lowRiskLife" record (the scores the
-//   low-risk-life questionnaire left); without one every score is -1 ("not answered yet"). The titles
-//   and picture come from content.json "home"."lowRiskLife". Nothing is scored here.
+// - baseInfo/getLowRiskLifeResultVo: each row's value is the one content.json "home"."lowRiskLifeAnswers"
+//   lists for the option the user last chose in the low-risk-life questionnaire (19); a question not
+//   answered yet is -1. The titles and picture come from content.json "home"."lowRiskLife". Nothing is
+//   scored here.
 // - home/getLatestCvdCalData: the user's newest stored "cvdResults" record, or no data when there is none.
 // - textContent/getTransformTextContent: the explanation texts of content.json "home"."textContents".
 // - mafa/getAllUserCount: the accounts this stand-in holds (all, registered this month, today).
@@ -53,8 +54,14 @@ final class HomeApi {
             for (String key : new String[]{"bmi", "drink", "foodPoint", "smoking", "sport"}) result.put(key, -1);
             result.put("drinkContent", "");
             result.put("smokingContent", "");
-            List<Map<String, Object>> answers = user.list("lowRiskLife");
-            if (!answers.isEmpty()) result.putAll(answers.get(answers.size() - 1));
+            Map<String, Object> rows = castMap(content.section("home").get("lowRiskLifeAnswers"));
+            long questionnaire = ((Number) rows.get("questionnairePid")).longValue();
+            for (Map.Entry<String, Object> field : castMap(rows.get("fields")).entrySet()) {
+                Map<String, Object> row = castMap(field.getValue());
+                Object chosen = lastAnswerValue(user, questionnaire, ((Number) row.get("questionPid")).longValue());
+                Object value = chosen == null ? null : castMap(row.get("values")).get(String.valueOf(chosen));
+                if (value != null) result.put(field.getKey(), ((Number) value).intValue());
+            }
             return result;
         });
         server.on("home/getLatestCvdCalData", call -> {
@@ -325,5 +332,18 @@ final class HomeApi {
         code.put("name", name);
         code.put("userPid", user.pid);
         return code;
+    }
+
+    /** The answer value the user last saved for a question of a questionnaire (QuestionnaireApi's "answers"). */
+    private static Object lastAnswerValue(Store.User user, long questionnairePid, long questionPid) {
+        Object value = null;
+        for (Map<String, Object> answer : user.list("answers")) {
+            if (((Number) answer.get("questionnairePid")).longValue() == questionnairePid
+                    && ((Number) answer.get("questionPid")).longValue() == questionPid) {
+                List<?> values = (List<?>) answer.get("answerValues");
+                value = values == null || values.isEmpty() ? null : values.get(0);
+            }
+        }
+        return value;
     }
 }

@@ -44,7 +44,8 @@ final class InformationApi {
                 bean.put("diseaseTypeName", category.get("diseaseTypeName"));
                 result.add(bean);
             }
-            Object order = call.user == null ? null : call.user.info.get("informationCategoryOrder");
+            List<Map<String, Object>> orders = call.user == null ? null : call.user.list("informationCategoryOrder");
+            Object order = orders == null || orders.isEmpty() ? null : orders.get(orders.size() - 1).get("pidList");
             if (order instanceof List) { // the user's own order (informationCategory/orderInformationCategory)
                 List<Long> pids = new ArrayList<>();
                 for (Object pid : (List<?>) order) pids.add(lng(pid));

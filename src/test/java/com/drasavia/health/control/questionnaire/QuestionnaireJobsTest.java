@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavia.health.control.R;
+import com.drasavia.health.control.activity.MainHealthWayActivity;
 import com.drasavia.health.control.StandInServer;
 import com.drasavia.health.control.activity.aiaf.AiAFQuestionOneActivity;
 import com.drasavia.health.control.activity.cvd.CVDFirstActivity;
@@ -290,21 +291,28 @@ public class QuestionnaireJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** G18: questionnaire 19 never shows a result panel and goes straight to the low-risk result. */
+    /** G18: questionnaire 19 never shows a result panel and goes straight to the low-risk result; the home rows then follow the answers. */
     @Test
-    public void lowRiskLifeGoesStraightToItsResult() {
+    public void lowRiskLifeGoesStraightToItsResultAndTheHomeRowsFollowIt() {
         Store.User user = standIn.signIn("13800005006");
         QuestionListProgressActivity screen = wizard(19, LowRiskResultActivity.class.getName());
-        tap(screen, "从不吸烟");
-        tap(screen, "500克以上");
-        ruler(screen, 150);
-        ruler(screen, 62.5f);
-        ruler(screen, 7);
+        tap(screen, "目前吸烟");
+        tap(screen, "不饮酒");
+        tap(screen, "清淡少盐，蔬菜水果充足");
+        tap(screen, "达不到");
+        tap(screen, "超重或肥胖");
 
         StandInServer.await(screen::isFinishing);
         assertFalse(shown(screen, R.id.ll_result));
         assertOpened(screen, LowRiskResultActivity.class);
-        assertEquals(Arrays.asList("62.5"), saved(user, 94));
+        assertEquals(Arrays.asList("超重或肥胖"), saved(user, 94));
+
+        MainHealthWayActivity main = open(MainHealthWayActivity.class, new Intent());
+        StandInServer.await(() -> "立即戒烟  ".equals(((TextView) main.findViewById(R.id.tv_life_title_3)).getText().toString()));
+        assertEquals("饮食评分90", ((TextView) main.findViewById(R.id.tv_life_info_1)).getText().toString());
+        assertEquals("不饮酒", ((TextView) main.findViewById(R.id.tv_life_title_2)).getText().toString());
+        assertEquals("运动量未达标  ", ((TextView) main.findViewById(R.id.tv_life_title_4)).getText().toString());
+        assertEquals("肥胖  ", ((TextView) main.findViewById(R.id.tv_life_title_5)).getText().toString());
     }
 
     /** G18: the heart gate's questionnaire 16 hands on to questionnaire 17, which ends at the heart summary. */
@@ -430,9 +438,9 @@ public class QuestionnaireJobsTest {
     @Test
     public void givenIdsListThoseQuestions() {
         standIn.signIn("13800005011");
-        SupplementQActivity screen = open(SupplementQActivity.class, new Intent().putExtra("questionArray", new long[]{94, 43}));
+        SupplementQActivity screen = open(SupplementQActivity.class, new Intent().putExtra("questionArray", new long[]{14, 43}));
         StandInServer.await(() -> rows(screen).getAdapter().getItemCount() == 2);
-        assertEquals("您现在的体重是多少？", ((TextView) row(screen, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("您最近一次的低密度脂蛋白胆固醇（LDL-C）是多少？", ((TextView) row(screen, 0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("天", ((TextView) row(screen, 1).findViewById(R.id.tv_unit)).getText().toString());
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -95,12 +96,15 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsTheLowRiskLifeRowsAndExplainsOne() throws InterruptedException { // S3
         Store.User user = user("13800001001");
-        user.list("lowRiskLife").add(map("foodPoint", 50, "drink", 1, "smoking", 2, "sport", 1, "bmi", 0));
+        // the options last chosen in the low-risk-life questionnaire (19), as the questionnaire save stores them
+        for (int[] answer : new int[][]{{92, 3}, {96, 1}, {91, 3}, {93, 1}, {94, 1}}) {
+            user.list("answers").add(map("questionnairePid", 19L, "questionPid", (long) answer[0], "answerValues", Arrays.asList(answer[1])));
+        }
         MainHealthWayActivity main = home();
 
         StandInServer.await(() -> text(main, R.id.tv_life_title_3).equals("立即戒烟  "));
         assertEquals("饮食习惯不良  ", text(main, R.id.tv_life_title_1));
-        assertEquals("饮食评分50", text(main, R.id.tv_life_info_1));
+        assertEquals("饮食评分40", text(main, R.id.tv_life_info_1));
         assertEquals("不饮酒", text(main, R.id.tv_life_title_2));
         assertEquals("运动量已达标", text(main, R.id.tv_life_title_4));
         assertEquals("体重正常", text(main, R.id.tv_life_title_5));
