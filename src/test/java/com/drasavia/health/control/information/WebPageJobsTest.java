@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Web pages (I14), the feedback page (I15) and the screenshot share page (I16). The web view loads nothing here; the tests end at the URL and title the screen sets. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,16 +78,35 @@ public class WebPageJobsTest {
         assertEquals(link, screen.getLink());
     }
 
-    // I16: the screenshots are uploaded to the picture store before the share page is built; with no
-    // picture store here (and no such files) the upload fails and the screen says so and closes.
+    // I16: the screenshots are uploaded to the picture store, then the share page is built from their keys.
     @Test
-    public void theSharePageClosesWhenTheScreenshotsCannotBeUploaded() {
+    public void theScreenshotsAreUploadedAndTheSharePageIsBuiltFromThem() throws Exception {
+        standIn.signIn("13800040003");
+        String first = screenshot("a.jpg"), second = screenshot("b.jpg");
+        ShowImgShareH5Activity screen = open(ShowImgShareH5Activity.class,
+                new Intent().putExtra("filePath", first + "|" + second).putExtra("type", 1));
+        StandInServer.await(() -> screen.getLink() != null && screen.getLink().contains("code="));
+        String[] keys = screen.getLink().substring(screen.getLink().indexOf("code=") + 5).split(";");
+        assertEquals(2, keys.length);
+        for (String key : keys) assertTrue(key, standIn.server.object("/" + key) != null);
+        assertEquals(screen.getLink(), screen.getShareLink());
+    }
+
+    // I16: a screenshot that cannot be uploaded (here: no such file) closes the screen with a message.
+    @Test
+    public void theSharePageClosesWhenAScreenshotCannotBeUploaded() {
         standIn.signIn("13800040002");
-        standIn.server.on("mafa/getSTSToken", call -> Map.of("accessKeyId", "stand-in", "accessKeySecret", "stand-in",
-                "expiration", "", "securityToken", "stand-in"));
         ShowImgShareH5Activity screen = open(ShowImgShareH5Activity.class,
                 new Intent().putExtra("filePath", "/nonexistent/a.jpg|/nonexistent/b.jpg").putExtra("type", 1));
         StandInServer.await(screen::isFinishing);
         assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String screenshot(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file.getPath();
     }
 }
