@@ -85,8 +85,9 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
             organInfoVoList.sortedWith(Comparator<OrganInfoVo> { o1, o2 ->
                 o2.organType - o1.organType
             })
-            // Types 1, 2 and 3 start 0, 200 and 400 ms apart, so cards and numbers stagger; any
-            // other organType is ignored.
+            // Types 1, 2 and 3 (heart age, CVD-free years, 10-year risk, as CVDResultActivity reads
+            // them) start 0, 200 and 400 ms apart, so cards and numbers stagger; any other organType
+            // is ignored.
             organInfoVoList.forEach { voBean ->
                 when (voBean.organType) {
                     1 -> {
@@ -96,11 +97,11 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
                         valueAnimatorChange(1,0,2000,0f, voBean.parameter.toFloat())
                     }
                     2 -> {
-                        yyAnima(view!!.cl_ten_years_risk,200)
+                        yyAnima(view!!.cl_no_cvd,200)
                         valueAnimatorChange(2,200,2000,0f, voBean.parameter.toFloat())
                     }
                     3 -> {
-                        yyAnima(view!!.cl_no_cvd,400)
+                        yyAnima(view!!.cl_ten_years_risk,400)
                         valueAnimatorChange(3,400,2000,0f, voBean.parameter.toFloat())
                     }
                 }
@@ -121,10 +122,10 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
                     view!!.tv_heart_age.text= (it.animatedValue as Float).toInt().toString()
                 }
                 2->{
-                    view!!.tv_ten_years_risk.text= MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString()
+                    view!!.tv_no_cvd.text= MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString()
                 }
                 3->{
-                    view!!.tv_no_cvd.setText(MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString())
+                    view!!.tv_ten_years_risk.setText(MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString())
                 }
             }
         })

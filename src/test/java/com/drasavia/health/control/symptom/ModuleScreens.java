@@ -1,0 +1,143 @@
+package com.drasavia.health.control.symptom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasavia.health.control.data.UserInfoBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import healthserver.HealthServer;
+import healthserver.Store;
+import unnamed.SpUtil;
+
+/** What the module tests do as a user and as the data already stored on the server stand-in. */
+final class ModuleScreens {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Supplier<HealthServer> server;
+
+    ModuleScreens(Supplier<HealthServer> server) {
+        this.server = server;
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+    }
+
+    /** The intent of the next activity the screen started, which must be of the given class. */
+    Intent assertOpened(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Changes the signed-in user's profile as this device keeps it (the module flags). */
+    void setFlags(Consumer<UserInfoBean> change) {
+        UserInfoBean info = SpUtil.INSTANCE.getUserInfo(app);
+        change.accept(info);
+        SpUtil.INSTANCE.saveUserInfo(app, info);
+    }
+
+    /** A measurement form the user recorded (area D's mafa/fillLayoutForm stores these). */
+    void form(Store.User user, int subType, String entryTime, Object... keyValues) {
+        Map<String, Object> answers = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) answers.put((String) keyValues[i], keyValues[i + 1]);
+        answers.put("entryTime", entryTime);
+        server.get().store.saveForm(user, 1, subType, answers);
+    }
+
+    /** A saved questionnaire answer, as the questionnaire endpoints keep it. */
+    void answer(Store.User user, long questionnairePid, long questionPid, String content, int value) {
+        Map<String, Object> part = new LinkedHashMap<>();
+        part.put("answerContent", content);
+        part.put("questionPid", questionPid);
+        part.put("answerValue", value);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("questionnairePid", questionnairePid);
+        answer.put("questionPid", questionPid);
+        answer.put("optionPid", "");
+        answer.put("answerContentJson", java.util.Collections.singletonList(part));
+        answer.put("createTime", Store.now());
+        user.list("answers").add(answer);
+    }
+
+    void answer(Store.User user, long questionnairePid, long questionPid, String content) {
+        answer(user, questionnairePid, questionPid, content, 0);
+    }
+
+    /** A target the user set (targetInfo/addNewTarget). */
+    void target(Store.User user, int targetType, String value) {
+        Map<String, Object> target = new LinkedHashMap<>();
+        target.put("pid", server.get().store.nextId());
+        target.put("targetType", targetType);
+        target.put("target", value);
+        target.put("targetSource", "自己设置");
+        target.put("createTime", Store.now());
+        user.list("targets").add(target);
+    }
+
+    /** A grade the server keeps for the user. */
+    Map<String, Object> grade(Store.User user, int diseaseType, int grade, String label, int source, String createTime) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("pid", server.get().store.nextId());
+        record.put("diseaseType", diseaseType);
+        record.put("grade", grade);
+        record.put("diseaseGrade", label);
+        record.put("color", grade > 0 ? 1 : 0);
+        record.put("source", source);
+        record.put("createTime", createTime);
+        user.list("grades").add(record);
+        return record;
+    }
+
+    String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row a list shows at a position, bound by its adapter. */
+    View row(RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    String rowText(RecyclerView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** The user pulls the list up for more. */
+    void loadMore(SmartRefreshLayout layout) {
+        try {
+            Field field = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            field.setAccessible(true);
+            ((OnLoadMoreListener) field.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
