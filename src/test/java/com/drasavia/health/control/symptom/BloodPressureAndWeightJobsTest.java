@@ -83,6 +83,9 @@ public class BloodPressureAndWeightJobsTest {
         screens.assertOpened(module, DataBloodPressureActivity.class);
         module.findViewById(R.id.rl_danger).performClick();
         assertEquals(3, screens.assertOpened(module, RiskProfileActivity.class).getIntExtra("type", 0));
+        module.findViewById(R.id.iv_fun1).performClick();
+        screens.choose(0);
+        screens.assertOpened(module, BPHistoryActivity.class);
     }
 
     // M2 (rule): a target the user set shows; without one the target row stays hidden
@@ -162,6 +165,9 @@ public class BloodPressureAndWeightJobsTest {
         Intent entry = screens.assertOpened(module, EntryDataOneActivity.class);
         assertEquals(0, entry.getIntExtra("pageType", -1));
         assertEquals(0, entry.getIntExtra("entryType", -1));
+        module.findViewById(R.id.iv_fun1).performClick();
+        screens.choose(2);
+        screens.assertOpened(module, BMIHistoryActivity.class);
     }
 
     // M6 (rule): a weight target the user set replaces the suggestion

@@ -130,6 +130,19 @@ final class ModuleScreens {
         return text(row(list, position), id);
     }
 
+    /** The window of the popup shown last (a menu, a factor's detail). */
+    View popup() {
+        android.widget.PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no popup was shown", window);
+        return window.getContentView();
+    }
+
+    /** The user picks an item of the menu popup shown last (PopChoose2). */
+    void choose(int position) {
+        row(popup().findViewById(com.drasavia.health.control.R.id.recyclerview), position).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The user pulls the list up for more. */
     void loadMore(SmartRefreshLayout layout) {
         try {
