@@ -338,15 +338,18 @@ final class ModuleApi {
             Map<String, Object> normal = section(server, "sleepNormal");
             String start = call.text("startTime");
             String end = call.text("endTime");
-            long size = call.number("size", 30);
+            long size = call.number("size", 30); // 0: no limit
             List<Map<String, Object>> nights = new ArrayList<>();
             for (Map<String, Object> form : store.forms(user, 1, 28)) {
                 String day = day(form.get("entryTime"));
                 if (!start.isEmpty() && day.compareTo(day(start)) < 0) continue;
                 if (!end.isEmpty() && day.compareTo(day(end)) > 0) continue;
-                if (nights.size() >= size) break;
+                if (size > 0 && nights.size() >= size) break;
                 nights.add(night(form, normal));
             }
+            // The latest nights come first; asked for a time range (the old sleep chart, which
+            // draws the list as it comes and shows its last night), they come in time order.
+            if (!start.isEmpty() || !end.isEmpty()) Collections.reverse(nights);
             return nights;
         });
 

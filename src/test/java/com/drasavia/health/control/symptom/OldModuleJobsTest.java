@@ -1,0 +1,314 @@
+package com.drasavia.health.control.symptom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drasavia.health.control.R;
+import com.drasavia.health.control.StandInServer;
+import com.drasavia.health.control.activity.healthway.HealthWayIntroduceActivity;
+import com.drasavia.health.control.activity.mydata.symptom.DataBMIActivity;
+import com.drasavia.health.control.activity.mydata.symptom.DataBloodPressureActivity;
+import com.drasavia.health.control.activity.mydata.symptom.DataBloodSugarActivity;
+import com.drasavia.health.control.activity.mydata.symptom.DataGHbActivity;
+import com.drasavia.health.control.activity.mydata.symptom.DataLDLcActivity;
+import com.drasavia.health.control.activity.questionnaire.QuestionListProgressActivity;
+import com.drasavia.health.control.activity.report.EntryHospitalReportActivity;
+import com.drasavia.health.control.activity.symptom.bmi.BMIActivity;
+import com.drasavia.health.control.activity.symptom.old.BMISymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.BloodLipidSymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.BloodPressureSymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.BloodSugarSymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.HeartRateReportDetailActivity;
+import com.drasavia.health.control.activity.symptom.old.HeartRateSymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.PsychologicalSymptomActivity;
+import com.drasavia.health.control.activity.symptom.old.SleepReportDetailActivity;
+import com.drasavia.health.control.activity.symptom.old.SleepSymptomActivity;
+import com.drasavia.health.control.base.ContainerActivity;
+import com.drasavia.health.control.data.HeartRhythmParam;
+import com.drasavia.health.control.data.Record3;
+import com.drasavia.health.control.data.UploadSleepParam;
+import com.drasavia.health.control.fragment.symptom.BMIDataFragment;
+import com.drasavia.health.control.fragment.symptom.BloodLipidFragment;
+import com.drasavia.health.control.fragment.symptom.BloodPressureFragment;
+import com.drasavia.health.control.fragment.symptom.BloodSugarFragment;
+import com.drasavia.health.control.fragment.symptom.HeartRate1Fragment;
+import com.drasavia.health.control.fragment.symptom.HeartRate2Fragment;
+import com.drasavia.health.control.fragment.symptom.Psychological1Fragment;
+import com.drasavia.health.control.fragment.symptom.Psychological2Fragment;
+import com.drasavia.health.control.fragment.symptom.RiskPortraitFragment;
+import com.drasavia.health.control.fragment.symptom.Sleep1Fragment;
+import com.drasavia.health.control.fragment.symptom.Sleep2Fragment;
+import com.drasavia.health.control.utils.eventbus.ETagQuestion;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import healthserver.Store;
+
+/** M20-M32: the module frame with its blood-sugar and psychology tabs, the risk portrait and the old modules. */
+@RunWith(RobolectricTestRunner.class)
+public class OldModuleJobsTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private final ModuleScreens screens = new ModuleScreens(() -> standIn.server);
+
+    /** The device clock reads today (the old charts ask for data up to "today"). */
+    @Before
+    public void clockReadsToday() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** The user swipes the module's pager to a tab. */
+    private static void showTab(FragmentActivity screen, int position) {
+        ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // M20
+    @Test
+    public void theBloodSugarModuleShowsItsHeaderMiddleBlockAndCardLinks() {
+        standIn.signIn("13800040001");
+        BloodSugarSymptomActivity module = screens.open(BloodSugarSymptomActivity.class, new Intent());
+
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估血糖相关风险"));
+        assertEquals("开始评估", screens.text(module, R.id.tv_go));
+        StandInServer.await(() -> "控糖健康方式".equals(screens.text(module, R.id.tv_title2)));
+        assertEquals("血糖", screens.text(module, R.id.tv_back));
+
+        module.findViewById(R.id.tv_go).performClick();
+        assertEquals(1L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
+        module.findViewById(R.id.tv_go2).performClick();
+        assertEquals(2, screens.assertOpened(module, HealthWayIntroduceActivity.class).getIntExtra("planType", -1));
+        View sugar = page(module, BloodSugarFragment.class);
+        sugar.findViewById(R.id.tv_edit).performClick();
+        screens.assertOpened(module, DataBloodSugarActivity.class);
+        sugar.findViewById(R.id.tv_edit2).performClick();
+        screens.assertOpened(module, DataGHbActivity.class);
+    }
+
+    // M20 (rule): after a questionnaire the frame shows the platform's tip, which hides itself after ten seconds
+    @Test
+    public void afterAQuestionnaireTheFrameShowsThePopupTipForTenSeconds() {
+        Store.User user = standIn.signIn("13800040002");
+        BloodSugarSymptomActivity module = screens.open(BloodSugarSymptomActivity.class, new Intent());
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估"));
+        screens.answer(user, 1, 11, "是");
+        EventBus.getDefault().post(new ETagQuestion(7400, 1L));
+        EventBus.getDefault().post(new ETagQuestion(7401, true));
+
+        StandInServer.await(() -> module.findViewById(R.id.rl_bottom_contact).getVisibility() == View.VISIBLE);
+        assertEquals("已为您更新健康方式", screens.text(module, R.id.tv_contact_title));
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("已完成血糖风险评估"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals(View.GONE, module.findViewById(R.id.rl_bottom_contact).getVisibility());
+    }
+
+    // M21
+    @Test
+    public void thePsychologyModuleShowsTheHappinessStarsAndOffersTheAnxietyTest() {
+        Store.User user = standIn.signIn("13800040003");
+        screens.answer(user, 10, 1001, "比较满意", 6);
+        screens.answer(user, 10, 1002, "比较满意", 6);
+        PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
+
+        StandInServer.await(() -> "幸福指数 3 颗星".equals(screens.text(page(module, Psychological1Fragment.class), R.id.tv_happy_num)));
+        View tab = page(module, Psychological1Fragment.class);
+        assertEquals("幸福感一般，保持积极的生活态度", screens.text(tab, R.id.tv_happy_msg));
+        assertEquals("再测一测", screens.text(tab, R.id.tv_happy_go));
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_anxiety).getVisibility());
+        assertEquals("测一测焦虑指数", screens.text(tab, R.id.tv_anxiety_go));
+        assertTrue(screens.text(module, R.id.tv_title).startsWith("已完成心理测评"));
+
+        tab.findViewById(R.id.tv_anxiety_go).performClick();
+        assertEquals(11L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
+    }
+
+    // M22
+    @Test
+    public void theRiskPortraitGroupsTheFactorsAndOpensAFactorsDetail() {
+        Store.User user = standIn.signIn("13800040004");
+        screens.answer(user, 11, 106, "经常");
+        PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
+        showTab(module, 1);
+        RecyclerView list = page(module, RiskPortraitFragment.class).findViewById(R.id.rv);
+
+        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        screens.row(list, 1).performClick(); // under "必须关注": 长期焦虑
+        View popup = screens.popup();
+        assertEquals("长期焦虑", screens.text(popup, R.id.tv_title));
+        assertTrue(screens.text(popup, R.id.tv_content).startsWith("长期焦虑会影响睡眠和血压"));
+    }
+
+    // M23: the orphan second psychology page is an empty page
+    @Test
+    public void theSecondPsychologyPageIsAnEmptyPage() {
+        standIn.signIn("13800040005");
+        ContainerActivity host = screens.open(ContainerActivity.class, new Intent().putExtra("frag", Psychological2Fragment.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page(host, Psychological2Fragment.class).isShown());
+    }
+
+    // M24
+    @Test
+    public void theOldWeightModuleLeadsToWeightRecordingAndItsData() {
+        standIn.signIn("13800040006");
+        BMISymptomActivity module = screens.open(BMISymptomActivity.class, new Intent());
+        StandInServer.await(() -> "记录体重".equals(screens.text(module, R.id.tv_go)));
+        assertEquals("体重", screens.text(module, R.id.tv_back));
+
+        module.findViewById(R.id.tv_go).performClick();
+        screens.assertOpened(module, BMIActivity.class);
+        page(module, BMIDataFragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.assertOpened(module, DataBMIActivity.class);
+    }
+
+    // M25
+    @Test
+    public void theOldBpModuleLeadsToTheBpData() {
+        standIn.signIn("13800040007");
+        BloodPressureSymptomActivity module = screens.open(BloodPressureSymptomActivity.class, new Intent());
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估血压相关风险"));
+
+        page(module, BloodPressureFragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.assertOpened(module, DataBloodPressureActivity.class);
+    }
+
+    // M26
+    @Test
+    public void theOldLipidModuleLeadsToTheLipidData() {
+        standIn.signIn("13800040008");
+        BloodLipidSymptomActivity module = screens.open(BloodLipidSymptomActivity.class, new Intent());
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估血脂风险"));
+
+        page(module, BloodLipidFragment.class).findViewById(R.id.tv_edit).performClick();
+        screens.assertOpened(module, DataLDLcActivity.class);
+        module.findViewById(R.id.tv_go).performClick();
+        assertEquals(2L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
+    }
+
+    // M27
+    @Test
+    public void theOldHeartChartShowsTheLatestDeviceDay() {
+        Store.User user = standIn.signIn("13800040009");
+        user.list("heartRhythm").add(rhythmDay("2024-03-01 22:00:00", 1, 3));
+        user.list("heartRhythm").add(rhythmDay("2024-03-02 22:00:00", 0, 5));
+        HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
+        View chart = page(module, HeartRate1Fragment.class);
+
+        StandInServer.await(() -> "2024-03-02 22:00:00".equals(screens.text(chart, R.id.tv_time)));
+        assertEquals("0 次", screens.text(chart, R.id.tv_1));
+        assertEquals("5 次", screens.text(chart, R.id.tv_2));
+        assertEquals("来源:华为手表", screens.text(chart, R.id.tv_device));
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.ll_chart).getVisibility());
+    }
+
+    private static Map<String, Object> rhythmDay(String time, int af, int highRiskBeats) {
+        Map<String, Object> day = new LinkedHashMap<>();
+        day.put("dateTime", time);
+        day.put("suspectedAtrialFibrillationNumber", af);
+        day.put("highRiskSuspectedPrematureBeatNumber", highRiskBeats);
+        day.put("mediumRiskSuspectedPrematureBeatNumber", 2);
+        day.put("irregularHeartRateNumber", 1);
+        day.put("noAbnormalitiesNumber", 20);
+        day.put("productName", "华为手表");
+        day.put("title", "近期监测到早搏");
+        return day;
+    }
+
+    // M28: the report list itself comes from area D's testReport/selectTestReportPage; its upload button is here
+    @Test
+    public void theOldHeartReportTabUploadsAnEcgReport() {
+        standIn.signIn("13800040010");
+        HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
+        showTab(module, 1);
+
+        page(module, HeartRate2Fragment.class).findViewById(R.id.tv_up_report).performClick();
+        assertEquals(5, screens.assertOpened(module, EntryHospitalReportActivity.class).getIntExtra("reportType", -1));
+    }
+
+    // M29
+    @Test
+    public void theHeartReportDetailShowsTheBeatCountsAndConclusion() {
+        standIn.signIn("13800040011");
+        Record3 report = new Record3("2024-03-02", "动态心电图", "2024-03-02", 1,
+                new HeartRhythmParam(12, 30, 2, "", 98000, 45), Arrays.asList("", ""), "偶发室性早搏", 5, null, "星期六");
+        HeartRateReportDetailActivity detail = screens.open(HeartRateReportDetailActivity.class, new Intent().putExtra("data", report));
+
+        assertEquals("室性早搏", screens.text(detail, R.id.tv_title));
+        assertEquals("心总搏数：98000", screens.text(detail, R.id.tv_1));
+        assertEquals("室早次数：45", screens.text(detail, R.id.tv_2));
+        assertEquals("结论：偶发室性早搏", screens.text(detail, R.id.tv_5));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    // M30
+    @Test
+    public void theOldSleepChartShowsTheLatestNightOfTheRange() {
+        Store.User user = standIn.signIn("13800040012");
+        screens.form(user, 28, "2024-03-01 07:00", "question1", 12, "question2", "86", "question5", "6.5");
+        screens.form(user, 28, "2024-03-02 07:00", "question1", 4, "question2", "92", "question5", "7.0");
+        SleepSymptomActivity module = screens.open(SleepSymptomActivity.class, new Intent());
+        View chart = page(module, Sleep1Fragment.class);
+
+        StandInServer.await(() -> "4.0 次".equals(screens.text(chart, R.id.tv_1)));
+        assertEquals("92.0 %", screens.text(chart, R.id.tv_2));
+        assertEquals("7.0 小时", screens.text(chart, R.id.tv_3));
+        assertEquals("2024-03-02 07:00", screens.text(chart, R.id.tv_time));
+    }
+
+    // M31: the report list itself comes from area D's testReport/selectTestReportPage; its upload button is here
+    @Test
+    public void theOldSleepReportTabUploadsASleepReport() {
+        standIn.signIn("13800040013");
+        SleepSymptomActivity module = screens.open(SleepSymptomActivity.class, new Intent());
+        showTab(module, 1);
+
+        page(module, Sleep2Fragment.class).findViewById(R.id.tv_up_report).performClick();
+        assertEquals(6, screens.assertOpened(module, EntryHospitalReportActivity.class).getIntExtra("reportType", -1));
+    }
+
+    // M32
+    @Test
+    public void theSleepReportDetailShowsTheReportsValuesAndGrades() {
+        standIn.signIn("13800040014");
+        Record3 report = new Record3("2024-03-02", "睡眠监测", "2024-03-02", 1, null, null, "", 6,
+                new UploadSleepParam(18, 3, 2, "中度睡眠呼吸暂停", 85), "星期六");
+        SleepReportDetailActivity detail = screens.open(SleepReportDetailActivity.class,
+                new Intent().putExtra("data", new com.google.gson.Gson().toJson(report)));
+
+        assertEquals("2024-03-02", screens.text(detail, R.id.tv_time));
+        assertEquals("AHI：18", screens.text(detail, R.id.tv_2));
+        assertEquals("结论：中度睡眠呼吸暂停", screens.text(detail, R.id.tv_3));
+        assertEquals("睡眠呼吸暂停低通气综合征：中度", screens.text(detail, R.id.tv_4));
+        assertEquals("夜间低氧血症：轻度", screens.text(detail, R.id.tv_5));
+    }
+}
