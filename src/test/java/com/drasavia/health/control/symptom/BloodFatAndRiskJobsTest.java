@@ -34,7 +34,8 @@ public class BloodFatAndRiskJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private final ModuleScreens screens = new ModuleScreens(() -> standIn.server);
+    @Rule
+    public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
     /** Blood-pressure factors: smoking said yes (danger), exercise said often (normal), three unanswered. */
     private RiskProfileActivity riskProfileOfBloodPressure() {

@@ -36,7 +36,8 @@ public class BloodPressureAndWeightJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private final ModuleScreens screens = new ModuleScreens(() -> standIn.server);
+    @Rule
+    public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
     // M1
     @Test

@@ -16,10 +16,14 @@ import com.drasavia.health.control.data.UserInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -29,17 +33,35 @@ import healthserver.HealthServer;
 import healthserver.Store;
 import unnamed.SpUtil;
 
-/** What the module tests do as a user and as the data already stored on the server stand-in. */
-final class ModuleScreens {
+/**
+ * What the module tests do as a user and as the data already stored on the server stand-in. As a
+ * rule it closes the screens a test opened, as leaving them would (they leave the app's activity
+ * list and EventBus).
+ */
+final class ModuleScreens extends ExternalResource {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Supplier<HealthServer> server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     ModuleScreens(Supplier<HealthServer> server) {
         this.server = server;
     }
 
+    @Override
+    protected void after() {
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the test
+            }
+        }
+    }
+
     <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent.setClass(app, type)).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** The intent of the next activity the screen started, which must be of the given class. */

@@ -70,7 +70,8 @@ public class OldModuleJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private final ModuleScreens screens = new ModuleScreens(() -> standIn.server);
+    @Rule
+    public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
     /** The device clock reads today (the old charts ask for data up to "today"). */
     @Before

@@ -40,7 +40,8 @@ public class SportSleepHeartJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    private final ModuleScreens screens = new ModuleScreens(() -> standIn.server);
+    @Rule
+    public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
     private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
