@@ -737,10 +737,29 @@ final class ModuleApi {
         List<String> texts = new ArrayList<>();
         if (answer.get("answerContent") != null) texts.add(text(answer.get("answerContent")));
         if (answer.get("optionPid") != null && !text(answer.get("optionPid")).isEmpty()) texts.add(text(answer.get("optionPid")));
-        for (Map<String, Object> part : list(answer.get("answerContentJson"))) {
+        for (Map<String, Object> part : parts(answer)) {
             if (part.get("answerContent") != null) texts.add(text(part.get("answerContent")));
         }
         return texts;
+    }
+
+    /** An answer's answerContentJson: a list of {answerContent, answerValue}, or that list as JSON text. */
+    private static List<Map<String, Object>> parts(Map<String, Object> answer) {
+        Object json = answer.get("answerContentJson");
+        if (json instanceof String) {
+            try {
+                json = new com.google.gson.Gson().fromJson((String) json, Object.class);
+            } catch (RuntimeException e) {
+                return new ArrayList<>();
+            }
+        }
+        if (json instanceof Map) return new ArrayList<>(Collections.singletonList(copy(castMap(json))));
+        return list(json);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> castMap(Object value) {
+        return (Map<String, Object>) value;
     }
 
     /** The sum of the answer values the questionnaire stored with its answers. */
@@ -750,7 +769,7 @@ final class ModuleApi {
             if (answer.get("answerValue") != null) {
                 score += toInt(answer.get("answerValue"), 0);
             } else {
-                for (Map<String, Object> part : list(answer.get("answerContentJson"))) score += toInt(part.get("answerValue"), 0);
+                for (Map<String, Object> part : parts(answer)) score += toInt(part.get("answerValue"), 0);
             }
         }
         return score;
@@ -772,13 +791,19 @@ final class ModuleApi {
         return found;
     }
 
-    /** The user's target of one targetType (records kind "targets": targetType, target, createTime), the latest. */
+    /**
+     * The user's latest target of one targetType (records kind "targets" as targetInfo/addNewTarget
+     * keeps them: targetType and the value under "target" or "value"), with the value under "target".
+     */
     private static Map<String, Object> latestTarget(Store.User user, int targetType) {
         Map<String, Object> found = null;
         for (Map<String, Object> target : user.list("targets")) {
             if (toInt(target.get("targetType"), -1) == targetType) found = target;
         }
-        return found;
+        if (found == null || found.get("target") != null) return found;
+        Map<String, Object> target = new LinkedHashMap<>(found);
+        target.put("target", text(found.get("value")));
+        return target;
     }
 
     /** Grade records (kind "grades": diseaseType, grade, diseaseGrade, color, source, createTime...), newest first. */

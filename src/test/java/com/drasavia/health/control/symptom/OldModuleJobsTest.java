@@ -145,7 +145,7 @@ public class OldModuleJobsTest {
         assertEquals("再测一测", screens.text(tab, R.id.tv_happy_go));
         assertEquals(View.GONE, tab.findViewById(R.id.rl_anxiety).getVisibility());
         assertEquals("测一测焦虑指数", screens.text(tab, R.id.tv_anxiety_go));
-        assertTrue(screens.text(module, R.id.tv_title).startsWith("已完成心理测评"));
+        StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("已完成心理测评"));
 
         tab.findViewById(R.id.tv_anxiety_go).performClick();
         assertEquals(11L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
@@ -230,6 +230,21 @@ public class OldModuleJobsTest {
         assertEquals("5 次", screens.text(chart, R.id.tv_2));
         assertEquals("来源:华为手表", screens.text(chart, R.id.tv_device));
         assertEquals(View.VISIBLE, chart.findViewById(R.id.ll_chart).getVisibility());
+    }
+
+    // M27 (rule): "no ECG?" switches the frame's button from the report upload to the questionnaire
+    @Test
+    public void withoutAnEcgTheHeartFrameOffersTheHeartQuestionnaireInstead() {
+        Store.User user = standIn.signIn("13800040015");
+        HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
+        StandInServer.await(() -> "上传心电报告".equals(screens.text(module, R.id.tv_go)));
+        assertEquals("没有心电图？", screens.text(module, R.id.tv_go_tip));
+
+        module.findViewById(R.id.tv_go_tip).performClick();
+        StandInServer.await(() -> "填写心律问卷".equals(screens.text(module, R.id.tv_go)));
+        assertEquals(1, user.list("uploadButtonChanged").size());
+        module.findViewById(R.id.tv_go).performClick();
+        assertEquals(16L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
     }
 
     private static Map<String, Object> rhythmDay(String time, int af, int highRiskBeats) {

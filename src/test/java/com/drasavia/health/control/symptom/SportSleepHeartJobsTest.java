@@ -77,7 +77,7 @@ public class SportSleepHeartJobsTest {
         SportActivity module = screens.open(SportActivity.class, new Intent());
         StandInServer.await(() -> "5天".equals(text(page(module, Sport1Fm.class), R.id.tv_title_1)));
         View first = page(module, Sport1Fm.class);
-        assertEquals("适合您的运动", text(first, R.id.tv_title));
+        StandInServer.await(() -> "适合您的运动".equals(text(first, R.id.tv_title)));
         assertEquals("30分钟", text(first, R.id.tv_title_2));
         assertEquals("中", text(first, R.id.tv_title_3));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_target).getVisibility());
@@ -160,7 +160,7 @@ public class SportSleepHeartJobsTest {
         View banner = module.findViewById(R.id.include_tips);
         StandInServer.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("上传睡眠监测报告，获得更准确的评估", text(banner, R.id.tv_title));
-        assertEquals(View.VISIBLE, module.findViewById(R.id.iv_nodata).getVisibility());
+        StandInServer.await(() -> module.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
     }
 
     // M17
@@ -243,7 +243,7 @@ public class SportSleepHeartJobsTest {
         HeartActivity module = screens.open(HeartActivity.class, new Intent());
 
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估心律风险"));
-        assertEquals("房颤预测", screens.text(module, R.id.tv_assess_title1));
+        StandInServer.await(() -> "房颤预测".equals(screens.text(module, R.id.tv_assess_title1)));
         assertEquals("免费预测您一年内房颤发生率", screens.text(module, R.id.tv_assess_title2));
         assertEquals("上传心电报告", screens.text(module, R.id.tv_go));
     }
