@@ -1,19 +1,29 @@
 // Part of the stand-in for the app's server (see HealthServer): the symptom module, CVD, risk factor and drug endpoints.
 //
-// Where the real server computes something the app's code does not show how to compute, these endpoints answer
-// plainly from what is stored or from content.json ("module" section) and compute no risk:
-// - BP and BMI grades: the stored reading is matched against the content's grading rows (bpGrades, bmiGrades);
-//   BMI itself is weight / height squared, and the suggested weight uses the content's upper normal BMI as the
-//   app's own entry screen does (EntryDataOneActivity).
-// - Blood-fat grade, grade history and the health tree: only grade records stored for the user (kind "grades").
-// - Risk factor statuses: unknown (0) until the user answered the factor's question, then danger (2) when the
-//   answer is one of the content's dangerAnswers, else normal (1); encyclopedia rows are 3.
-// - ESS, C2HEST (AF) and psychology results: the sum of the answer values the questionnaire stored, looked up in
-//   the content's score rows; none until the questionnaire was answered.
-// - CVD results (heart age, CVD-free years, 10-year risk): only stored results (kind "cvdResults"); there is no
-//   result until one is stored, and cvdCalculateByFactor answers the stored result unchanged.
-// - Sleep normal flags: the content's sleepNormal bounds. Heart-rhythm device counts: stored records (kind
-//   "heartRhythm", what a wearable would sync).
+// Where the real server computes something the app's code does not show how to compute, these endpoints compute
+// nothing: they answer plainly from what is stored for the user, or give the bean's no-data values.
+// Stored-only (records a grading engine, a doctor or a device would put there; in tests: seeded):
+// - Grades: records kind "grades" (diseaseType, grade, diseaseGrade, color, remark = the interpretation, createTime,
+//   source ...). A blood-pressure (diseaseType 3) or BMI (4) grade belongs to the reading it grades (dataPid = the
+//   form's pid; BMI adds gradeTitle, unscrambleTitle, percentage); a reading without one answers grade -1, colour 0
+//   and empty texts. Blood fat (1), grade history, the home's latest grades and the health tree read the same records.
+// - Questionnaire results (ESS 7, C2HEST/AF 18, happiness 10, anxiety 11): records kind "results" keyed by
+//   questionnairePid (title, subTitle, afProbability, magnitude, score, remark, createTime); without one: no result
+//   (C2HEST null, psychology left out, ESS the content's neutral "essNone" card). No answer is scored.
+// - CVD results (heart age, CVD-free years, 10-year risk): records kind "cvdResults"; cvdCalculateByFactor answers
+//   the stored result unchanged.
+// - Sleep normal/abnormal flags: only ahiTitle / spo2title / avgSpo2title stored with the night's form; otherwise ""
+//   (the sleep page has no neutral tag: anything but "1" shows its abnormal tag).
+// - Heart-rhythm device counts: records kind "heartRhythm" (what a wearable would sync).
+// Computed from stored readings only as the app's own code computes it (EntryDataOneActivity): BMI = weight / height
+// squared, the normal range 18.5~24.9, and the suggested weight = the upper end of the normal weight range for the
+// height (height squared x 24.9, to whole kilograms).
+// Content-only lookups ("module" section of content.json): risk factor statuses: unknown (0) until the user's answers
+// (records kind "answers", see QuestionnaireApi) hold the factor's questionPid, then danger (2) when the latest answer
+// chose one of the factor's riskOptions (option titles of that question in the "questionnaire" section), else
+// normal (1); encyclopedia rows are 3. The heart summary's diseases: status 1 when the latest answer to the
+// disease's question chose its option. Module headers, banners, plans, sport push/targets and the ESS card without a
+// result are fixed texts.
 package healthserver;
 
 import java.util.ArrayList;
@@ -36,7 +46,7 @@ final class ModuleApi {
             Store.User user = subject(store, call, "userPid");
             List<Map<String, Object>> forms = withValue(store.forms(user, 1, 6), "question1");
             if (forms.isEmpty()) return null;
-            Map<String, Object> bean = bpGrade(server, forms.get(0));
+            Map<String, Object> bean = bp(user, forms.get(0));
             Map<String, Object> target = latestTarget(user, 8);
             bean.put("targetInfo", target == null ? null : targetInfo(user, target));
             return bean;
@@ -45,7 +55,7 @@ final class ModuleApi {
             Store.User user = subject(store, call, "patientPid");
             List<Map<String, Object>> records = new ArrayList<>();
             for (Map<String, Object> form : withValue(store.forms(user, 1, 6), "question1")) {
-                Map<String, Object> grade = bpGrade(server, form);
+                Map<String, Object> grade = bp(user, form);
                 Map<String, Object> target = latestTarget(user, 8);
                 grade.put("targetInfo", targetInfo(user, target));
                 records.add(grade);
@@ -238,20 +248,18 @@ final class ModuleApi {
         });
         server.on("questionnaire/getEssResultVo", call -> {
             Store.User user = subject(store, call, "userPid");
-            Map<String, Object> ess = section(server, "essResults");
-            List<Map<String, Object>> answers = answers(user, 7);
-            Map<String, Object> row = answers.isEmpty() ? sub(ess, "none") : byScore(list(ess.get("byScore")), score(answers));
+            Map<String, Object> result = latestResult(user, 7);
+            Map<String, Object> row = result == null ? section(server, "essNone") : result;
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("lastCheckTime", answers.isEmpty() ? "" : lastTime(answers));
+            bean.put("lastCheckTime", result == null ? "" : text(result.get("createTime")));
             bean.put("subTitle", text(row.get("subTitle")));
             bean.put("title", text(row.get("title")));
             return bean;
         });
         server.on("questionnaire/getC2hestResultVo", call -> {
             Store.User user = subject(store, call, "userPid");
-            List<Map<String, Object>> answers = answers(user, 18);
-            if (answers.isEmpty()) return null;
-            Map<String, Object> row = byScore(list(module(server).get("c2hestResults")), score(answers));
+            Map<String, Object> row = latestResult(user, 18);
+            if (row == null) return null;
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("afProbability", orZero(num(row.get("afProbability"))));
             bean.put("subTitle", text(row.get("subTitle")));
@@ -261,20 +269,18 @@ final class ModuleApi {
         server.on("psychologyInfo/getByUserPid", call -> {
             Store.User user = subject(store, call, "userPid");
             List<Map<String, Object>> infos = new ArrayList<>();
-            for (Map.Entry<String, Object> entry : section(server, "psychology").entrySet()) {
-                List<Map<String, Object>> answers = answers(user, Long.parseLong(entry.getKey()));
-                if (answers.isEmpty()) continue;
-                @SuppressWarnings("unchecked") Map<String, Object> test = (Map<String, Object>) entry.getValue();
-                int score = score(answers);
-                Map<String, Object> row = byScore(list(test.get("byScore")), score);
+            for (Map.Entry<String, Object> entry : section(server, "psychologyTypes").entrySet()) {
+                Map<String, Object> result = latestResult(user, Long.parseLong(entry.getKey()));
+                if (result == null) continue;
+                int type = toInt(entry.getValue(), 0);
                 Map<String, Object> info = new LinkedHashMap<>();
-                info.put("createTime", lastTime(answers));
-                info.put("remark", text(row.get("remark")));
+                info.put("createTime", text(result.get("createTime")));
+                info.put("remark", text(result.get("remark")));
                 info.put("createUserPid", user.pid);
-                info.put("magnitude", toInt(row.get("magnitude"), 0));
-                info.put("pid", toInt(test.get("type"), 0) + 1);
-                info.put("score", score);
-                info.put("type", toInt(test.get("type"), 0));
+                info.put("magnitude", toInt(result.get("magnitude"), 0));
+                info.put("pid", toLong(result.get("pid"), type + 1));
+                info.put("score", toInt(result.get("score"), 0));
+                info.put("type", type);
                 info.put("userPid", user.pid);
                 info.put("version", 1);
                 infos.add(info);
@@ -283,20 +289,20 @@ final class ModuleApi {
         });
         server.on("userIntegratedDisease/getDataByUserPid", call -> {
             Store.User user = subject(store, call, "userPid");
-            List<Map<String, Object>> answers = answers(user, 17);
-            List<String> said = new ArrayList<>();
-            for (Map<String, Object> answer : answers) said.addAll(answerTexts(answer));
             List<Map<String, Object>> diseases = new ArrayList<>();
+            String entryTime = "";
             for (Map<String, Object> disease : list(module(server).get("heartDiseases"))) {
+                Map<String, Object> answer = latestAnswer(user, toLong(disease.get("questionPid"), -1));
+                if (answer != null && text(answer.get("createTime")).compareTo(entryTime) > 0) entryTime = text(answer.get("createTime"));
                 Map<String, Object> vo = new LinkedHashMap<>();
                 vo.put("diseaseCode", toInt(disease.get("diseaseCode"), 0));
                 vo.put("diseaseName", text(disease.get("diseaseName")));
-                vo.put("diseaseStatus", said.contains(text(disease.get("diseaseName"))) ? 1 : 0);
+                vo.put("diseaseStatus", answer != null && answerTexts(answer).contains(text(disease.get("option"))) ? 1 : 0);
                 diseases.add(vo);
             }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("diseaseVoList", diseases);
-            bean.put("entryTime", answers.isEmpty() ? "" : lastTime(answers));
+            bean.put("entryTime", entryTime);
             bean.put("pid", user.pid);
             bean.put("remark", "");
             bean.put("userPid", user.pid);
@@ -335,7 +341,6 @@ final class ModuleApi {
         // ---- sleep (forms subType 28: question1 AHI, question2 lowest SpO2, question3 mean SpO2, question5 hours)
         server.on("mafa/getAhiAndSpo2", call -> {
             Store.User user = subject(store, call, "patientPid");
-            Map<String, Object> normal = section(server, "sleepNormal");
             String start = call.text("startTime");
             String end = call.text("endTime");
             long size = call.number("size", 30); // 0: no limit
@@ -345,7 +350,7 @@ final class ModuleApi {
                 if (!start.isEmpty() && day.compareTo(day(start)) < 0) continue;
                 if (!end.isEmpty() && day.compareTo(day(end)) > 0) continue;
                 if (size > 0 && nights.size() >= size) break;
-                nights.add(night(form, normal));
+                nights.add(night(form));
             }
             // The latest nights come first; asked for a time range (the old sleep chart, which
             // draws the list as it comes and shows its last night), they come in time order.
@@ -421,24 +426,20 @@ final class ModuleApi {
 
     // ---------------------------------------------------------------- beans
 
-    private static Map<String, Object> bpGrade(HealthServer server, Map<String, Object> form) {
-        int sbp = (int) Math.round(orZero(num(form.get("question1"))));
-        int dbp = (int) Math.round(orZero(num(form.get("question2"))));
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (Map<String, Object> grade : list(module(server).get("bpGrades"))) {
-            if (sbp >= orZero(num(grade.get("sbpFrom"))) || dbp >= orZero(num(grade.get("dbpFrom")))) row = grade;
-        }
+    /** A blood-pressure reading with the grade stored for it (none: grade -1, colour 0, empty texts). */
+    private static Map<String, Object> bp(Store.User user, Map<String, Object> form) {
+        Map<String, Object> grade = gradeOf(user, 3, form);
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("color", toInt(row.get("color"), 0));
-        bean.put("diseaseGrade", text(row.get("diseaseGrade")));
+        bean.put("color", grade == null ? 0 : toInt(grade.get("color"), 0));
+        bean.put("diseaseGrade", grade == null ? "" : text(grade.get("diseaseGrade")));
         bean.put("entryTime", text(form.get("entryTime")));
-        bean.put("gradeBloodPressure", toInt(row.get("grade"), -1));
-        bean.put("normalRange", text(row.get("normalRange")));
+        bean.put("gradeBloodPressure", grade == null ? -1 : toInt(grade.get("grade"), -1));
+        bean.put("normalRange", grade == null ? "" : text(grade.get("normalRange")));
         bean.put("picPath", "");
-        bean.put("question1", sbp);
-        bean.put("question2", dbp);
+        bean.put("question1", (int) Math.round(orZero(num(form.get("question1")))));
+        bean.put("question2", (int) Math.round(orZero(num(form.get("question2")))));
         bean.put("targetInfo", null);
-        bean.put("unscrambleContent", text(row.get("unscrambleContent")));
+        bean.put("unscrambleContent", grade == null ? "" : text(grade.get("remark")));
         return bean;
     }
 
@@ -457,12 +458,8 @@ final class ModuleApi {
         boolean known = height != null && height > 0;
         double meters = known ? height / 100.0 : 0;
         double bmi = known ? weight / (meters * meters) : 0;
-        Map<String, Object> row = new LinkedHashMap<>();
-        if (known) {
-            for (Map<String, Object> grade : list(module(server).get("bmiGrades"))) {
-                if (bmi >= orZero(num(grade.get("bmiFrom")))) row = grade;
-            }
-        }
+        Map<String, Object> grade = gradeOf(user, 4, form);
+        Map<String, Object> row = grade == null ? new LinkedHashMap<>() : grade;
         Map<String, Object> target = latestTarget(user, 5);
         Map<String, Object> targetInfo = new LinkedHashMap<>();
         targetInfo.put("createTime", target == null ? "" : text(target.get("createTime")));
@@ -480,24 +477,24 @@ final class ModuleApi {
         bean.put("color", toInt(row.get("color"), 0));
         bean.put("diseaseGrade", text(row.get("diseaseGrade")));
         bean.put("entryTime", text(form.get("entryTime")));
-        bean.put("gradeBmi", toInt(row.get("grade"), -1));
+        bean.put("gradeBmi", grade == null ? -1 : toInt(grade.get("grade"), -1));
         bean.put("lastQuestion2", lastWeight == null ? 0 : (int) Math.round(lastWeight));
-        bean.put("normalRange", "18.5~" + text(module(server).get("bmiNormalTo")));
-        bean.put("percentage", "");
+        bean.put("normalRange", "18.5~24.9");
+        bean.put("percentage", text(row.get("percentage")));
         bean.put("picPath", "");
         bean.put("question1", known ? height : 0.0);
         bean.put("question2", weight);
         bean.put("targetInfo", targetInfo);
-        bean.put("title", text(row.get("title")));
-        bean.put("unscrambleContent", text(row.get("unscrambleContent")));
+        bean.put("title", text(row.get("gradeTitle")));
+        bean.put("unscrambleContent", text(row.get("remark")));
         bean.put("unscrambleTitle", text(row.get("unscrambleTitle")));
-        // the upper normal weight for this height, as EntryDataOneActivity shows the normal range
-        double normalTo = orZero(num(module(server).get("bmiNormalTo")));
-        bean.put("weightTarget", known ? Math.round(normalTo * meters * meters * 10) / 10.0 : 0.0);
+        // the upper end of the normal weight range EntryDataOneActivity shows for this height (BMI 24.9, whole kg)
+        bean.put("weightTarget", known ? java.math.BigDecimal.valueOf(meters * meters * 24.9).setScale(0, java.math.RoundingMode.HALF_UP).doubleValue() : 0.0);
         return bean;
     }
 
-    private static Map<String, Object> night(Map<String, Object> form, Map<String, Object> normal) {
+    /** A night's sleep form; its normal flags only as stored with it ("1" normal, "0" abnormal), else "". */
+    private static Map<String, Object> night(Map<String, Object> form) {
         Double ahi = num(form.get("question1"));
         Double spo2 = num(form.get("question2"));
         Double avgSpo2 = num(form.get("question3"));
@@ -505,43 +502,36 @@ final class ModuleApi {
         String awake = minutes(form.get("entryTime"));
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("ahi", orZero(ahi));
-        bean.put("ahiTitle", ahi == null || ahi < orZero(num(normal.get("ahiBelow"))) ? "1" : "0");
+        bean.put("ahiTitle", text(form.get("ahiTitle")));
         bean.put("allTime", orZero(hours));
         bean.put("awakeTime", awake);
         bean.put("sleepTime", hours == null ? awake : minus(awake, hours));
-        bean.put("avgSpo2title", avgSpo2 == null || avgSpo2 >= orZero(num(normal.get("avgSpo2From"))) ? "1" : "0");
+        bean.put("avgSpo2title", text(form.get("avgSpo2title")));
         bean.put("avgSpo2", orZero(avgSpo2));
         bean.put("spo2", orZero(spo2));
-        bean.put("spo2title", spo2 == null || spo2 >= orZero(num(normal.get("spo2From"))) ? "1" : "0");
+        bean.put("spo2title", text(form.get("spo2title")));
         return bean;
     }
 
     private static Map<String, Object> factor(Store.User user, Map<String, Object> factor) {
-        int status;
-        if (Boolean.TRUE.equals(factor.get("encyclopedia"))) {
-            status = 3;
-        } else {
-            List<Map<String, Object>> answers = answersToQuestion(user, toInt(factor.get("questionPid"), -1));
-            if (answers.isEmpty()) {
-                status = 0;
-            } else {
-                status = 1;
-                List<String> danger = strings(factor.get("dangerAnswers"));
-                for (String said : answerTexts(answers.get(answers.size() - 1))) {
-                    if (danger.contains(said)) status = 2;
-                }
-            }
-        }
+        Map<String, Object> answer = latestAnswer(user, toLong(factor.get("questionPid"), -1));
+        List<String> chosen = answer == null ? new ArrayList<>() : answerTexts(answer);
+        List<String> risks = new ArrayList<>(chosen);
+        risks.retainAll(strings(factor.get("riskOptions")));
+        List<String> others = new ArrayList<>(chosen);
+        others.retainAll(strings(factor.get("otherOptions")));
+        int status = Boolean.TRUE.equals(factor.get("encyclopedia")) ? 3 : answer == null ? 0 : risks.isEmpty() ? 1 : 2;
+        boolean listsDiseases = factor.containsKey("otherOptions");
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("addedValue", toInt(factor.get("addedValue"), 0));
-        bean.put("diseases", factor.containsKey("diseases") ? strings(factor.get("diseases")) : null);
+        bean.put("diseases", listsDiseases ? risks : null);
         bean.put("factorPicture", text(factor.get("factorPicture")));
         bean.put("factorStatus", status);
         bean.put("factorTips", text(factor.get("factorTips")));
         bean.put("factorTitle", text(factor.get("factorTitle")));
         bean.put("factorType", toInt(factor.get("factorType"), 0));
         bean.put("jumpType", toInt(factor.get("jumpType"), 0));
-        bean.put("otherDiseases", factor.containsKey("otherDiseases") ? strings(factor.get("otherDiseases")) : null);
+        bean.put("otherDiseases", listsDiseases ? others : null);
         bean.put("tipsDetail", text(factor.get("tipsDetail")));
         bean.put("userPid", user.pid);
         return bean;
@@ -724,10 +714,11 @@ final class ModuleApi {
         return new ArrayList<>(byQuestion.values());
     }
 
-    private static List<Map<String, Object>> answersToQuestion(Store.User user, long questionPid) {
-        List<Map<String, Object>> found = new ArrayList<>();
+    /** The user's latest answer to one question (records kind "answers"), or null. */
+    private static Map<String, Object> latestAnswer(Store.User user, long questionPid) {
+        Map<String, Object> found = null;
         for (Map<String, Object> answer : user.list("answers")) {
-            if (toLong(answer.get("questionPid"), -2) == questionPid) found.add(answer);
+            if (toLong(answer.get("questionPid"), -2) == questionPid) found = answer;
         }
         return found;
     }
@@ -762,33 +753,12 @@ final class ModuleApi {
         return (Map<String, Object>) value;
     }
 
-    /** The sum of the answer values the questionnaire stored with its answers. */
-    private static int score(List<Map<String, Object>> answers) {
-        int score = 0;
-        for (Map<String, Object> answer : answers) {
-            if (answer.get("answerValue") != null) {
-                score += toInt(answer.get("answerValue"), 0);
-            } else {
-                for (Map<String, Object> part : parts(answer)) score += toInt(part.get("answerValue"), 0);
-            }
+    /** The user's latest stored result of one questionnaire (records kind "results"), or null. */
+    private static Map<String, Object> latestResult(Store.User user, long questionnairePid) {
+        for (Map<String, Object> result : newestFirst(user.list("results"), "createTime")) {
+            if (toLong(result.get("questionnairePid"), -1) == questionnairePid) return result;
         }
-        return score;
-    }
-
-    private static String lastTime(List<Map<String, Object>> answers) {
-        String last = "";
-        for (Map<String, Object> answer : answers) {
-            String time = text(answer.get("createTime"));
-            if (time.compareTo(last) > 0) last = time;
-        }
-        return last;
-    }
-
-    /** The content row with the highest scoreFrom not above the score. */
-    private static Map<String, Object> byScore(List<Map<String, Object>> rows, int score) {
-        Map<String, Object> found = new LinkedHashMap<>();
-        for (Map<String, Object> row : rows) if (score >= orZero(num(row.get("scoreFrom")))) found = row;
-        return found;
+        return null;
     }
 
     /**
@@ -814,6 +784,15 @@ final class ModuleApi {
     private static Map<String, Object> latestGrade(Store.User user, int diseaseType) {
         for (Map<String, Object> grade : grades(user)) {
             if (toInt(grade.get("diseaseType"), 0) == diseaseType) return grade;
+        }
+        return null;
+    }
+
+    /** The grade stored for one reading (a grade record of the diseaseType whose dataPid is the form's pid). */
+    private static Map<String, Object> gradeOf(Store.User user, int diseaseType, Map<String, Object> form) {
+        long formPid = toLong(form.get("pid"), -1);
+        for (Map<String, Object> grade : grades(user)) {
+            if (toInt(grade.get("diseaseType"), 0) == diseaseType && toLong(grade.get("dataPid"), -2) == formPid) return grade;
         }
         return null;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import com.drasavia.health.control.activity.symptom.GradeHistoryActivity;
 import com.drasavia.health.control.activity.symptom.RiskProfileActivity;
 import com.drasavia.health.control.activity.symptom.bf.BloodFatActivity;
 import com.drasavia.health.control.activity.symptom.bf.StartBFActivity;
-import com.drasavia.health.control.activity.symptom.bmi.BMIActivity;
+import com.drasavia.health.control.activity.symptom.bp.StartBPActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
 
 import healthserver.Store;
 
@@ -37,13 +40,19 @@ public class BloodFatAndRiskJobsTest {
     @Rule
     public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
-    /** Blood-pressure factors: smoking said yes (danger), exercise said often (normal), three unanswered. */
+    private Store.User user;
+
+    /**
+     * Blood-pressure factors as the questionnaires were answered: smoking (question 3) and diabetes (question 7, with
+     * hypertension) are risks, exercise (question 101) is not, snoring and salt are unanswered.
+     */
     private RiskProfileActivity riskProfileOfBloodPressure() {
-        Store.User user = standIn.signIn("13800020001");
-        screens.answer(user, 4, 101, "是");
-        screens.answer(user, 4, 102, "经常运动");
+        user = standIn.signIn("13800020001");
+        screens.answer(user, 1, 3, "目前吸烟", 2);
+        screens.answerAll(user, 1, 7, "高血压", "糖尿病");
+        screens.answer(user, 23, 101, "每周3次及以上", 3);
         RiskProfileActivity profile = screens.open(RiskProfileActivity.class, new Intent().putExtra("type", 3));
-        StandInServer.await(() -> "1".equals(screens.text(profile, R.id.tv_statistics_2)));
+        StandInServer.await(() -> "2".equals(screens.text(profile, R.id.tv_statistics_2)));
         return profile;
     }
 
@@ -128,33 +137,56 @@ public class BloodFatAndRiskJobsTest {
         RiskProfileActivity profile = riskProfileOfBloodPressure();
         RecyclerView list = profile.findViewById(R.id.rv);
 
-        assertEquals("3", screens.text(profile, R.id.tv_statistics_1));
+        assertEquals("2", screens.text(profile, R.id.tv_statistics_1));
         assertEquals("1", screens.text(profile, R.id.tv_statistics_3));
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, ((ViewGroup) profile.findViewById(R.id.ll_symptom_left)).getChildCount()
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, ((ViewGroup) profile.findViewById(R.id.ll_symptom_left)).getChildCount()
                 + ((ViewGroup) profile.findViewById(R.id.ll_symptom_right)).getChildCount());
         assertEquals("当前风险因素较多，建议健康生活", screens.text(profile, R.id.tv_tips));
 
         profile.findViewById(R.id.ll_choose_1).performClick();
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         profile.findViewById(R.id.tv_tips_go).performClick();
         assertEquals(-1, screens.assertOpened(profile, HealthWayActivity.class).getIntExtra("bgTimeId", 0));
     }
 
     // M11
     @Test
-    public void aFactorsPopupShowsItsDiseasesAndRetakesItsQuestionnaire() {
+    public void aFactorsPopupShowsTheDiseasesTheUserReportedAndRetakesItsQuestionnaire() {
         RiskProfileActivity profile = riskProfileOfBloodPressure();
-        profile.findViewById(R.id.ll_choose_1).performClick();
         RecyclerView list = profile.findViewById(R.id.rv);
-        screens.row(list, 0).performClick(); // 糖尿病, unanswered, jumpType 3
+        screens.row(list, 1).performClick(); // danger tab: 吸烟, 糖尿病 (jumpType 3)
 
         View popup = screens.popup();
         assertEquals("糖尿病", screens.text(popup, R.id.tv_title));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_stream).getVisibility());
+        assertEquals("糖尿病", ((TextView) ((ViewGroup) popup.findViewById(R.id.streamV1)).getChildAt(0)).getText().toString());
+        assertEquals("高血压", ((TextView) ((ViewGroup) popup.findViewById(R.id.streamV2)).getChildAt(0)).getText().toString());
         assertEquals("点击重新测试", screens.text(popup, R.id.tv_change));
         popup.findViewById(R.id.tv_change).performClick();
-        assertEquals(17L, screens.assertOpened(profile, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
+        assertEquals(1L, screens.assertOpened(profile, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
+    }
+
+    // M11 (rule): "fix a record" asks the factor's own question again; the new answer changes the factor's status
+    @Test
+    public void fixingARecordAnswersTheQuestionAgainAndTheFactorFollows() {
+        RiskProfileActivity profile = riskProfileOfBloodPressure();
+        screens.row(profile.findViewById(R.id.rv), 0).performClick(); // danger tab: 吸烟, jumpType 1
+        View factor = screens.popup();
+        assertEquals("吸烟", screens.text(factor, R.id.tv_title));
+        assertEquals(profile.getString(R.string.incorrect_records_click_edit), screens.text(factor, R.id.tv_change));
+
+        factor.findViewById(R.id.tv_change).performClick();
+        StandInServer.await(() -> screens.popup() != factor);
+        View question = screens.popup();
+        assertEquals("您目前是否吸烟？", screens.text(question, R.id.tv_question));
+        ModuleScreens.withText(question, "已戒烟").performClick();
+
+        StandInServer.await(() -> "1".equals(screens.text(profile, R.id.tv_statistics_2)));
+        assertEquals("2", screens.text(profile, R.id.tv_statistics_3));
+        Map<String, Object> saved = user.list("answers").get(user.list("answers").size() - 1);
+        assertEquals(3L, ((Number) saved.get("questionPid")).longValue());
+        assertEquals(Collections.singletonList("已戒烟"), saved.get("answerContents"));
     }
 
     // M11 (rule): a measurement factor's button leads to its module
@@ -162,13 +194,13 @@ public class BloodFatAndRiskJobsTest {
     public void aMeasurementFactorsPopupLeadsToItsModule() {
         RiskProfileActivity profile = riskProfileOfBloodPressure();
         profile.findViewById(R.id.ll_choose_1).performClick();
-        screens.row(profile.findViewById(R.id.rv), 2).performClick(); // 体重超标, jumpType 2 to module 4
+        screens.row(profile.findViewById(R.id.rv), 1).performClick(); // unknown tab: 打鼾, 口味偏咸 (jumpType 2 to module 3)
 
         View popup = screens.popup();
-        assertEquals("体重超标", screens.text(popup, R.id.tv_title));
-        assertEquals("去" + profile.getString(R.string.bmi_weight) + "管理", screens.text(popup, R.id.tv_change));
+        assertEquals("口味偏咸", screens.text(popup, R.id.tv_title));
+        assertEquals("去" + profile.getString(R.string.blood_pressure) + "管理", screens.text(popup, R.id.tv_change));
         popup.findViewById(R.id.tv_change).performClick();
-        screens.assertOpened(profile, BMIActivity.class);
+        screens.assertOpened(profile, StartBPActivity.class);
     }
 
     // M12

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +26,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import healthserver.Store;
 
@@ -65,17 +66,18 @@ public class BloodPressureAndWeightJobsTest {
 
     // M2
     @Test
-    public void theBpModuleShowsTheLatestReadingItsGradeAndTheRiskFactors() {
+    public void theBpModuleShowsTheLatestReadingItsStoredGradeAndTheRiskFactors() {
         Store.User user = standIn.signIn("13800010003");
         screens.form(user, 6, "2024-03-01 08:00", "question1", 118, "question2", 76);
-        screens.form(user, 6, "2024-03-02 08:00", "question1", 152, "question2", 96);
-        screens.answer(user, 4, 101, "是"); // smoking: a danger factor of blood pressure
+        Map<String, Object> latest = screens.form(user, 6, "2024-03-02 08:00", "question1", 152, "question2", 96);
+        screens.gradeOf(user, 3, latest, 2, "高血压1级", "您的血压达到高血压1级，请坚持生活方式干预。");
+        screens.answer(user, 1, 3, "目前吸烟", 2); // smoking: a risk factor of blood pressure
         BloodPressureActivity module = screens.open(BloodPressureActivity.class, new Intent());
 
         StandInServer.await(() -> "152mmHg".equals(screens.text(module, R.id.tv_value_body_high_pressure)));
         assertEquals("96mmHg", screens.text(module, R.id.tv_value_low_pressure));
         assertEquals("2024-03-02 08:00", screens.text(module, R.id.tv_time));
-        assertTrue(screens.text(module, R.id.tv_risk_report_value).startsWith("您的血压达到高血压1级"));
+        assertEquals("您的血压达到高血压1级，请坚持生活方式干预。", screens.text(module, R.id.tv_risk_report_value));
         StandInServer.await(() -> "有1个危险因素".equals(screens.text(module, R.id.tv_danger1)));
         StandInServer.await(() -> module.findViewById(R.id.ll_health_plan).getVisibility() == View.VISIBLE);
         assertEquals("控制血压，从减少食盐开始", screens.text(module, R.id.tv_tips1));
@@ -89,13 +91,16 @@ public class BloodPressureAndWeightJobsTest {
         screens.assertOpened(module, BPHistoryActivity.class);
     }
 
-    // M2 (rule): a target the user set shows; without one the target row stays hidden
+    // M2 (rule): a reading the server has not graded shows no risk report; a target shows only once set
     @Test
-    public void theBpTargetRowShowsOnlyWhenATargetWasSet() {
+    public void anUngradedReadingShowsNoRiskReportAndTheTargetRowOnlyOnceSet() {
         Store.User user = standIn.signIn("13800010004");
+        Map<String, Object> older = screens.form(user, 6, "2024-03-01 08:00", "question1", 150, "question2", 95);
+        screens.gradeOf(user, 3, older, 2, "高血压1级", "您的血压达到高血压1级。");
         screens.form(user, 6, "2024-03-02 08:00", "question1", 128, "question2", 82);
         BloodPressureActivity withoutTarget = screens.open(BloodPressureActivity.class, new Intent());
         StandInServer.await(() -> "128mmHg".equals(screens.text(withoutTarget, R.id.tv_value_body_high_pressure)));
+        assertEquals("无", screens.text(withoutTarget, R.id.tv_risk_report_value));
         assertEquals(View.GONE, withoutTarget.findViewById(R.id.rl_target).getVisibility());
 
         screens.target(user, 8, "130/80");
@@ -106,16 +111,17 @@ public class BloodPressureAndWeightJobsTest {
 
     // M3
     @Test
-    public void theBpHistoryPagesThroughEveryReadingWithItsGrade() {
+    public void theBpHistoryPagesThroughEveryReadingWithItsStoredGrade() {
         Store.User user = standIn.signIn("13800010005");
         for (int day = 1; day <= 25; day++) {
-            screens.form(user, 6, String.format("2024-01-%02d 08:00", day), "question1", day == 25 ? 165 : 115, "question2", 75);
+            Map<String, Object> form = screens.form(user, 6, String.format("2024-01-%02d 08:00", day), "question1", day == 25 ? 165 : 115, "question2", 75);
+            if (day == 25) screens.gradeOf(user, 3, form, 3, "高血压2级", "");
         }
         BPHistoryActivity history = screens.open(BPHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv);
         StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("高血压2级", screens.rowText(list, 0, R.id.tv_grade));
-        assertEquals("血压正常", screens.rowText(list, 1, R.id.tv_grade));
+        assertEquals("", screens.rowText(list, 1, R.id.tv_grade)); // not graded
 
         screens.loadMore(history.findViewById(R.id.srfl));
         StandInServer.await(() -> list.getAdapter().getItemCount() == 25);
@@ -125,7 +131,7 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void theBloodFatHistoryListsTheBpGradesItIsWiredTo() {
         Store.User user = standIn.signIn("13800010006");
-        screens.form(user, 6, "2024-03-02 08:00", "question1", 142, "question2", 85);
+        screens.gradeOf(user, 3, screens.form(user, 6, "2024-03-02 08:00", "question1", 142, "question2", 85), 2, "高血压1级", "");
         BFHistoryActivity history = screens.open(BFHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv);
 
@@ -149,17 +155,19 @@ public class BloodPressureAndWeightJobsTest {
 
     // M6
     @Test
-    public void theWeightModuleShowsTheLatestWeightBmiAndASuggestedTarget() {
+    public void theWeightModuleShowsTheLatestWeightBmiStoredGradeAndASuggestedTarget() {
         Store.User user = standIn.signIn("13800010008");
         screens.form(user, 7, "2024-03-01 07:00", "question1", "170");
         screens.form(user, 7, "2024-03-02 07:00", "question2", "80.0");
-        screens.form(user, 7, "2024-03-09 07:00", "question2", "72.0");
+        screens.gradeOf(user, 4, screens.form(user, 7, "2024-03-09 07:00", "question2", "72.0"), 1, "体重正常", "您的体重在正常范围内。");
         BMIActivity module = screens.open(BMIActivity.class, new Intent());
 
         StandInServer.await(() -> "72.0kg".equals(screens.text(module, R.id.tv_value_body_weight)));
         assertEquals("170.0cm", screens.text(module, R.id.tv_value_height));
         assertEquals("24.9", screens.text(module, R.id.tv_value_bmi));
         assertEquals("体重正常", screens.text(module, R.id.tv_body_weight_grade));
+        assertEquals("您的体重在正常范围内。", screens.text(module, R.id.tv_risk_report_value));
+        // the upper end of the normal weight range for 170 cm, as the weight entry screen shows it
         assertEquals("建议您体重控制到72.0kg左右最健康", screens.text(module, R.id.tv_weight_set_target_text));
 
         module.findViewById(R.id.tv_record_body_weight).performClick();
@@ -171,9 +179,9 @@ public class BloodPressureAndWeightJobsTest {
         screens.assertOpened(module, BMIHistoryActivity.class);
     }
 
-    // M6 (rule): a weight target the user set replaces the suggestion
+    // M6 (rule): a weight target the user set replaces the suggestion; an ungraded weight shows no grade
     @Test
-    public void aWeightTargetHidesTheSuggestionAndShowsInTheDetail() {
+    public void aWeightTargetHidesTheSuggestionAndAnUngradedWeightShowsNoGrade() {
         Store.User user = standIn.signIn("13800010009");
         user.info.put("height", 160.0);
         screens.form(user, 7, "2024-03-09 07:00", "question2", "70.0");
@@ -182,22 +190,24 @@ public class BloodPressureAndWeightJobsTest {
 
         StandInServer.await(() -> "60kg".equals(screens.text(module, R.id.tv_value_body_weight_target)));
         assertEquals("27.3", screens.text(module, R.id.tv_value_bmi));
-        assertEquals("超重", screens.text(module, R.id.tv_body_weight_grade));
+        assertEquals("", screens.text(module, R.id.tv_body_weight_grade));
+        assertEquals("", screens.text(module, R.id.tv_risk_report_value));
         assertEquals(View.GONE, module.findViewById(R.id.ll_target_weight).getVisibility());
     }
 
     // M7
     @Test
-    public void theBmiHistoryListsEveryWeightWithItsGrade() {
+    public void theBmiHistoryListsEveryWeightWithItsStoredGrade() {
         Store.User user = standIn.signIn("13800010010");
         user.info.put("height", 175.0);
-        screens.form(user, 7, "2024-03-01 07:00", "question2", "95.0");
+        screens.gradeOf(user, 4, screens.form(user, 7, "2024-03-01 07:00", "question2", "95.0"), 3, "肥胖", "");
         screens.form(user, 7, "2024-03-08 07:00", "question2", "90.0");
         BMIHistoryActivity history = screens.open(BMIHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv);
 
         StandInServer.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("体重90.0kg", screens.rowText(list, 0, R.id.tv_weight));
-        assertTrue(((TextView) screens.row(list, 1).findViewById(R.id.tv_grade)).getText().length() > 0);
+        assertEquals("", screens.rowText(list, 0, R.id.tv_grade)); // not graded
+        assertEquals("肥胖", screens.rowText(list, 1, R.id.tv_grade));
     }
 }

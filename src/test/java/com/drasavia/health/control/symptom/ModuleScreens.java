@@ -80,30 +80,58 @@ final class ModuleScreens extends ExternalResource {
     }
 
     /** A measurement form the user recorded (area D's mafa/fillLayoutForm stores these). */
-    void form(Store.User user, int subType, String entryTime, Object... keyValues) {
+    Map<String, Object> form(Store.User user, int subType, String entryTime, Object... keyValues) {
         Map<String, Object> answers = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) answers.put((String) keyValues[i], keyValues[i + 1]);
         answers.put("entryTime", entryTime);
-        server.get().store.saveForm(user, 1, subType, answers);
+        return server.get().store.saveForm(user, 1, subType, answers);
     }
 
-    /** A saved questionnaire answer, as the questionnaire endpoints keep it. */
+    /** A saved answer to a question of the questionnaire content, in the shape the questionnaire endpoints keep it. */
     void answer(Store.User user, long questionnairePid, long questionPid, String content, int value) {
-        Map<String, Object> part = new LinkedHashMap<>();
-        part.put("answerContent", content);
-        part.put("questionPid", questionPid);
-        part.put("answerValue", value);
+        answer(user, questionnairePid, questionPid, new String[]{content}, value);
+    }
+
+    /** A multiple-choice answer (the app sends -1 as each option's value). */
+    void answerAll(Store.User user, long questionnairePid, long questionPid, String... contents) {
+        answer(user, questionnairePid, questionPid, contents, -1);
+    }
+
+    private void answer(Store.User user, long questionnairePid, long questionPid, String[] contents, int value) {
+        List<Map<String, Object>> parts = new ArrayList<>();
+        List<Integer> values = new ArrayList<>();
+        for (String content : contents) {
+            Map<String, Object> part = new LinkedHashMap<>();
+            part.put("answerContent", content);
+            part.put("questionPid", questionPid);
+            part.put("answerValue", value);
+            part.put("createTime", Store.now());
+            parts.add(part);
+            values.add(value);
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("pid", server.get().store.nextId());
+        answer.put("userPid", user.pid);
         answer.put("questionnairePid", questionnairePid);
         answer.put("questionPid", questionPid);
+        answer.put("aiAfWarnPid", 0L);
+        answer.put("answerContentJson", parts);
+        answer.put("answerContents", new ArrayList<>(java.util.Arrays.asList(contents)));
+        answer.put("answerValues", values);
         answer.put("optionPid", "");
-        answer.put("answerContentJson", java.util.Collections.singletonList(part));
+        answer.put("needSupplement", 0);
+        answer.put("type", 0);
         answer.put("createTime", Store.now());
         user.list("answers").add(answer);
     }
 
-    void answer(Store.User user, long questionnairePid, long questionPid, String content) {
-        answer(user, questionnairePid, questionPid, content, 0);
+    /** A questionnaire result the server keeps for the user (what its assessment concluded). */
+    void result(Store.User user, long questionnairePid, Object... keyValues) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("questionnairePid", questionnairePid);
+        result.put("createTime", Store.now());
+        for (int i = 0; i < keyValues.length; i += 2) result.put((String) keyValues[i], keyValues[i + 1]);
+        user.list("results").add(result);
     }
 
     /** A target the user set (targetInfo/addNewTarget). */
@@ -128,6 +156,14 @@ final class ModuleScreens extends ExternalResource {
         record.put("source", source);
         record.put("createTime", createTime);
         user.list("grades").add(record);
+        return record;
+    }
+
+    /** The grade the server keeps for one reading (a blood-pressure or weight form). */
+    Map<String, Object> gradeOf(Store.User user, int diseaseType, Map<String, Object> form, int grade, String label, String remark) {
+        Map<String, Object> record = grade(user, diseaseType, grade, label, 0, String.valueOf(form.get("entryTime")));
+        record.put("dataPid", form.get("pid"));
+        record.put("remark", remark);
         return record;
     }
 
@@ -157,6 +193,19 @@ final class ModuleScreens extends ExternalResource {
         android.widget.PopupWindow window = shadowOf(app).getLatestPopupWindow();
         assertNotNull("no popup was shown", window);
         return window.getContentView();
+    }
+
+    /** The first view under root that shows the text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The user picks an item of the menu popup shown last (PopChoose2). */

@@ -120,7 +120,7 @@ public class OldModuleJobsTest {
         Store.User user = standIn.signIn("13800040002");
         BloodSugarSymptomActivity module = screens.open(BloodSugarSymptomActivity.class, new Intent());
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估"));
-        screens.answer(user, 1, 11, "是");
+        screens.answer(user, 1, 3, "从不吸烟", 0);
         EventBus.getDefault().post(new ETagQuestion(7400, 1L));
         EventBus.getDefault().post(new ETagQuestion(7401, true));
 
@@ -133,10 +133,10 @@ public class OldModuleJobsTest {
 
     // M21
     @Test
-    public void thePsychologyModuleShowsTheHappinessStarsAndOffersTheAnxietyTest() {
+    public void thePsychologyModuleShowsTheStoredHappinessResultAndOffersTheAnxietyTest() {
         Store.User user = standIn.signIn("13800040003");
-        screens.answer(user, 10, 1001, "比较满意", 6);
-        screens.answer(user, 10, 1002, "比较满意", 6);
+        screens.answer(user, 10, 41, "比较开心", 3);
+        screens.result(user, 10, "magnitude", 3, "score", 12, "remark", "幸福感一般，保持积极的生活态度");
         PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
 
         StandInServer.await(() -> "幸福指数 3 颗星".equals(screens.text(page(module, Psychological1Fragment.class), R.id.tv_happy_num)));
@@ -155,7 +155,7 @@ public class OldModuleJobsTest {
     @Test
     public void theRiskPortraitGroupsTheFactorsAndOpensAFactorsDetail() {
         Store.User user = standIn.signIn("13800040004");
-        screens.answer(user, 11, 106, "经常");
+        screens.answer(user, 11, 51, "几乎每天", 3);
         PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
         showTab(module, 1);
         RecyclerView list = page(module, RiskPortraitFragment.class).findViewById(R.id.rv);

@@ -73,7 +73,7 @@ public class SportSleepHeartJobsTest {
     @Test
     public void theSportModuleShowsTheAssessedTargetsAndOnItsSecondPageTheTargetHeartRate() {
         Store.User user = standIn.signIn("13800030002");
-        screens.answer(user, 23, 131, "每周3次", 2);
+        screens.answer(user, 23, 101, "每周3次及以上", 3);
         SportActivity module = screens.open(SportActivity.class, new Intent());
         StandInServer.await(() -> "5天".equals(text(page(module, Sport1Fm.class), R.id.tv_title_1)));
         View first = page(module, Sport1Fm.class);
@@ -122,8 +122,10 @@ public class SportSleepHeartJobsTest {
     @Test
     public void theSleepModuleShowsTheAssessmentTheNightsAndTheOpenQuestionnaires() {
         Store.User user = standIn.signIn("13800030005");
-        screens.answer(user, 6, 61, "经常打鼾");
-        screens.form(user, 28, "2024-03-02 07:00", "question1", 8, "question2", "88", "question3", "94", "question5", "7.5");
+        screens.answer(user, 6, 24, "有", 1);
+        // a night as a monitoring report brings it, with its own normal flags
+        screens.form(user, 28, "2024-03-02 07:00", "question1", 8, "question2", "88", "question3", "94", "question5", "7.5",
+                "ahiTitle", "0", "spo2title", "0", "avgSpo2title", "1");
         SleepActivity module = screens.open(SleepActivity.class, new Intent());
 
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("已完成睡眠风险评估"));
@@ -137,6 +139,7 @@ public class SportSleepHeartJobsTest {
         View night = module.findViewById(R.id.ll_value_1);
         StandInServer.await(() -> "8.0".equals(text(night, R.id.icu_tv_value)));
         assertEquals(View.VISIBLE, night.findViewById(R.id.icu_tv_abnormal).getVisibility());
+        assertEquals(View.VISIBLE, module.findViewById(R.id.ll_value_2).findViewById(R.id.icu_tv_normal).getVisibility());
         assertEquals("7", screens.text(module, R.id.tv_hours));
         assertEquals("30", screens.text(module, R.id.tv_minute));
 
@@ -147,16 +150,16 @@ public class SportSleepHeartJobsTest {
         assertEquals(6, screens.assertOpened(module, GradeHistoryActivity.class).getIntExtra("type", 0));
     }
 
-    // M16 (rule): an answered sleepiness test shows its result and its banner is no longer offered
+    // M16 (rule): an answered sleepiness test shows the result stored for it and its banner is no longer offered
     @Test
-    public void anAnsweredSleepinessTestShowsItsResultAndLeavesTheReportBanner() {
+    public void anAnsweredSleepinessTestShowsItsStoredResultAndLeavesTheReportBanner() {
         Store.User user = standIn.signIn("13800030006");
-        screens.answer(user, 7, 71, "经常", 3);
-        screens.answer(user, 7, 72, "经常", 3);
-        screens.answer(user, 7, 73, "有时", 6);
+        for (long question = 31; question <= 34; question++) screens.answer(user, 7, question, "有时", 2);
+        screens.result(user, 7, "title", "嗜睡自评：轻度嗜睡", "subTitle", "白天容易犯困");
         SleepActivity module = screens.open(SleepActivity.class, new Intent());
 
         StandInServer.await(() -> "嗜睡自评：轻度嗜睡".equals(screens.text(module, R.id.tv_assess_title1)));
+        assertEquals("白天容易犯困", screens.text(module, R.id.tv_assess_title2));
         View banner = module.findViewById(R.id.include_tips);
         StandInServer.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("上传睡眠监测报告，获得更准确的评估", text(banner, R.id.tv_title));
@@ -181,13 +184,13 @@ public class SportSleepHeartJobsTest {
     @Test
     public void theHeartGateAsksOnlyWhatIsNotAnsweredYet() {
         Store.User user = standIn.signIn("13800030008");
-        screens.answer(user, 16, 161, "否");
+        screens.answer(user, 16, 61, "没有", 0);
         StartHeartActivity gate = screens.open(StartHeartActivity.class, new Intent());
         gate.findViewById(R.id.iv_go).performClick();
         StandInServer.await(gate::isFinishing);
         assertEquals(17L, screens.assertOpened(gate, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
 
-        screens.answer(user, 17, 171, "高血压");
+        screens.answer(user, 17, 74, "较小", 1);
         StartHeartActivity done = screens.open(StartHeartActivity.class, new Intent());
         done.findViewById(R.id.iv_go).performClick();
         StandInServer.await(done::isFinishing);
@@ -198,8 +201,8 @@ public class SportSleepHeartJobsTest {
     @Test
     public void theHeartSummaryTagsTheConditionsTheUserReported() {
         Store.User user = standIn.signIn("13800030009");
-        screens.answer(user, 17, 171, "高血压");
-        screens.answer(user, 17, 172, "房颤");
+        screens.answerAll(user, 1, 7, "高血压");
+        screens.answerAll(user, 16, 64, "心房颤动");
         HeartSummaryActivity summary = screens.open(HeartSummaryActivity.class, new Intent());
         ViewGroup tags = summary.findViewById(R.id.fb);
 
@@ -213,11 +216,11 @@ public class SportSleepHeartJobsTest {
 
     // M19
     @Test
-    public void theHeartModuleShowsTheAfPredictionAndOffersWhatIsStillOpen() {
+    public void theHeartModuleShowsTheStoredAfPredictionAndOffersWhatIsStillOpen() {
         Store.User user = standIn.signIn("13800030010");
-        screens.answer(user, 16, 161, "否");
-        screens.answer(user, 18, 181, "高血压", 1);
-        screens.answer(user, 18, 182, "年龄75岁以上", 2);
+        screens.answer(user, 16, 61, "没有", 0);
+        screens.answer(user, 18, 81, "没有变化", 2);
+        screens.result(user, 18, "afProbability", 12.0, "title", "房颤风险：中", "subTitle", "建议定期监测心律");
         HeartActivity module = screens.open(HeartActivity.class, new Intent());
 
         StandInServer.await(() -> "房颤风险：中".equals(screens.text(module, R.id.tv_assess_title1)));
