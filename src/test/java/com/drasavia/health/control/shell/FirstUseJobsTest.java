@@ -41,7 +41,6 @@ import com.drasavia.health.control.utils.view.popwindow.AgreementPop;
 import com.drasavia.health.control.utils.view.popwindow.FaceValuePop;
 import com.drasavia.health.control.utils.view.ruler.RuleView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,10 +64,6 @@ public class FirstUseJobsTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshEventBus() {
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();

@@ -29,7 +29,6 @@ import com.drasavia.health.control.activity.questionnaire.SupplementQActivity;
 import com.drasavia.health.control.activity.symptom.bp.StartBPActivity;
 import com.drasavia.health.control.activity.thirdPartyService.AgreeToUseLingDeActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,6 @@ public class HomeTabTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshEventBus() {
-    }
 
     /** A signed-in user whose first health data is already entered. */
     private Store.User user(String phone) {

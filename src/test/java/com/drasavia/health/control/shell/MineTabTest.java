@@ -35,7 +35,6 @@ import com.drasavia.health.control.fragment.programme.HealthProgrammeFragment;
 import com.king.zxing.CaptureHelper;
 import com.king.zxing.util.CodeUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,6 @@ public class MineTabTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshEventBus() {
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
