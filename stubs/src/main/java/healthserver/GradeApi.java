@@ -22,18 +22,20 @@
 // startTime).
 package healthserver;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class GradeApi {
-    private static final long DAY = 24L * 60 * 60 * 1000;
+import static healthserver.Records.DAY;
+import static healthserver.Records.newest;
+import static healthserver.Records.newestFirst;
+import static healthserver.Records.page;
+import static healthserver.Records.time;
 
+final class GradeApi {
     private GradeApi() {
     }
 
@@ -204,7 +206,7 @@ final class GradeApi {
                     call.text("startTime"), call.text("endTime"))) {
                 records.add(warning(store, content, user, warning));
             }
-            return page(records, call.number("pageNum", 1), call.number("pageSize", 10));
+            return page(records, call, 10);
         });
         server.on("aiAtrialFibrillationWarning/getAiAfWarnTrend", call -> {
             Store.User user = call.requireUser();
@@ -251,7 +253,7 @@ final class GradeApi {
                 record.put("selected", mine);
                 records.add(record);
             }
-            return page(records, call.number("pageNum", 1), call.number("pageSize", 10));
+            return page(records, call, 10);
         });
         server.on("aiAtrialFibrillationWarning/saveAfInterventionsRecord", call -> {
             Store.User user = call.requireUser();
@@ -346,21 +348,6 @@ final class GradeApi {
                 "productType", 0, "productName", "", "measureType", 0, "pid", 0L);
     }
 
-    /** A page as the app's page beans read it (current, pages, records, size, total); pageNum starts at 1. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, long pageNum, long pageSize) {
-        long size = Math.max(1, pageSize);
-        long current = Math.max(1, pageNum);
-        int from = (int) Math.min(all.size(), (current - 1) * size);
-        int to = (int) Math.min(all.size(), from + size);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("current", current);
-        page.put("pages", (all.size() + size - 1) / size);
-        page.put("records", new ArrayList<>(all.subList(from, to)));
-        page.put("size", size);
-        page.put("total", all.size());
-        return page;
-    }
-
     // ---- finding records ----
 
     private static List<Map<String, Object>> matching(List<Map<String, Object>> records, String key, long value) {
@@ -378,19 +365,6 @@ final class GradeApi {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
-    private static Map<String, Object> newest(List<Map<String, Object>> records, String timeKey) {
-        List<Map<String, Object>> sorted = newestFirst(records, timeKey);
-        return sorted.isEmpty() ? null : sorted.get(0);
-    }
-
-    /** Newest first by a time field; records stored later come first among equal times. */
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records, String timeKey) {
-        List<Map<String, Object>> sorted = new ArrayList<>(records);
-        Collections.reverse(sorted);
-        sorted.sort((a, b) -> Long.compare(time(String.valueOf(b.get(timeKey)), false), time(String.valueOf(a.get(timeKey)), false)));
-        return sorted;
-    }
-
     /** The records whose time field lies in [start, end]; an empty bound is open, a date-only end takes its whole day. */
     private static List<Map<String, Object>> within(List<Map<String, Object>> records, String timeKey, String start, String end) {
         long from = time(start, false);
@@ -404,34 +378,7 @@ final class GradeApi {
         return result;
     }
 
-    // ---- times: the app sends "yyyy-MM-dd HH:mm[:ss]", "yyyy-MM-dd" and unpadded "yyyy-M-d" ----
-
-    private static long time(String text, boolean endOfDay) {
-        if (text == null || text.trim().isEmpty() || "null".equals(text)) return -1;
-        String value = text.trim();
-        try {
-            return strict("yyyy-M-d H:m:s").parse(value).getTime() + (endOfDay ? 999 : 0);
-        } catch (ParseException ignored) {
-            // no seconds
-        }
-        try {
-            return strict("yyyy-M-d H:m").parse(value).getTime() + (endOfDay ? 59999 : 0);
-        } catch (ParseException ignored) {
-            // a date only
-        }
-        try {
-            long day = strict("yyyy-M-d").parse(value).getTime();
-            return endOfDay ? day + DAY - 1 : day;
-        } catch (ParseException e) {
-            return -1;
-        }
-    }
-
-    private static SimpleDateFormat strict(String pattern) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-        format.setLenient(false);
-        return format;
-    }
+    // ---- times ----
 
     private static String format(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(millis));

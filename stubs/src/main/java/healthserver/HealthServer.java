@@ -58,12 +58,7 @@ public final class HealthServer implements Closeable {
         }
 
         public String text(String key) {
-            Object value = params.get(key);
-            if (value == null) return "";
-            if (value instanceof Double && ((Double) value) == Math.rint((Double) value)) {
-                return String.valueOf(((Double) value).longValue());
-            }
-            return String.valueOf(value);
+            return Records.text(params.get(key));
         }
 
         public long number(String key, long fallback) {

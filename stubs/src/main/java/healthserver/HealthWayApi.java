@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static healthserver.Records.lng;
+import static healthserver.Records.page;
+
 final class HealthWayApi {
     private static final String SECTION = "healthway";
 
@@ -57,14 +60,14 @@ final class HealthWayApi {
             foods.put("dateTime", date);
             foods.put("remark", str(plan.get("remark")));
             bean.put("foodRecommendVo", foods);
-            Map<String, Object> sport = byPid(content.list(SECTION, "sports"), num(plan.get("sport")));
+            Map<String, Object> sport = byPid(content.list(SECTION, "sports"), lng(plan.get("sport")));
             bean.put("sportsDictVo", sport == null ? null : sport(user, sport, "sportTarget"));
-            Map<String, Object> tip = byPid(content.list(SECTION, "tips"), num(plan.get("tip")));
+            Map<String, Object> tip = byPid(content.list(SECTION, "tips"), lng(plan.get("tip")));
             bean.put("tipInfo", tip == null ? null : tip(tip));
             List<Map<String, Object>> summaries = new ArrayList<>();
             for (Object type : listOf(plan.get("summaries"))) {
                 for (Map<String, Object> summary : content.list(SECTION, "summaries")) {
-                    if (num(summary.get("summaryType")) == num(type)) summaries.add(summary(summary));
+                    if (lng(summary.get("summaryType")) == lng(type)) summaries.add(summary(summary));
                 }
             }
             bean.put("healthSummaryVoList", summaries);
@@ -86,7 +89,7 @@ final class HealthWayApi {
             Store.User user = call.requireUser();
             long diseaseType = call.number("diseaseType", 0);
             for (Map<String, Object> target : user.list("healthWayTarget")) {
-                if (num(target.get("diseaseType")) == diseaseType) return "健康目标已开启";
+                if (lng(target.get("diseaseType")) == diseaseType) return "健康目标已开启";
             }
             Map<String, Object> target = new LinkedHashMap<>();
             target.put("pid", store.nextId());
@@ -104,9 +107,9 @@ final class HealthWayApi {
             long useFlag = call.number("useFlag", -1);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> plan : content.list(SECTION, "programmes")) {
-                if (planType != -1 && num(plan.get("planType")) != planType) continue;
+                if (planType != -1 && lng(plan.get("planType")) != planType) continue;
                 Map<String, Object> planUser = planUser(store, user, plan);
-                if (useFlag != -1 && num(planUser.get("useFlag")) != useFlag) continue;
+                if (useFlag != -1 && lng(planUser.get("useFlag")) != useFlag) continue;
                 Map<String, Object> row = new LinkedHashMap<>(planUser);
                 row.put("planName", str(plan.get("planName")));
                 row.put("planCover", str(plan.get("planCover")));
@@ -119,9 +122,9 @@ final class HealthWayApi {
             Map<String, Object> plan = byPid(content.list(SECTION, "programmes"), call.number("planPid", 0));
             if (plan == null) throw new HealthServer.Failure("400", "方案不存在");
             Map<String, Object> detail = new LinkedHashMap<>();
-            detail.put("pid", num(plan.get("pid")));
+            detail.put("pid", lng(plan.get("pid")));
             detail.put("planName", str(plan.get("planName")));
-            detail.put("planType", num(plan.get("planType")));
+            detail.put("planType", lng(plan.get("planType")));
             detail.put("planPicture", str(plan.get("planPicture")));
             detail.put("planAdvice", str(plan.get("planAdvice")));
             detail.put("planBan", str(plan.get("planBan")));
@@ -144,10 +147,10 @@ final class HealthWayApi {
             detail.put("planKeyList", keys);
             List<Map<String, Object>> sports = new ArrayList<>();
             for (Object pid : listOf(plan.get("sports"))) {
-                Map<String, Object> sport = byPid(content.list(SECTION, "sports"), num(pid));
+                Map<String, Object> sport = byPid(content.list(SECTION, "sports"), lng(pid));
                 if (sport == null) continue;
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("pid", num(sport.get("pid")));
+                row.put("pid", lng(sport.get("pid")));
                 row.put("sportName", str(sport.get("sportName")));
                 row.put("picture", firstPicture(sport));
                 row.put("picturePath", firstPicture(sport));
@@ -161,7 +164,7 @@ final class HealthWayApi {
             long flag = call.number("flag", -1);
             if (flag != 0 && flag != 1) throw new HealthServer.Failure("400", "参数错误");
             for (Map<String, Object> planUser : user.list("planUser")) {
-                if (num(planUser.get("pid")) == call.number("planUserPid", 0)) {
+                if (lng(planUser.get("pid")) == call.number("planUserPid", 0)) {
                     planUser.put("useFlag", flag);
                     planUser.put("updateTime", Store.now());
                     return flag == 1 ? "已使用该方案" : "已取消使用";
@@ -193,7 +196,7 @@ final class HealthWayApi {
             List<Map<String, Object>> types = new ArrayList<>();
             for (Map<String, Object> type : content.list(SECTION, "foodTypes")) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("pid", num(type.get("pid")));
+                row.put("pid", lng(type.get("pid")));
                 row.put("typeName", str(type.get("typeName")));
                 row.put("createTime", "2023-01-01 00:00:00");
                 row.put("createUserPid", 0);
@@ -201,7 +204,7 @@ final class HealthWayApi {
                 List<Map<String, Object>> subTypes = new ArrayList<>();
                 for (Object sub : listOf(type.get("foodTypeTowList"))) {
                     Map<String, Object> subRow = new LinkedHashMap<>();
-                    subRow.put("pid", num(((Map<?, ?>) sub).get("pid")));
+                    subRow.put("pid", lng(((Map<?, ?>) sub).get("pid")));
                     subRow.put("typeName", str(((Map<?, ?>) sub).get("typeName")));
                     subTypes.add(subRow);
                 }
@@ -232,16 +235,16 @@ final class HealthWayApi {
             List<Long> types = new ArrayList<>();
             types.add(foodType);
             for (Map<String, Object> type : content.list(SECTION, "foodTypes")) {
-                if (num(type.get("pid")) != foodType) continue;
-                for (Object sub : listOf(type.get("foodTypeTowList"))) types.add(num(((Map<?, ?>) sub).get("pid")));
+                if (lng(type.get("pid")) != foodType) continue;
+                for (Object sub : listOf(type.get("foodTypeTowList"))) types.add(lng(((Map<?, ?>) sub).get("pid")));
             }
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> food : content.list(SECTION, "foods")) {
-                if (foodType != 0 && !types.contains(num(food.get("foodType")))) continue;
+                if (foodType != 0 && !types.contains(lng(food.get("foodType")))) continue;
                 if (!keyword.isEmpty() && !str(food.get("foodName")).contains(keyword) && !str(food.get("genericName")).contains(keyword)) continue;
                 found.add(userFood(user, food));
             }
-            return page(found, call);
+            return page(found, call, 10);
         });
         server.on("foodDict/getFoodDetailsByPid", call -> {
             Store.User user = call.requireUser();
@@ -260,11 +263,11 @@ final class HealthWayApi {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> sport : content.list(SECTION, "sports")) {
                 if (intensity == -1 && !Boolean.TRUE.equals(sport.get("recommended"))) continue;
-                if (intensity > 0 && num(sport.get("sportIntensity")) != intensity) continue;
+                if (intensity > 0 && lng(sport.get("sportIntensity")) != intensity) continue;
                 if (!keyword.isEmpty() && !str(sport.get("sportName")).contains(keyword)) continue;
                 found.add(sport(user, sport, "sportsTarget"));
             }
-            return page(found, call);
+            return page(found, call, 10);
         });
         server.on("sportsDict/getSportDetailByPid", call -> {
             Store.User user = call.requireUser();
@@ -284,20 +287,20 @@ final class HealthWayApi {
             if (item == null) return rows;
             for (Object advice : listOf(item.get("diseases"))) {
                 List<Object> pair = listOf(advice);
-                Map<String, Object> disease = byPid(content.list(SECTION, "diseases"), num(pair.get(0)));
+                Map<String, Object> disease = byPid(content.list(SECTION, "diseases"), lng(pair.get(0)));
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("pid", associatedPid * 100 + num(pair.get(0)));
+                row.put("pid", associatedPid * 100 + lng(pair.get(0)));
                 row.put("associatedPid", associatedPid);
                 row.put("type", type);
-                row.put("diseasePid", num(pair.get(0)));
-                row.put("rate", num(pair.get(1)));
+                row.put("diseasePid", lng(pair.get(0)));
+                row.put("rate", lng(pair.get(1)));
                 row.put("haveThisDisease", 0);
                 row.put("remark", "");
                 row.put("createTime", "2023-01-01 00:00:00");
                 row.put("createUserPid", 0);
                 if (disease != null) {
                     Map<String, Object> dict = new LinkedHashMap<>();
-                    dict.put("pid", num(disease.get("pid")));
+                    dict.put("pid", lng(disease.get("pid")));
                     dict.put("name", str(disease.get("name")));
                     dict.put("remark", "");
                     dict.put("createTime", "2023-01-01 00:00:00");
@@ -358,8 +361,8 @@ final class HealthWayApi {
         server.on("userRelationCategory/updateModuleOrder", call -> {
             Store.User user = call.requireUser();
             List<Object> pids = listOf(call.params.get("pidList"));
-            for (int i = 0; i < pids.size(); i++) category(user, num(pids.get(i))).put("orderNum", i + 1);
-            user.list("userRelationCategory").sort((a, b) -> Long.compare(num(a.get("orderNum")), num(b.get("orderNum"))));
+            for (int i = 0; i < pids.size(); i++) category(user, lng(pids.get(i))).put("orderNum", i + 1);
+            user.list("userRelationCategory").sort((a, b) -> Long.compare(lng(a.get("orderNum")), lng(b.get("orderNum"))));
             return "排序已保存";
         });
     }
@@ -377,7 +380,7 @@ final class HealthWayApi {
             throw new HealthServer.Failure("400", "日期格式错误");
         }
         int weekday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-        for (Map<String, Object> plan : plans) if (num(plan.get("weekday")) == weekday) return plan;
+        for (Map<String, Object> plan : plans) if (lng(plan.get("weekday")) == weekday) return plan;
         return plans.get((weekday - 1) % plans.size());
     }
 
@@ -386,11 +389,11 @@ final class HealthWayApi {
         List<Map<String, Object>> all = new ArrayList<>();
         List<Map<String, Object>> kept = new ArrayList<>();
         for (Object pid : listOf(plan.get(meal))) {
-            Map<String, Object> food = byPid(content.list(SECTION, "foods"), num(pid));
+            Map<String, Object> food = byPid(content.list(SECTION, "foods"), lng(pid));
             if (food == null) continue;
             all.add(food);
-            Map<String, Object> rating = evaluation(user, 1, num(pid));
-            if (rating == null || num(rating.get("foodEvaluate")) != 0) kept.add(food);
+            Map<String, Object> rating = evaluation(user, 1, lng(pid));
+            if (rating == null || lng(rating.get("foodEvaluate")) != 0) kept.add(food);
         }
         return kept.isEmpty() ? all : kept;
     }
@@ -399,8 +402,8 @@ final class HealthWayApi {
     private static String programmesInUse(Content content, Store.User user) {
         List<String> names = new ArrayList<>();
         for (Map<String, Object> planUser : user.list("planUser")) {
-            if (num(planUser.get("useFlag")) != 1) continue;
-            Map<String, Object> plan = byPid(content.list(SECTION, "programmes"), num(planUser.get("planPid")));
+            if (lng(planUser.get("useFlag")) != 1) continue;
+            Map<String, Object> plan = byPid(content.list(SECTION, "programmes"), lng(planUser.get("planPid")));
             if (plan != null) names.add(str(plan.get("planName")));
         }
         return names.isEmpty() ? "" : "正在使用：" + String.join("、", names);
@@ -408,14 +411,14 @@ final class HealthWayApi {
 
     /** The user's record of a programme (PlanUser), made with useFlag 0 the first time. */
     private static Map<String, Object> planUser(Store store, Store.User user, Map<String, Object> plan) {
-        long planPid = num(plan.get("pid"));
+        long planPid = lng(plan.get("pid"));
         for (Map<String, Object> planUser : user.list("planUser")) {
-            if (num(planUser.get("planPid")) == planPid) return planUser;
+            if (lng(planUser.get("planPid")) == planPid) return planUser;
         }
         Map<String, Object> planUser = new LinkedHashMap<>();
         planUser.put("pid", store.nextId());
         planUser.put("planPid", planPid);
-        planUser.put("planType", num(plan.get("planType")));
+        planUser.put("planType", lng(plan.get("planType")));
         planUser.put("useFlag", 0);
         planUser.put("userPid", user.pid);
         planUser.put("operationType", 0);
@@ -431,7 +434,7 @@ final class HealthWayApi {
 
     private static Map<String, Object> evaluation(Store.User user, long type, long associatedPid) {
         for (Map<String, Object> record : user.list("foodSportEvaluate")) {
-            if (num(record.get("type")) == type && num(record.get("associatedPid")) == associatedPid) return record;
+            if (lng(record.get("type")) == type && lng(record.get("associatedPid")) == associatedPid) return record;
         }
         return null;
     }
@@ -439,7 +442,7 @@ final class HealthWayApi {
     /** The user's card record of pid, made shown (displayOrHide 1) at the end of the order the first time. */
     private static Map<String, Object> category(Store.User user, long pid) {
         List<Map<String, Object>> cards = user.list("userRelationCategory");
-        for (Map<String, Object> card : cards) if (num(card.get("pid")) == pid) return card;
+        for (Map<String, Object> card : cards) if (lng(card.get("pid")) == pid) return card;
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("pid", pid);
         card.put("userPid", user.pid);
@@ -468,7 +471,7 @@ final class HealthWayApi {
         row.put("genericName", str(food.get("genericName")));
         row.put("eatTime", "");
         row.put("forbiddenFlag", 0);
-        row.put("foodSportEvaluate", evaluation(user, 1, num(food.get("pid"))));
+        row.put("foodSportEvaluate", evaluation(user, 1, lng(food.get("pid"))));
         row.put("foodLabelList", labels(food));
         List<Map<String, Object>> nutrition = new ArrayList<>();
         int index = 1;
@@ -490,10 +493,10 @@ final class HealthWayApi {
 
     private static Map<String, Object> foodBase(Map<String, Object> food) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("pid", num(food.get("pid")));
+        row.put("pid", lng(food.get("pid")));
         row.put("foodName", str(food.get("foodName")));
         row.put("englishName", str(food.get("englishName")));
-        row.put("foodType", num(food.get("foodType")));
+        row.put("foodType", lng(food.get("foodType")));
         row.put("count", str(food.get("count")));
         row.put("weight", str(food.get("weight")));
         row.put("unit", str(food.get("unit")));
@@ -509,26 +512,26 @@ final class HealthWayApi {
     /** A sport with the user's rating (SportsDict / SportRecord / SportDetailsBean; targetKey names the target field). */
     private static Map<String, Object> sport(Store.User user, Map<String, Object> sport, String targetKey) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("pid", num(sport.get("pid")));
+        row.put("pid", lng(sport.get("pid")));
         row.put("sportName", str(sport.get("sportName")));
         row.put("englishName", str(sport.get("englishName")));
         for (String key : new String[]{"sportIntensity", "sportType", "burnCalories", "sportTime", "sportFrequency"}) {
-            row.put(key, num(sport.get(key)));
+            row.put(key, lng(sport.get(key)));
         }
         for (String key : new String[]{"efficacy", "function", "narrate", "attention", "tip", "picture", "remark"}) {
             row.put(key, str(sport.get(key)));
         }
         row.put("createTime", "2023-01-01 00:00:00");
         row.put("createUserPid", 0);
-        row.put("foodSportEvaluate", evaluation(user, 2, num(sport.get("pid"))));
+        row.put("foodSportEvaluate", evaluation(user, 2, lng(sport.get("pid"))));
         row.put("foodLabelList", labels(sport));
         Object target = sport.get("target");
         if (target instanceof Map) {
             Map<?, ?> t = (Map<?, ?>) target;
             Map<String, Object> sportTarget = new LinkedHashMap<>();
-            sportTarget.put("sportDays", num(t.get("sportDays")));
-            sportTarget.put("sportTime", num(t.get("sportTime")));
-            sportTarget.put("sportIntensity", num(t.get("sportIntensity")));
+            sportTarget.put("sportDays", lng(t.get("sportDays")));
+            sportTarget.put("sportTime", lng(t.get("sportTime")));
+            sportTarget.put("sportIntensity", lng(t.get("sportIntensity")));
             sportTarget.put("remark", str(t.get("remark")));
             row.put(targetKey, sportTarget);
         } else {
@@ -539,9 +542,9 @@ final class HealthWayApi {
 
     private static Map<String, Object> tip(Map<String, Object> tip) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("pid", num(tip.get("pid")));
-        row.put("infomationPid", num(tip.get("infomationPid")));
-        row.put("tipType", num(tip.get("tipType")));
+        row.put("pid", lng(tip.get("pid")));
+        row.put("infomationPid", lng(tip.get("infomationPid")));
+        row.put("tipType", lng(tip.get("tipType")));
         for (String key : new String[]{"timeFlag", "tipLink", "tipPicture", "tipSource", "tipSummary", "tipTitle"}) {
             row.put(key, str(tip.get(key)));
         }
@@ -550,7 +553,7 @@ final class HealthWayApi {
 
     private static Map<String, Object> summary(Map<String, Object> summary) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("summaryType", num(summary.get("summaryType")));
+        row.put("summaryType", lng(summary.get("summaryType")));
         for (String key : new String[]{"parameter", "summaryContent", "summaryPicture", "summarySubContent"}) {
             row.put(key, str(summary.get(key)));
         }
@@ -562,7 +565,7 @@ final class HealthWayApi {
         int index = 1;
         for (Object name : listOf(item.get("labels"))) {
             Map<String, Object> label = new LinkedHashMap<>();
-            label.put("pid", num(item.get("pid")) * 10 + index++);
+            label.put("pid", lng(item.get("pid")) * 10 + index++);
             label.put("labelName", str(name));
             label.put("remark", "");
             label.put("createTime", "2023-01-01 00:00:00");
@@ -572,42 +575,18 @@ final class HealthWayApi {
         return labels;
     }
 
-    /** One page (pageNum from 1) as the app's paged beans read it: current, pages, records, searchCount, size, total. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, HealthServer.Call call) {
-        int pageNum = (int) Math.max(1, call.number("pageNum", 1));
-        int pageSize = (int) Math.max(1, call.number("pageSize", 10));
-        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("current", pageNum);
-        page.put("size", pageSize);
-        page.put("total", all.size());
-        page.put("pages", (all.size() + pageSize - 1) / pageSize);
-        page.put("searchCount", true);
-        page.put("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
-        return page;
-    }
-
     private static String firstPicture(Map<String, Object> item) {
         return str(item.get("picture")).split("\\|")[0];
     }
 
     private static Map<String, Object> byPid(List<Map<String, Object>> list, long pid) {
-        for (Map<String, Object> item : list) if (num(item.get("pid")) == pid) return item;
+        for (Map<String, Object> item : list) if (lng(item.get("pid")) == pid) return item;
         return null;
     }
 
     @SuppressWarnings("unchecked")
     private static List<Object> listOf(Object value) {
         return value instanceof List ? (List<Object>) value : new ArrayList<>();
-    }
-
-    private static long num(Object value) {
-        if (value instanceof Number) return ((Number) value).longValue();
-        try {
-            return value == null ? 0 : (long) Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String str(Object value) {

@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import static healthserver.Records.asMap;
+
 final class HomeApi {
     private HomeApi() {
     }
@@ -49,17 +51,16 @@ final class HomeApi {
         });
         server.on("baseInfo/getLowRiskLifeResultVo", call -> {
             Store.User user = ownUser(call, "userPid");
-            Map<String, Object> result = new LinkedHashMap<>(content.section("home").containsKey("lowRiskLife")
-                    ? castMap(content.section("home").get("lowRiskLife")) : new LinkedHashMap<>());
+            Map<String, Object> result = new LinkedHashMap<>(asMap(content.section("home").get("lowRiskLife")));
             for (String key : new String[]{"bmi", "drink", "foodPoint", "smoking", "sport"}) result.put(key, -1);
             result.put("drinkContent", "");
             result.put("smokingContent", "");
-            Map<String, Object> rows = castMap(content.section("home").get("lowRiskLifeAnswers"));
+            Map<String, Object> rows = asMap(content.section("home").get("lowRiskLifeAnswers"));
             long questionnaire = ((Number) rows.get("questionnairePid")).longValue();
-            for (Map.Entry<String, Object> field : castMap(rows.get("fields")).entrySet()) {
-                Map<String, Object> row = castMap(field.getValue());
+            for (Map.Entry<String, Object> field : asMap(rows.get("fields")).entrySet()) {
+                Map<String, Object> row = asMap(field.getValue());
                 Object chosen = lastAnswerValue(user, questionnaire, ((Number) row.get("questionPid")).longValue());
-                Object value = chosen == null ? null : castMap(row.get("values")).get(String.valueOf(chosen));
+                Object value = chosen == null ? null : asMap(row.get("values")).get(String.valueOf(chosen));
                 if (value != null) result.put(field.getKey(), ((Number) value).intValue());
             }
             return result;
@@ -75,7 +76,7 @@ final class HomeApi {
             if (!(list instanceof List) || ((List<?>) list).isEmpty()) throw new HealthServer.Failure("400", "请填写完整信息");
             Map<String, Object> measurement = new LinkedHashMap<>();
             for (Object item : (List<?>) list) {
-                Map<String, Object> answer = castMap(item);
+                Map<String, Object> answer = asMap(item);
                 String text = answer.get("answerContent") == null ? "" : String.valueOf(answer.get("answerContent"));
                 switch (((Number) answer.get("questionPid")).intValue()) {
                     case 1: // sex: 1 man, 0 woman
@@ -243,11 +244,6 @@ final class HomeApi {
         return user;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> castMap(Object value) {
-        return (Map<String, Object>) value;
-    }
-
     private static String random(int length) {
         StringBuilder text = new StringBuilder();
         while (text.length() < length) text.append(UUID.randomUUID().toString().replace("-", ""));
@@ -263,10 +259,10 @@ final class HomeApi {
     }
 
     /** The doctor in the user's profile, or null when none is bound (an empty DoctorVo). */
-    private static Map<String, Object> boundDoctor(Store.User user) {
+    static Map<String, Object> boundDoctor(Store.User user) {
         Object doctor = user.info.get("doctorVo");
         if (!(doctor instanceof Map) || ((Map<?, ?>) doctor).get("pid") == null) return null;
-        return castMap(doctor);
+        return asMap(doctor);
     }
 
     private static boolean samePid(Map<String, Object> a, Map<String, Object> b) {

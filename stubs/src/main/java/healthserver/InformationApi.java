@@ -18,6 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static healthserver.Records.asMap;
+import static healthserver.Records.lng;
+import static healthserver.Records.maps;
+import static healthserver.Records.page;
+
 final class InformationApi {
     private InformationApi() {
     }
@@ -76,7 +81,7 @@ final class InformationApi {
                 if (!attribute.isEmpty() && !attributes(article).contains(attribute)) continue;
                 result.add(information(server, article, call.user));
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
         server.on("information/getInformationByPid", call -> {
             Map<String, Object> article = requireArticle(server, call.number("informationPid", -1));
@@ -110,7 +115,7 @@ final class InformationApi {
                 record.put("userPid", user.pid);
                 result.add(record);
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
 
         // ---- the old knowledge deck (HealthEducateActivity, module grading screens) ----
@@ -121,12 +126,12 @@ final class InformationApi {
                 if (!disease.isEmpty() && !"0".equals(disease) && !attributes(article).contains(disease)) continue;
                 result.add(article);
             }
-            Map<String, Object> page = page(result, call);
+            Map<String, Object> page = page(result, call, 20);
             List<Map<String, Object>> records = new ArrayList<>();
             List<Long> shown = new ArrayList<>();
             for (Object article : (List<?>) page.get("records")) {
-                records.add(record2(server, cast(article), call.user));
-                shown.add(lng(cast(article).get("pid")));
+                records.add(record2(server, asMap(article), call.user));
+                shown.add(lng(asMap(article).get("pid")));
             }
             if (call.user != null) remember(call.user, shown);
             page.put("records", records);
@@ -140,7 +145,7 @@ final class InformationApi {
                 Map<String, Object> article = article(server, lng(seen.get("informationPid")));
                 if (article != null) result.add(record2(server, article, user));
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
 
         // ---- comments, replies and likes ----
@@ -150,7 +155,7 @@ final class InformationApi {
             for (Map<String, Object> comment : store.shared("informationComments")) {
                 if (lng(comment.get("informationPid")) == informationPid) result.add(commentBean(store, comment, call.user));
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
         server.on("informationComment/getCommentAndAllReplyByPid", call ->
                 commentBean(store, requireComment(store, call.number("commentPid", -1)), call.user));
@@ -228,7 +233,7 @@ final class InformationApi {
                 bean.remove("read");
                 result.add(bean);
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
         server.on("platformCommunication/sendMessageToPlatform", call -> {
             Store.User user = call.requireUser();
@@ -240,8 +245,7 @@ final class InformationApi {
             String photo = String.valueOf(user.info.get("photoUrl"));
             user.list("platformMessages").add(officialMessage(store, user, commentType, 1, link.isEmpty() ? 1 : 2,
                     text, link, (int) call.number("audioDuration", 0), name, photo, true));
-            Map<String, Object> platform = server.content.section(SECTION).get("platform") instanceof Map
-                    ? cast(server.content.section(SECTION).get("platform")) : new LinkedHashMap<>();
+            Map<String, Object> platform = asMap(server.content.section(SECTION).get("platform"));
             user.list("platformMessages").add(officialMessage(store, user, commentType, 2, 1,
                     String.valueOf(platform.getOrDefault("acknowledgement", "消息已收到")), "", 0,
                     String.valueOf(platform.getOrDefault("name", "")), url(server, platform.get("photoUrl")), false));
@@ -258,7 +262,7 @@ final class InformationApi {
                 bean.remove("read");
                 result.add(bean);
             }
-            return page(result, call);
+            return page(result, call, 20);
         });
         server.on("message/sendPatientMessage", call -> {
             Store.User user = call.requireUser();
@@ -421,7 +425,7 @@ final class InformationApi {
     private static Map<String, Object> record2(HealthServer server, Map<String, Object> article, Store.User user) {
         Map<String, Object> info = information(server, article, user);
         List<?> categoryList = (List<?>) info.get("informationCategoryList");
-        Map<String, Object> category = categoryList.isEmpty() ? new LinkedHashMap<>() : cast(categoryList.get(0));
+        Map<String, Object> category = categoryList.isEmpty() ? new LinkedHashMap<>() : asMap(categoryList.get(0));
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("categoryName", String.valueOf(category.getOrDefault("categoryName", "")));
         bean.put("commentCount", info.get("commentCount"));
@@ -491,14 +495,9 @@ final class InformationApi {
         return null;
     }
 
-    private static Store.User userByPid(Store store, long pid) {
-        for (Store.User user : store.users()) if (user.pid == pid) return user;
-        return null;
-    }
-
     /** The name and photo of a stored user, or those a seeded record carries. */
     private static String[] person(Store store, long pid, Map<String, Object> record) {
-        Store.User user = userByPid(store, pid);
+        Store.User user = store.userByPid(pid);
         if (user != null) return new String[]{String.valueOf(user.info.get("userName")), String.valueOf(user.info.get("photoUrl"))};
         return new String[]{String.valueOf(record.getOrDefault("name", "")), String.valueOf(record.getOrDefault("photoUrl", ""))};
     }
@@ -594,7 +593,7 @@ final class InformationApi {
             }
         }
         Collections.reverse(events);
-        return page(events, call);
+        return page(events, call, 20);
     }
 
     private static Map<String, Object> centerBean(HealthServer server, String[] who, String text, Object time, Map<String, Object> comment) {
@@ -638,9 +637,9 @@ final class InformationApi {
 
     /** The doctor in the user's info (doctorVo); a user without one has no doctor chat. */
     private static Map<String, Object> boundDoctor(Store.User user) {
-        Object doctor = user.info.get("doctorVo");
-        if (!(doctor instanceof Map) || lng(((Map<?, ?>) doctor).get("pid")) <= 0) throw new HealthServer.Failure("400", "未绑定医生");
-        return cast(doctor);
+        Map<String, Object> doctor = HomeApi.boundDoctor(user);
+        if (doctor == null) throw new HealthServer.Failure("400", "未绑定医生");
+        return doctor;
     }
 
     /** Messages to the user (target 2: from the doctor or the platform) not yet read. */
@@ -665,11 +664,11 @@ final class InformationApi {
         String echo = "";
         Object answers = call.params.get("answerList");
         if (answers instanceof List && !((List<?>) answers).isEmpty()) {
-            Map<String, Object> answer = cast(((List<?>) answers).get(0));
+            Map<String, Object> answer = asMap(((List<?>) answers).get(0));
             String optionPid = String.valueOf(answer.get("optionPid"));
             List<String> texts = new ArrayList<>();
             Object given = answer.get("answerContentJson");
-            if (given instanceof List) for (Object item : (List<?>) given) texts.add(String.valueOf(cast(item).get("answerContent")));
+            if (given instanceof List) for (Object item : (List<?>) given) texts.add(String.valueOf(asMap(item).get("answerContent")));
             echo = String.join(" ", texts);
             if (call.number("msgType", 1) == 3) {
                 Map<String, Object> question = null;
@@ -708,12 +707,7 @@ final class InformationApi {
     }
 
     private static List<Map<String, Object>> robotNodes(HealthServer server) {
-        Object robot = server.content.section(SECTION).get("robot");
-        if (!(robot instanceof Map)) return new ArrayList<>();
-        Object nodes = ((Map<?, ?>) robot).get("nodes");
-        List<Map<String, Object>> list = new ArrayList<>();
-        if (nodes instanceof List) for (Object node : (List<?>) nodes) list.add(cast(node));
-        return list;
+        return maps(asMap(server.content.section(SECTION).get("robot")).get("nodes"));
     }
 
     private static Map<String, Object> node(List<Map<String, Object>> nodes, Object id) {
@@ -722,10 +716,7 @@ final class InformationApi {
     }
 
     private static List<Map<String, Object>> options(Map<String, Object> node) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        Object options = node.get("options");
-        if (options instanceof List) for (Object option : (List<?>) options) list.add(cast(option));
-        return list;
+        return maps(node.get("options"));
     }
 
     /** The app's RobotBean for one page of the tree (msgType 1 a text with buttons, 3 a question). */
@@ -809,7 +800,7 @@ final class InformationApi {
         explanation.put("version", 1);
         Map<String, Object> range = null;
         if (node.get("range") instanceof Map) {
-            Map<String, Object> given = cast(node.get("range"));
+            Map<String, Object> given = asMap(node.get("range"));
             range = new LinkedHashMap<>();
             range.put("createTime", "");
             range.put("createUserPid", 0L);
@@ -836,41 +827,10 @@ final class InformationApi {
 
     // ------------------------------------------------------------------ shared helpers
 
-    /** One page as the app's page beans read it (current, pages, records, size, total); page 0 is page 1. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, HealthServer.Call call) {
-        int size = (int) Math.max(1, call.number("pageSize", 20));
-        int current = (int) Math.max(1, call.number("pageNum", 1));
-        int from = Math.min(all.size(), (current - 1) * size);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("current", current);
-        page.put("pages", (all.size() + size - 1) / size);
-        page.put("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        page.put("searchCount", true);
-        page.put("size", size);
-        page.put("total", all.size());
-        return page;
-    }
-
     /** Stored records, newest (last added) first. */
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records) {
         List<Map<String, Object>> list = new ArrayList<>(records);
         Collections.reverse(list);
         return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> cast(Object map) {
-        return map instanceof Map ? (Map<String, Object>) map : new LinkedHashMap<>();
-    }
-
-    /** A number from content.json or a request (Gson reads them as Double), a number text, or 0. */
-    private static long lng(Object value) {
-        if (value instanceof Number) return ((Number) value).longValue();
-        if (value == null) return 0;
-        try {
-            return (long) Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -34,6 +34,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static healthserver.Records.asMap;
+import static healthserver.Records.maps;
+import static healthserver.Records.newest;
+import static healthserver.Records.newestFirst;
+import static healthserver.Records.num;
+import static healthserver.Records.page;
+import static healthserver.Records.text;
+
 final class ModuleApi {
     private ModuleApi() {
     }
@@ -60,7 +68,7 @@ final class ModuleApi {
                 grade.put("targetInfo", targetInfo(user, target));
                 records.add(grade);
             }
-            return page(records, call);
+            return page(records, call, 20);
         });
 
         // ---- weight (forms subType 7: question1 height cm, question2 weight kg)
@@ -72,7 +80,7 @@ final class ModuleApi {
                 Double last = i + 1 < weights.size() ? num(weights.get(i + 1).get("question2")) : null;
                 records.add(bmi(server, user, weights.get(i), last));
             }
-            return page(records, call);
+            return page(records, call, 20);
         });
 
         // ---- blood fat (forms subType 10: question2 TC, question3 HDL, question4 LDL)
@@ -115,14 +123,14 @@ final class ModuleApi {
         server.on("module/getTopContentVo", call -> {
             Store.User user = call.requireUser();
             String type = call.text("diseaseType");
-            Map<String, Object> top = sub(section(server, "top"), type);
+            Map<String, Object> top = asMap(section(server, "top").get(type));
             if (top.isEmpty()) return null;
             Map<String, Object> variant;
             if (top.containsKey("changed") && hasRecord(user, "uploadButtonChanged", "diseaseType", type)) {
-                variant = sub(top, "changed");
+                variant = asMap(top.get("changed"));
             } else {
                 long questionnaire = toInt(top.get("questionnairePid"), 0);
-                variant = sub(top, questionnaire > 0 && !answers(user, questionnaire).isEmpty() ? "after" : "before");
+                variant = asMap(top.get(questionnaire > 0 && !answers(user, questionnaire).isEmpty() ? "after" : "before"));
             }
             return copy(variant);
         });
@@ -139,13 +147,13 @@ final class ModuleApi {
         });
         server.on("module/getMiddleContent", call -> {
             call.requireUser();
-            Map<String, Object> middle = sub(section(server, "middle"), call.text("diseaseType"));
+            Map<String, Object> middle = asMap(section(server, "middle").get(call.text("diseaseType")));
             return middle.isEmpty() ? null : copy(middle);
         });
         server.on("module/getSuspendedWindow", call -> {
             Store.User user = call.requireUser();
             List<Map<String, Object>> windows = new ArrayList<>();
-            for (Map<String, Object> window : list(section(server, "suspendedWindows").get(call.text("diseaseType")))) {
+            for (Map<String, Object> window : maps(section(server, "suspendedWindows").get(call.text("diseaseType")))) {
                 // a questionnaire the user already answered is not offered again
                 if (toInt(window.get("buttonType"), 0) == 1 && !answers(user, toInt(window.get("buttonValue"), 0)).isEmpty()) continue;
                 windows.add(copy(window));
@@ -165,7 +173,7 @@ final class ModuleApi {
             Store.User user = subject(store, call, "userPid");
             int type = (int) call.number("diseaseType", 0);
             List<Map<String, Object>> factors = new ArrayList<>();
-            for (Map<String, Object> factor : list(module(server).get("factors"))) {
+            for (Map<String, Object> factor : maps(module(server).get("factors"))) {
                 if (!ints(factor.get("diseaseTypes")).contains(type)) continue;
                 factors.add(factor(user, factor));
             }
@@ -184,7 +192,7 @@ final class ModuleApi {
                 if (!end.isEmpty() && day.compareTo(day(end)) > 0) continue;
                 records.add(riskHistory(user, grade));
             }
-            return page(records, call);
+            return page(records, call, 20);
         });
         server.on("riskFactor/getRiskFactorLatestForHome", call -> {
             Store.User user = call.requireUser();
@@ -211,10 +219,10 @@ final class ModuleApi {
         server.on("heartRhythm/pushHealthPlanToModule", call -> {
             Store.User user = subject(store, call, "userPid");
             Map<String, Object> plans = section(server, "plans");
-            Map<String, Object> plan = copy(sub(plans, "default"));
-            plan.putAll(sub(plans, call.text("diseaseType")));
+            Map<String, Object> plan = copy(asMap(plans.get("default")));
+            plan.putAll(asMap(plans.get(call.text("diseaseType"))));
             List<Map<String, Object>> planUsers = new ArrayList<>();
-            for (Map<String, Object> row : list(plan.get("planUserVoList"))) {
+            for (Map<String, Object> row : maps(plan.get("planUserVoList"))) {
                 Map<String, Object> vo = new LinkedHashMap<>();
                 vo.put("createTime", Store.now());
                 vo.put("createUserPid", 0);
@@ -291,8 +299,8 @@ final class ModuleApi {
             Store.User user = subject(store, call, "userPid");
             List<Map<String, Object>> diseases = new ArrayList<>();
             String entryTime = "";
-            for (Map<String, Object> disease : list(module(server).get("heartDiseases"))) {
-                Map<String, Object> answer = latestAnswer(user, toLong(disease.get("questionPid"), -1));
+            for (Map<String, Object> disease : maps(module(server).get("heartDiseases"))) {
+                Map<String, Object> answer = QuestionnaireApi.latestAnswer(user, toLong(disease.get("questionPid"), -1));
                 if (answer != null && text(answer.get("createTime")).compareTo(entryTime) > 0) entryTime = text(answer.get("createTime"));
                 Map<String, Object> vo = new LinkedHashMap<>();
                 vo.put("diseaseCode", toInt(disease.get("diseaseCode"), 0));
@@ -312,11 +320,11 @@ final class ModuleApi {
         // ---- sport (questionnaire 23 is the sport risk assessment)
         server.on("sports/getPrsonalizedPush", call -> {
             call.requireUser();
-            Map<String, Object> push = sub(section(server, "sportPush"), call.text("type"));
+            Map<String, Object> push = asMap(section(server, "sportPush").get(call.text("type")));
             if (push.isEmpty()) return null;
             Map<String, Object> bean = copy(push);
             List<Map<String, Object>> plans = new ArrayList<>();
-            for (Map<String, Object> row : list(push.get("sportsPlanVoList"))) {
+            for (Map<String, Object> row : maps(push.get("sportsPlanVoList"))) {
                 Map<String, Object> vo = copy(row);
                 vo.put("pid", toInt(row.get("pid"), 0));
                 plans.add(vo);
@@ -326,7 +334,7 @@ final class ModuleApi {
         });
         server.on("sports/getSportsTarget", call -> {
             Store.User user = subject(store, call, "userPid");
-            Map<String, Object> target = sub(section(server, "sportTarget"), answers(user, 23).isEmpty() ? "notAssessed" : "assessed");
+            Map<String, Object> target = asMap(section(server, "sportTarget").get(answers(user, 23).isEmpty() ? "notAssessed" : "assessed"));
             Map<String, Object> bean = new LinkedHashMap<>();
             for (String key : new String[]{"heartRate", "oxygenUptake", "sportDays", "sportIntensity", "sportTime"}) {
                 bean.put(key, toInt(target.get(key), 0));
@@ -400,7 +408,7 @@ final class ModuleApi {
         // ---- drugs: a doctor prescribes for a patient; the patient's drug plan lists what was prescribed
         server.on("prescribeDrugs/prescribeDrugsForPatient", call -> {
             Store.User doctor = call.requireUser();
-            Store.User patient = userByPid(store, call.number("patientPid", -1));
+            Store.User patient = store.userByPid(call.number("patientPid", -1));
             if (patient == null) throw new HealthServer.Failure("400", "患者不存在");
             Map<String, Object> prescription = new LinkedHashMap<>();
             prescription.put("pid", store.nextId());
@@ -514,7 +522,7 @@ final class ModuleApi {
     }
 
     private static Map<String, Object> factor(Store.User user, Map<String, Object> factor) {
-        Map<String, Object> answer = latestAnswer(user, toLong(factor.get("questionPid"), -1));
+        Map<String, Object> answer = QuestionnaireApi.latestAnswer(user, toLong(factor.get("questionPid"), -1));
         List<String> chosen = answer == null ? new ArrayList<>() : answerTexts(answer);
         List<String> risks = new ArrayList<>(chosen);
         risks.retainAll(strings(factor.get("riskOptions")));
@@ -693,14 +701,9 @@ final class ModuleApi {
         Store.User me = call.requireUser();
         long pid = call.number(key, me.pid);
         if (pid == me.pid) return me;
-        Store.User other = userByPid(store, pid);
+        Store.User other = store.userByPid(pid);
         if (other == null) throw new HealthServer.Failure("400", "用户不存在");
         return other;
-    }
-
-    private static Store.User userByPid(Store store, long pid) {
-        for (Store.User user : store.users()) if (user.pid == pid) return user;
-        return null;
     }
 
     /** The user's answers to one questionnaire (records kind "answers"), the latest per question. */
@@ -712,15 +715,6 @@ final class ModuleApi {
             byQuestion.put(toLong(answer.get("questionPid"), -1), answer);
         }
         return new ArrayList<>(byQuestion.values());
-    }
-
-    /** The user's latest answer to one question (records kind "answers"), or null. */
-    private static Map<String, Object> latestAnswer(Store.User user, long questionPid) {
-        Map<String, Object> found = null;
-        for (Map<String, Object> answer : user.list("answers")) {
-            if (toLong(answer.get("questionPid"), -2) == questionPid) found = answer;
-        }
-        return found;
     }
 
     /** What an answer says: its answerContent values (also inside answerContentJson) and its optionPid. */
@@ -744,13 +738,8 @@ final class ModuleApi {
                 return new ArrayList<>();
             }
         }
-        if (json instanceof Map) return new ArrayList<>(Collections.singletonList(copy(castMap(json))));
-        return list(json);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> castMap(Object value) {
-        return (Map<String, Object>) value;
+        if (json instanceof Map) return new ArrayList<>(Collections.singletonList(copy(asMap(json))));
+        return maps(json);
     }
 
     /** The user's latest stored result of one questionnaire (records kind "results"), or null. */
@@ -798,7 +787,7 @@ final class ModuleApi {
     }
 
     private static Map<String, Object> latestCvd(Store.User user) {
-        return first(newestFirst(user.list("cvdResults"), "createTime"));
+        return newest(user.list("cvdResults"), "createTime");
     }
 
     private static boolean hasRecord(Store.User user, String kind, String key, String value) {
@@ -817,28 +806,6 @@ final class ModuleApi {
         return form == null ? 0.0 : orZero(num(form.get(key)));
     }
 
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> records, String timeKey) {
-        List<Map<String, Object>> sorted = new ArrayList<>(records);
-        Collections.reverse(sorted); // the later stored of two equal times first
-        sorted.sort((a, b) -> text(b.get(timeKey)).compareTo(text(a.get(timeKey))));
-        return sorted;
-    }
-
-    /** One page (pageNum from 1) in the app's page shape: current, pages, records, searchCount, size, total. */
-    private static Map<String, Object> page(List<Map<String, Object>> all, HealthServer.Call call) {
-        int pageNum = (int) Math.max(1, call.number("pageNum", 1));
-        int pageSize = (int) Math.max(1, call.number("pageSize", 20));
-        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("current", pageNum);
-        page.put("pages", (all.size() + pageSize - 1) / pageSize);
-        page.put("records", new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize))));
-        page.put("searchCount", true);
-        page.put("size", pageSize);
-        page.put("total", all.size());
-        return page;
-    }
-
     // ---------------------------------------------------------------- content and values
 
     private static Map<String, Object> module(HealthServer server) {
@@ -846,20 +813,7 @@ final class ModuleApi {
     }
 
     private static Map<String, Object> section(HealthServer server, String name) {
-        return sub(module(server), name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> sub(Map<String, Object> map, String key) {
-        Object value = map.get(key);
-        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Object value) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        if (value instanceof List) for (Object item : (List<Object>) value) if (item instanceof Map) found.add((Map<String, Object>) item);
-        return found;
+        return asMap(module(server).get(name));
     }
 
     /** A copy where whole numbers from content.json (read as doubles) go out as integers. */
@@ -890,18 +844,6 @@ final class ModuleApi {
         return found;
     }
 
-    private static Double num(Object value) {
-        if (value instanceof Number) return ((Number) value).doubleValue();
-        if (value instanceof String) {
-            try {
-                return ((String) value).trim().isEmpty() ? null : Double.parseDouble(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return null;
-            }
-        }
-        return null;
-    }
-
     private static double orZero(Double value) {
         return value == null ? 0.0 : value;
     }
@@ -914,12 +856,6 @@ final class ModuleApi {
     private static long toLong(Object value, long fallback) {
         Double number = num(value);
         return number == null ? fallback : Math.round(number);
-    }
-
-    private static String text(Object value) {
-        if (value == null) return "";
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) return String.valueOf(((Double) value).longValue());
-        return String.valueOf(value);
     }
 
     /** "yyyy-MM-dd" of a time text. */

@@ -28,6 +28,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
+import static healthserver.Records.num;
+import static healthserver.Records.page;
+
 @SuppressWarnings("unchecked")
 final class MyDataApi {
     private MyDataApi() {
@@ -103,7 +106,7 @@ final class MyDataApi {
             Map<String, Object> bean = ungraded();
             bean.put("bmi", bmi(weight, height));
             bean.put("entryTime", weightForm.get("entryTime"));
-            bean.put("normalRange", range(content, WEIGHT, "bmi", "text"));
+            bean.put("normalRange", range(content, WEIGHT, "bmi"));
             bean.put("question1", height == null ? 0.0 : height);
             bean.put("question2", weight);
             bean.put("targetInfo", target(user, 5));
@@ -115,7 +118,7 @@ final class MyDataApi {
             if (form == null) return null;
             Map<String, Object> bean = ungraded();
             bean.put("entryTime", form.get("entryTime"));
-            bean.put("normalRange", range(content, BP, "question1", "text") + "；" + range(content, BP, "question2", "text"));
+            bean.put("normalRange", range(content, BP, "question1") + "；" + range(content, BP, "question2"));
             bean.put("question1", whole(form.get("question1")));
             bean.put("question2", whole(form.get("question2")));
             bean.put("targetInfo", target(user, 8));
@@ -131,8 +134,8 @@ final class MyDataApi {
             Map<String, Object> bean = ungraded();
             bean.put("entryTime", time(hba1c));
             bean.put("entryTimeTwo", time(fasting).compareTo(time(afterMeal)) >= 0 ? time(fasting) : time(afterMeal));
-            bean.put("normalRange", range(content, SUGAR, "question2", "text") + "；" + range(content, SUGAR, "question3", "text"));
-            bean.put("normalRangeGlucose", range(content, SUGAR, "question1", "text"));
+            bean.put("normalRange", range(content, SUGAR, "question2") + "；" + range(content, SUGAR, "question3"));
+            bean.put("normalRangeGlucose", range(content, SUGAR, "question1"));
             bean.put("question1", hba1c == null ? null : num(hba1c.get("question1")));
             bean.put("question2", fasting == null ? null : num(fasting.get("question2")));
             bean.put("question3", afterMeal == null ? null : num(afterMeal.get("question3")));
@@ -151,9 +154,9 @@ final class MyDataApi {
                 bean.put(key + "EntryTime", time(form));
             }
             if (!any) return null;
-            bean.put("normalRange", range(content, FAT, "question2", "text"));
-            bean.put("normalRangeHigh", range(content, FAT, "question3", "text"));
-            bean.put("normalRangeLow", range(content, FAT, "question4", "text"));
+            bean.put("normalRange", range(content, FAT, "question2"));
+            bean.put("normalRangeHigh", range(content, FAT, "question3"));
+            bean.put("normalRangeLow", range(content, FAT, "question4"));
             bean.put("targetInfos", targets(user, 1, 7, 9));
             return bean;
         });
@@ -163,7 +166,7 @@ final class MyDataApi {
             if (form == null) return null;
             Map<String, Object> bean = ungraded();
             bean.put("entryTime", form.get("entryTime"));
-            bean.put("normalRange", range(content, KIDNEY, "question1", "text") + "；" + range(content, KIDNEY, "question2", "text"));
+            bean.put("normalRange", range(content, KIDNEY, "question1") + "；" + range(content, KIDNEY, "question2"));
             bean.put("question1", num(form.get("question1")));
             Double creatinine = num(form.get("question2"));
             bean.put("question2", creatinine == null ? 0.0 : creatinine);
@@ -199,7 +202,7 @@ final class MyDataApi {
         server.on("mafa/getLayoutHistory", call -> {
             Store.User user = call.requireUser();
             List<Map<String, Object>> forms = store.forms(user, (int) call.number("type", 1), (int) call.number("subType", -1));
-            return page(forms, call.number("pageNum", 1), call.number("pageSize", 20));
+            return page(forms, call, 20).get("records");
         });
         server.on("layout/getLayout", call -> {
             Store.User user = call.requireUser();
@@ -296,7 +299,7 @@ final class MyDataApi {
                 record.put("updateUserPid", user.pid);
                 records.add(record);
             }
-            return paged(records, call.number("pageNum", 1), call.number("pageSize", 20), false);
+            return page(records, call, 20);
         });
         server.on("testReport/selectTestReportPage", call -> {
             Store.User user = call.requireUser();
@@ -325,7 +328,7 @@ final class MyDataApi {
                 record.put("week", week(time));
                 records.add(record);
             }
-            return paged(records, call.number("pageNum", 1), call.number("pageSize", 20), true);
+            return page(records, call, 20);
         });
 
         // ---- the old trend lists: one row per form, newest first, at most `size` ----
@@ -395,16 +398,6 @@ final class MyDataApi {
         return value != null && !String.valueOf(value).trim().isEmpty() && !"null".equals(String.valueOf(value));
     }
 
-    private static Double num(Object value) {
-        if (value instanceof Number) return ((Number) value).doubleValue();
-        if (value == null) return null;
-        try {
-            return Double.parseDouble(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private static Integer whole(Object value) {
         Double number = num(value);
         return number == null ? 0 : (int) Math.round(number);
@@ -446,24 +439,6 @@ final class MyDataApi {
         return bean;
     }
 
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, long pageNum, long pageSize) {
-        List<Map<String, Object>> page = new ArrayList<>();
-        long from = Math.max(0, (pageNum - 1) * pageSize);
-        for (long i = from; i < Math.min(all.size(), from + pageSize); i++) page.add(new LinkedHashMap<>(all.get((int) i)));
-        return page;
-    }
-
-    private static Map<String, Object> paged(List<Map<String, Object>> all, long pageNum, long pageSize, boolean searchCount) {
-        Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("current", pageNum);
-        bean.put("pages", pageSize <= 0 ? 0 : (all.size() + pageSize - 1) / pageSize);
-        bean.put("records", page(all, pageNum, pageSize));
-        if (searchCount) bean.put("searchCount", true);
-        bean.put("size", pageSize);
-        bean.put("total", all.size());
-        return bean;
-    }
-
     // ---- ranges and report kinds from content.json ----
 
     private static Map<String, Object> rangeOf(Content content, int subType, String key) {
@@ -473,9 +448,10 @@ final class MyDataApi {
         return null;
     }
 
-    private static String range(Content content, int subType, String key, String field) {
+    /** The normal-range text of a measured key. */
+    private static String range(Content content, int subType, String key) {
         Map<String, Object> range = rangeOf(content, subType, key);
-        return range == null ? "" : String.valueOf(range.get(field));
+        return range == null ? "" : String.valueOf(range.get("text"));
     }
 
     private static boolean outside(Content content, int subType, String key, Double value) {

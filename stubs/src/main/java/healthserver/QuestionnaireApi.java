@@ -22,6 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static healthserver.Records.lng;
+import static healthserver.Records.text;
+
 final class QuestionnaireApi {
     private static final String SECTION = "questionnaire";
     private static final long AUTHOR = 1L;
@@ -39,13 +42,13 @@ final class QuestionnaireApi {
             List<Map<String, Object>> questions = new ArrayList<>();
             for (Map<String, Object> q : questionsOf(questionnaire)) questions.add(question(questionnaire, q, null));
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("createTime", text(questionnaire, "createTime"));
+            bean.put("createTime", text(questionnaire.get("createTime")));
             bean.put("createUserPid", AUTHOR);
-            bean.put("pid", num(questionnaire, "pid"));
+            bean.put("pid", lng(questionnaire.get("pid")));
             bean.put("questionVos", questions);
-            bean.put("title", text(questionnaire, "title"));
-            bean.put("type", (int) num(questionnaire, "type"));
-            bean.put("version", (int) num(questionnaire, "version"));
+            bean.put("title", text(questionnaire.get("title")));
+            bean.put("type", (int) lng(questionnaire.get("type")));
+            bean.put("version", (int) lng(questionnaire.get("version")));
             return bean;
         });
         server.on("questionnaire/getQuestionVoByUserPid", call -> {
@@ -74,9 +77,9 @@ final class QuestionnaireApi {
             long warnPid = call.number("aiAfWarnPid", 0);
             Map<Long, Map<String, Object>> latest = new LinkedHashMap<>();
             for (Map<String, Object> record : user.list("answers")) {
-                if (num(record, "questionnairePid") == questionnairePid && num(record, "aiAfWarnPid") == warnPid) {
-                    latest.remove(num(record, "questionPid"));
-                    latest.put(num(record, "questionPid"), record);
+                if (lng(record.get("questionnairePid")) == questionnairePid && lng(record.get("aiAfWarnPid")) == warnPid) {
+                    latest.remove(lng(record.get("questionPid")));
+                    latest.put(lng(record.get("questionPid")), record);
                 }
             }
             List<Map<String, Object>> answers = new ArrayList<>();
@@ -100,7 +103,7 @@ final class QuestionnaireApi {
         Map<Long, Integer> savedValues = new LinkedHashMap<>();
         for (Object item : (List<Object>) list) {
             Map<String, Object> sent = (Map<String, Object>) item;
-            long questionPid = num(sent, "questionPid");
+            long questionPid = lng(sent.get("questionPid"));
             List<Map<String, Object>> entries = new ArrayList<>();
             List<String> contents = new ArrayList<>();
             List<Integer> values = new ArrayList<>();
@@ -109,28 +112,28 @@ final class QuestionnaireApi {
                 for (Object e : (List<Object>) json) {
                     Map<String, Object> entry = (Map<String, Object>) e;
                     Map<String, Object> clean = new LinkedHashMap<>();
-                    clean.put("answerContent", text(entry, "answerContent"));
+                    clean.put("answerContent", text(entry.get("answerContent")));
                     clean.put("questionPid", questionPid);
-                    clean.put("answerValue", (int) num(entry, "answerValue"));
-                    clean.put("createTime", text(entry, "createTime").isEmpty() ? now : text(entry, "createTime"));
+                    clean.put("answerValue", (int) lng(entry.get("answerValue")));
+                    clean.put("createTime", text(entry.get("createTime")).isEmpty() ? now : text(entry.get("createTime")));
                     entries.add(clean);
                     contents.add((String) clean.get("answerContent"));
                     values.add((Integer) clean.get("answerValue"));
                 }
             }
-            long ownWarnPid = num(sent, "aiAfWarnPid");
+            long ownWarnPid = lng(sent.get("aiAfWarnPid"));
             Map<String, Object> record = new LinkedHashMap<>();
             record.put("pid", store.nextId());
             record.put("userPid", user.pid);
-            record.put("questionnairePid", sent.containsKey("questionnairePid") && num(sent, "questionnairePid") > 0
-                    ? num(sent, "questionnairePid") : questionnairePid);
+            record.put("questionnairePid", sent.containsKey("questionnairePid") && lng(sent.get("questionnairePid")) > 0
+                    ? lng(sent.get("questionnairePid")) : questionnairePid);
             record.put("questionPid", questionPid);
             record.put("aiAfWarnPid", warnPid > 0 ? warnPid : Math.max(0, ownWarnPid));
             record.put("answerContentJson", entries);
             record.put("answerContents", contents);
             record.put("answerValues", values);
-            record.put("optionPid", text(sent, "optionPid"));
-            record.put("needSupplement", type == 1 ? 0 : (int) num(sent, "needSupplement"));
+            record.put("optionPid", text(sent.get("optionPid")));
+            record.put("needSupplement", type == 1 ? 0 : (int) lng(sent.get("needSupplement")));
             record.put("type", type);
             record.put("createTime", now);
             user.list("answers").add(record);
@@ -147,7 +150,7 @@ final class QuestionnaireApi {
         Map<String, Object> chosen = null;
         if (questionnaire != null && questionnaire.get("resultByOption") instanceof Map) {
             Map<String, Object> byOption = (Map<String, Object>) questionnaire.get("resultByOption");
-            long questionPid = num(byOption, "questionPid");
+            long questionPid = lng(byOption.get("questionPid"));
             Integer value = savedValues.get(questionPid);
             if (value == null) {
                 Map<String, Object> last = latestAnswer(user, questionPid);
@@ -156,17 +159,17 @@ final class QuestionnaireApi {
                 }
             }
             for (Object r : (List<Object>) byOption.get("results")) {
-                if (value != null && num((Map<String, Object>) r, "optionValue") == value) chosen = (Map<String, Object>) r;
+                if (value != null && lng(((Map<String, Object>) r).get("optionValue")) == value) chosen = (Map<String, Object>) r;
             }
         }
         if (chosen == null && questionnaire != null && questionnaire.get("result") instanceof Map) {
             chosen = (Map<String, Object>) questionnaire.get("result");
         }
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("content", chosen == null ? "" : text(chosen, "content"));
+        bean.put("content", chosen == null ? "" : text(chosen.get("content")));
         bean.put("createTime", now);
         bean.put("createUserPid", AUTHOR);
-        bean.put("picture", chosen == null ? "" : text(chosen, "picture"));
+        bean.put("picture", chosen == null ? "" : text(chosen.get("picture")));
         bean.put("pid", questionnairePid);
         List<Map<String, Object>> sources = new ArrayList<>();
         Object fixedSources = questionnaire == null || !(questionnaire.get("result") instanceof Map) ? null
@@ -176,17 +179,17 @@ final class QuestionnaireApi {
             for (Object s : (List<Object>) fixedSources) {
                 Map<String, Object> source = (Map<String, Object>) s;
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("content", text(source, "content"));
-                item.put("createTime", text(questionnaire, "createTime"));
+                item.put("content", text(source.get("content")));
+                item.put("createTime", text(questionnaire.get("createTime")));
                 item.put("createUserPid", AUTHOR);
-                item.put("picture", text(source, "picture"));
+                item.put("picture", text(source.get("picture")));
                 item.put("pid", ++pid);
-                item.put("remark", text(source, "remark"));
+                item.put("remark", text(source.get("remark")));
                 sources.add(item);
             }
         }
         bean.put("questionnaireSourceList", sources);
-        bean.put("title", chosen == null ? "" : text(chosen, "title"));
+        bean.put("title", chosen == null ? "" : text(chosen.get("title")));
         return bean;
     }
 
@@ -218,10 +221,10 @@ final class QuestionnaireApi {
     private static List<Map<String, Object>> pending(Content content, Store.User user, long questionnairePid) {
         List<Map<String, Object>> questions = new ArrayList<>();
         for (Map<String, Object> questionnaire : content.list(SECTION, "questionnaires")) {
-            if (questionnairePid != -1 && num(questionnaire, "pid") != questionnairePid) continue;
+            if (questionnairePid != -1 && lng(questionnaire.get("pid")) != questionnairePid) continue;
             for (Map<String, Object> q : questionsOf(questionnaire)) {
-                Map<String, Object> last = latestAnswer(user, num(q, "pid"));
-                if (last != null && num(last, "needSupplement") == 1) {
+                Map<String, Object> last = latestAnswer(user, lng(q.get("pid")));
+                if (last != null && lng(last.get("needSupplement")) == 1) {
                     questions.add(question(questionnaire, q, answer(last)));
                 }
             }
@@ -229,10 +232,11 @@ final class QuestionnaireApi {
         return questions;
     }
 
-    private static Map<String, Object> latestAnswer(Store.User user, long questionPid) {
+    /** The user's latest answer record to one question, or null. */
+    static Map<String, Object> latestAnswer(Store.User user, long questionPid) {
         List<Map<String, Object>> records = user.list("answers");
         for (int i = records.size() - 1; i >= 0; i--) {
-            if (num(records.get(i), "questionPid") == questionPid) return records.get(i);
+            if (lng(records.get(i).get("questionPid")) == questionPid) return records.get(i);
         }
         return null;
     }
@@ -242,19 +246,19 @@ final class QuestionnaireApi {
     private static Map<String, Object> answer(Map<String, Object> record) {
         List<Integer> values = (List<Integer>) record.get("answerValues");
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("aiAfWarnPid", num(record, "aiAfWarnPid"));
+        bean.put("aiAfWarnPid", lng(record.get("aiAfWarnPid")));
         bean.put("answerContentJson", record.get("answerContentJson"));
         bean.put("answerValue", values.isEmpty() ? -1 : values.get(0));
-        bean.put("createTime", text(record, "createTime"));
-        bean.put("createUserPid", num(record, "userPid"));
-        bean.put("needSupplement", (int) num(record, "needSupplement"));
-        bean.put("optionPid", text(record, "optionPid"));
-        bean.put("pid", num(record, "pid"));
-        bean.put("questionPid", num(record, "questionPid"));
-        bean.put("questionnairePid", num(record, "questionnairePid"));
+        bean.put("createTime", text(record.get("createTime")));
+        bean.put("createUserPid", lng(record.get("userPid")));
+        bean.put("needSupplement", (int) lng(record.get("needSupplement")));
+        bean.put("optionPid", text(record.get("optionPid")));
+        bean.put("pid", lng(record.get("pid")));
+        bean.put("questionPid", lng(record.get("questionPid")));
+        bean.put("questionnairePid", lng(record.get("questionnairePid")));
         bean.put("questionnaireScorePid", 0L);
         bean.put("remark", "");
-        bean.put("userPid", num(record, "userPid"));
+        bean.put("userPid", lng(record.get("userPid")));
         return bean;
     }
 
@@ -262,7 +266,7 @@ final class QuestionnaireApi {
 
     private static Map<String, Object> questionnaire(Content content, long pid) {
         for (Map<String, Object> questionnaire : content.list(SECTION, "questionnaires")) {
-            if (num(questionnaire, "pid") == pid) return questionnaire;
+            if (lng(questionnaire.get("pid")) == pid) return questionnaire;
         }
         return null;
     }
@@ -282,7 +286,7 @@ final class QuestionnaireApi {
 
     private static Map<String, Object> questionIn(Map<String, Object> questionnaire, long questionPid) {
         for (Map<String, Object> q : questionsOf(questionnaire)) {
-            if (num(q, "pid") == questionPid) return q;
+            if (lng(q.get("pid")) == questionPid) return q;
         }
         return null;
     }
@@ -290,15 +294,15 @@ final class QuestionnaireApi {
     /** A question of the content file as the app's QuestionVo, every field present (a fresh map each time). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> question(Map<String, Object> questionnaire, Map<String, Object> q, Map<String, Object> answer) {
-        String created = text(questionnaire, "createTime");
-        long pid = num(q, "pid");
+        String created = text(questionnaire.get("createTime"));
+        long pid = lng(q.get("pid"));
         Map<String, Object> vo = new LinkedHashMap<>();
         vo.put("answer", answer);
         vo.put("createTime", created);
         vo.put("createUserPid", AUTHOR);
-        vo.put("defaultValue", text(q, "defaultValue"));
-        vo.put("needSupplement", (int) num(q, "needSupplement"));
-        vo.put("picturePath", text(q, "picturePath"));
+        vo.put("defaultValue", text(q.get("defaultValue")));
+        vo.put("needSupplement", (int) lng(q.get("needSupplement")));
+        vo.put("picturePath", text(q.get("picturePath")));
         vo.put("pid", pid);
         Map<String, Object> explanation = null;
         if (q.get("questionExplanation") instanceof Map) {
@@ -306,9 +310,9 @@ final class QuestionnaireApi {
             explanation = new LinkedHashMap<>();
             explanation.put("createTime", created);
             explanation.put("createUserPid", AUTHOR);
-            explanation.put("link", text(e, "link"));
+            explanation.put("link", text(e.get("link")));
             explanation.put("pid", pid);
-            explanation.put("questionTitle", text(e, "questionTitle"));
+            explanation.put("questionTitle", text(e.get("questionTitle")));
         }
         vo.put("questionExplanation", explanation);
         vo.put("questionExplanationPid", explanation == null ? 0L : pid);
@@ -320,13 +324,13 @@ final class QuestionnaireApi {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("createTime", created);
                 item.put("createUserPid", AUTHOR);
-                item.put("optionTitle", text(option, "optionTitle"));
-                item.put("optionValue", (int) num(option, "optionValue"));
-                item.put("picturePath", text(option, "picturePath"));
+                item.put("optionTitle", text(option.get("optionTitle")));
+                item.put("optionValue", (int) lng(option.get("optionValue")));
+                item.put("picturePath", text(option.get("picturePath")));
                 item.put("pid", pid * 100 + (++index));
                 item.put("questionPid", pid);
-                item.put("relationType", option.containsKey("relationType") ? text(option, "relationType") : "0");
-                item.put("relationsQuestionPid", text(option, "relationsQuestionPid"));
+                item.put("relationType", option.containsKey("relationType") ? text(option.get("relationType")) : "0");
+                item.put("relationsQuestionPid", text(option.get("relationsQuestionPid")));
                 options.add(item);
             }
         }
@@ -340,59 +344,35 @@ final class QuestionnaireApi {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("createTime", created);
                 item.put("createUserPid", AUTHOR);
-                item.put("max", (int) num(relation, "max"));
-                item.put("min", (int) num(relation, "min"));
+                item.put("max", (int) lng(relation.get("max")));
+                item.put("min", (int) lng(relation.get("min")));
                 item.put("pid", pid * 100 + (++index));
                 item.put("questionPid", pid);
-                item.put("relatedQuestionPid", num(relation, "relatedQuestionPid"));
+                item.put("relatedQuestionPid", lng(relation.get("relatedQuestionPid")));
                 relations.add(item);
             }
         }
         vo.put("questionRelationList", relations);
-        vo.put("questionSubTitle", text(q, "questionSubTitle"));
-        vo.put("questionTitle", text(q, "questionTitle"));
-        vo.put("questionType", (int) num(q, "questionType"));
-        vo.put("questionnairePid", num(questionnaire, "pid"));
+        vo.put("questionSubTitle", text(q.get("questionSubTitle")));
+        vo.put("questionTitle", text(q.get("questionTitle")));
+        vo.put("questionType", (int) lng(q.get("questionType")));
+        vo.put("questionnairePid", lng(questionnaire.get("pid")));
         Map<String, Object> range = null;
         if (q.get("rangeUnit") instanceof Map) {
             Map<String, Object> r = (Map<String, Object>) q.get("rangeUnit");
             range = new LinkedHashMap<>();
             range.put("createTime", created);
             range.put("createUserPid", AUTHOR);
-            range.put("max", (int) num(r, "max"));
-            range.put("med", (int) num(r, "med"));
-            range.put("min", (int) num(r, "min"));
+            range.put("max", (int) lng(r.get("max")));
+            range.put("med", (int) lng(r.get("med")));
+            range.put("min", (int) lng(r.get("min")));
             range.put("pid", pid);
-            range.put("unit", text(r, "unit"));
+            range.put("unit", text(r.get("unit")));
         }
         vo.put("rangeUnit", range);
         vo.put("rangeUnitPid", range == null ? 0L : pid);
-        vo.put("textQuestionType", text(q, "textQuestionType"));
-        vo.put("visibility", q.containsKey("visibility") ? (int) num(q, "visibility") : 1);
+        vo.put("textQuestionType", text(q.get("textQuestionType")));
+        vo.put("visibility", q.containsKey("visibility") ? (int) lng(q.get("visibility")) : 1);
         return vo;
-    }
-
-    // ---- values from parsed JSON (numbers arrive as Double) ----
-
-    private static long num(Map<String, Object> map, String key) {
-        Object value = map.get(key);
-        if (value instanceof Number) return ((Number) value).longValue();
-        if (value instanceof String) {
-            try {
-                return (long) Double.parseDouble((String) value);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
-    }
-
-    private static String text(Map<String, Object> map, String key) {
-        Object value = map.get(key);
-        if (value == null) return "";
-        if (value instanceof Double && ((Double) value) == Math.rint((Double) value)) {
-            return String.valueOf(((Double) value).longValue());
-        }
-        return String.valueOf(value);
     }
 }

@@ -96,6 +96,11 @@ public final class Store {
         return null;
     }
 
+    public User userByPid(long pid) {
+        for (User user : users) if (user.pid == pid) return user;
+        return null;
+    }
+
     public User userByToken(String token) {
         if (token == null || token.isEmpty()) return null;
         for (User user : users) if (token.equals(user.token)) return user;
