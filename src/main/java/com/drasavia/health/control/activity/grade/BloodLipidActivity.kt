@@ -84,7 +84,7 @@ class BloodLipidActivity: CommonGradingActivity() {
 
         // A probability of -1 leaves the ring at its current progress instead of drawing -1.
         if(data.probability != -1) {
-            findViewById<RingPercentageView>(R.id.ring_pv).setProgress(data.probability)
+            findViewById<RingPercentageView>(R.id.ring_pv).progress = data.probability
         }
     }
 

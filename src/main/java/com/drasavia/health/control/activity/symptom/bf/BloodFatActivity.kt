@@ -194,7 +194,7 @@ class BloodFatActivity : BaseActivity(),
             }
 
             tv_reassess -> {
-                QuestionListProgressActivity.goIntent(this, 2, BloodFatActivity::class.java.name)
+                QuestionListProgressActivity.goIntent(this, 2, BloodFatActivity::class.java.name, needGetUserInfo = true)
             }
 
             rl_danger -> {
