@@ -17,6 +17,6 @@ interface UpdateUserInfoContract {
 
     interface View : BaseView {
         @Throws(ParseException::class)
-        fun psUpdateUserInfo(msg: String, map: MutableMap<String, Any>)
+        fun psUpdateUserInfo(msg: String,map:MutableMap<String,Any>)
     }
 }

@@ -14,6 +14,6 @@ interface GetByUserPidPsychologyInfoContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetByUserPidPsychologyInfo(dataList: List<PsychologyInfoBean>?)
+        fun psAPIgetByUserPidPsychologyInfo(dataList:List<PsychologyInfoBean>?)
     }
 }

@@ -15,6 +15,6 @@ interface GetFactorByDiseaseTypeContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetFactorByDiseaseType(dataList: MutableList<GradeInfluencFactorBean>?)
+        fun psAPIgetFactorByDiseaseType(dataList:MutableList<GradeInfluencFactorBean>?)
     }
 }

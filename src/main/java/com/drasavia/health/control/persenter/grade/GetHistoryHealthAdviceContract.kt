@@ -13,6 +13,6 @@ interface GetHistoryHealthAdviceContract {
     }
 
     interface View: BaseView{
-        fun psAPIgetHistoryHealthAdvice(dataList: List<DocHealthAdvice>?)
+        fun psAPIgetHistoryHealthAdvice(dataList:List<DocHealthAdvice>?)
     }
 }

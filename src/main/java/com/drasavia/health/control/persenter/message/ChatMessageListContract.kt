@@ -22,7 +22,10 @@ interface ChatMessageListContract {
          * isLoadMore is the same flag passed to APIchatMessageList. It comes back with the page
          * that call requested.
          */
-        fun psAPIchatMessageList(data: ChatMsgBean?, isLoadMore: Boolean)
+        fun psAPIchatMessageList(
+            data: ChatMsgBean?,
+            isLoadMore: Boolean
+        )
 
     }
 

@@ -18,7 +18,9 @@ interface GetMessageCenterContract {
     }
 
     interface View : BaseView {
-        fun psAPIgetMessageCenter(data: MessageCenterListBean?)
+        fun psAPIgetMessageCenter(
+            data: MessageCenterListBean?
+        )
     }
 
 }

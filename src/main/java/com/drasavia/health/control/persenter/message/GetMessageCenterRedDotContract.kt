@@ -14,7 +14,9 @@ interface GetMessageCenterRedDotContract {
     }
 
     interface View : BaseView {
-        fun psAPIgetMessageCenterRedDot(data: MessageRedDotBean?)
+        fun psAPIgetMessageCenterRedDot(
+            data: MessageRedDotBean?
+        )
     }
 
 }

@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.OfficialMsgListBean
 interface SelectCommunicationPageContract {
 
     interface View: BaseView {
-        fun psAPIselectCommunicationPage(data: OfficialMsgListBean?, loadMore: Boolean)
+        fun psAPIselectCommunicationPage(data: OfficialMsgListBean?,loadMore:Boolean)
     }
 
     interface Data {

@@ -8,7 +8,7 @@ interface SendPatientMessageContract {
         /**
          * link is the value the caller sent, returned together with the server's string.
          */
-        fun psAPIsendPatientMessage(data: String?, link: String)
+        fun psAPIsendPatientMessage(data: String?,link:String)
     }
 
     interface Data {

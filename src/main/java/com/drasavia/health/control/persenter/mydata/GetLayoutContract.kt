@@ -10,7 +10,7 @@ interface GetLayoutContract {
 
     interface View : BaseView {
 
-        fun psAPIgetLayout(map: Map<String, Any>)
+        fun psAPIgetLayout(map: Map<String,Any>)
     }
 
     /**

@@ -8,5 +8,5 @@ import com.drasavia.health.control.data.ReportInfoBean
  */
 interface GetReportInfoToAppIF {
     interface Data { fun APIgetReportInfoToApp(userPid:Long) }
-    interface View: BaseView {fun psAPIgetReportInfoToApp(dataList: MutableList<ReportInfoBean>?)}
+    interface View: BaseView {fun psAPIgetReportInfoToApp(dataList:MutableList<ReportInfoBean>?)}
 }

@@ -8,5 +8,5 @@ import com.drasavia.health.control.data.OcrAuditListBean
  */
 interface OcrAuditListIF {
     interface Data{ fun APIocrAuditList(pageNum:Int, pageSize:Int, patientPid:Long, time:String) }
-    interface View: BaseView {fun psAPIocrAuditList(data: OcrAuditListBean?)}
+    interface View: BaseView {fun psAPIocrAuditList(data:OcrAuditListBean?)}
 }
