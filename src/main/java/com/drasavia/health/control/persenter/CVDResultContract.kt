@@ -13,7 +13,7 @@ interface CVDResultContract {
         fun psGetcvdCalculate(cvdResultbean: CVDResultbean?)
 
         /**
-         * Result of cvdCalculateByFactor; may be null.
+         * Result of cvdCalculateByFactor.
          */
         fun psCvdCalculateByFactor(cvdResultbean: CVDResultbean)
 

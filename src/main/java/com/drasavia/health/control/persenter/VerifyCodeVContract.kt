@@ -5,7 +5,7 @@ import com.drasavia.health.control.base.BaseView
 interface VerifyCodeVContract {
     interface View : BaseView {
         /**
-         * msg is nullable, so the view must handle a success that carries no message.
+         * msg is non-null; a success that carries no message is reported through psShowErrorMsg.
          */
         fun psVerifyCodeVerify(msg: String)
     }

@@ -7,7 +7,7 @@ import com.drasavia.health.control.base.BaseView
  */
 interface OrderInformationCategoryContract {
     /**
-     * msg may be null. Errors arrive through the BaseView callbacks, not here.
+     * Errors arrive through the BaseView callbacks, not here.
      */
     interface View : BaseView {
         /**

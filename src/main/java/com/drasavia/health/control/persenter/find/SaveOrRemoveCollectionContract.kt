@@ -7,7 +7,7 @@ import com.drasavia.health.control.base.BaseView
  */
 interface SaveOrRemoveCollectionContract {
     /**
-     * type is whatever the caller passed to the request. msg may be null.
+     * type is whatever the caller passed to the request.
      */
     interface View : BaseView {
         /**

@@ -7,7 +7,7 @@ import com.drasavia.health.control.base.BaseView
  */
 interface SaveOrUpdateReplyContract {
     /**
-     * The view receives the server's data string, which may be null. Errors come through the
+     * The view receives the server's data string. Errors come through the
      * BaseView callbacks.
      */
     interface View : BaseView {

@@ -26,7 +26,7 @@ class HeartRatePersenter(context: Context, view: HeartRateContract.View) : Heart
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<MutableList<HeartRateBean>>(context) {
                     override fun onSuccess(data: BaseData<MutableList<HeartRateBean>>) {
-                        // Elements stay untyped, so the view has to convert each item itself.
+                        // Elements arrive as HeartRateBean, the type ServiceApi declares for this reply.
                         view.psAPIselectHiresearch(data.data)
                     }
 

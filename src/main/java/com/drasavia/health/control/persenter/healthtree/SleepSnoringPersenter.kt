@@ -28,9 +28,8 @@ class SleepSnoringPersenter(context: Context, view: SleepSnoringContract.View) :
                 .compose(RxHelper.observableIO2Main(context))
                 .subscribe(object : BaseObserver<MutableList<SleepSnoringBean>>(context) {
                     override fun onSuccess(data: BaseData<MutableList<SleepSnoringBean>>) {
-                        // The generic cast checks only that the payload is a List. Element types
-                        // are erased, so a mismatched item fails later, where the view reads it as
-                        // SleepSnoringBean.
+                        // Elements arrive as SleepSnoringBean, the type ServiceApi declares for this
+                        // reply.
                         view.psAPIsleepSnoringList(data.data)
                     }
 

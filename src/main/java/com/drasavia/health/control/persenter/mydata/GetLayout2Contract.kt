@@ -10,9 +10,9 @@ interface GetLayout2Contract {
     interface View : BaseView {
 
         /**
-         * The layout arrives as an untyped map rather than a bean, and it may be null.
+         * The layout arrives as an untyped map rather than a bean.
          */
-        fun psAPIgetLayout2(map: Map<String, Any>)
+        fun psAPIgetLayout2(map: Map<String,Any>)
     }
 
     interface Data {

@@ -26,8 +26,8 @@ class GetLayout2Persenter(private val context: Context, private val view: GetLay
         RetorfitTools.getInstance(context).APIgetLayout2(mergeGetUrl("mafa/getLayout2", map)).compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<Map<String,Any?>>(context){
                 override fun onSuccess(data: BaseData<Map<String,Any?>>) {
-                    // A null data passes through as null. Generic types are erased, so only the
-                    // Map type is checked at runtime, not its keys or values.
+                    // A null data fails the cast and reaches onFailure. Generic types are erased, so
+                    // only the Map type is checked at runtime, not its keys or values.
                     view?.psAPIgetLayout2(data.data as Map<String, Any>)
                 }
 

@@ -10,9 +10,9 @@ interface GetLayoutHistoryContract {
     interface View : BaseView {
 
         /**
-         * Each history entry is an untyped map, and the whole list may be null.
+         * Each history entry is an untyped map.
          */
-        fun psAPIgetLayoutHistory(datas: List<Map<String, Any>>)
+        fun psAPIgetLayoutHistory(datas: List<Map<String,Any>>)
     }
 
     interface Data {

@@ -10,7 +10,7 @@ interface GetMyBloodFatContract {
 
     interface View : BaseView {
         /**
-         * data is non-null here, unlike the nullable results passed to the other views.
+         * data is nullable here, like the results passed to the other views.
          */
         fun psAPIgetMyBloodFat(data: MyDataBloodFatBea?)
     }

@@ -5,8 +5,8 @@ import com.drasavia.health.control.base.BaseView
 interface GetQuestionnaireFlagIF {
     interface View: BaseView {
         /**
-         * The flag arrives as a nullable string, and the view receives null when the response has
-         * no data.
+         * The flag arrives as a non-null string; a response with no data is reported through
+         * psShowErrorMsg.
          */
         fun psAPIgetQuestionnaireFlag(data: String)
     }

@@ -6,7 +6,7 @@ import com.drasavia.health.control.data.SuspendedWindowBean
 interface GetSuspendedWindowIF {
     interface View:BaseView{
         /**
-         * Unlike the other views in this package, this callback takes a non-null list.
+         * Like the other views in this package, this callback takes a nullable list.
          */
         fun psAPIgetSuspendedWindow(dataList: MutableList<SuspendedWindowBean>?)
     }

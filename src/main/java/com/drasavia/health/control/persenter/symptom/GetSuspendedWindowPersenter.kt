@@ -22,7 +22,7 @@ class GetSuspendedWindowPersenter(private val context: Context, private val view
         RetorfitTools.getInstance(context).APIgetSuspendedWindow(mergeGetUrl("module/getSuspendedWindow", http)).compose(RxHelper.observableIO2Main(context)).subscribe(object : BaseObserver<MutableList<SuspendedWindowBean>>(context) {
 
             override fun onSuccess(data: BaseData<MutableList<SuspendedWindowBean>>) {
-                // The list's element type is unchecked (List<*>).
+                // The elements arrive as SuspendedWindowBean, the type ServiceApi declares.
                 view.psAPIgetSuspendedWindow(data.data)
             }
 

@@ -5,7 +5,7 @@ import com.drasavia.health.control.data.FoodTypeBean
 
 interface FoodClassTypeContract {
     /**
-     * Unlike most views here, the category list parameter is non-nullable.
+     * Like most views here, the category list parameter is nullable.
      */
     interface View: BaseView {
         /**

@@ -25,7 +25,7 @@ class FoodClassTypePersenter(private val  context: Context, private val view: Fo
             .subscribe(object : BaseObserver<List<FoodTypeBean>>(context) {
                 override fun onSuccess(data: BaseData<List<FoodTypeBean>>) {
 
-                    // The list goes straight to a view parameter that is non-nullable.
+                    // The list goes to the view as a mutable copy.
                     view.psAPIfoodClassType(data.data.toMutableList())
                 }
                 override fun onBusinessFailure(code: String, msg: String) {

@@ -4,7 +4,7 @@ import com.drasavia.health.control.base.BaseView
 import com.drasavia.health.control.data.FoodUserByUserBean
 
 /**
- * Contract for intake advice per food category. The view's list parameter is non-nullable.
+ * Contract for intake advice per food category. The view's list parameter is nullable.
  */
 interface GetRecommendFoodByUserPidContract {
     /**

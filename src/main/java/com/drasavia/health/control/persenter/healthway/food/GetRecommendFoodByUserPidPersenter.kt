@@ -25,8 +25,7 @@ class GetRecommendFoodByUserPidPersenter(private val context: Context, private v
             .compose(RxHelper.observableIO2Main(context)).subscribe(
                 object : BaseObserver<MutableList<FoodUserByUserBean>>(context){
                     override fun onSuccess(data: BaseData<MutableList<FoodUserByUserBean>>) {
-                        // The payload is taken as a list of untyped items. Any other shape throws
-                        // ClassCastException here.
+                        // The payload arrives as the list of FoodUserByUserBean that ServiceApi declares.
                         view.psAPIgetRecommendFoodByUserPid(data.data)
                     }
 
