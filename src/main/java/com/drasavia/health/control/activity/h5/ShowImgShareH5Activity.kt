@@ -81,7 +81,7 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
             AliOssUtil.upFile(this@ShowImgShareH5Activity,
                 mAliOssTokenBean,
                 //file类型
-                "ic_share/", "mIndex${0}", ".jpg",
+                "ic_share/", "mIndex${index}", ".jpg",
                 //源文件
                 filePath,
                 OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize -> },

@@ -42,7 +42,7 @@ abstract class BaseObserver<T>(private val context: Context) : Observer<BaseData
                         //token过期或者未登录时退出登录
                         t.code == NET_CODE_20000 -> {//判断是自己检测的token
                             Jlog.e(TAG, "健康控 token过期或者未登录->当前位置：" + context.javaClass.name + " t:" + t)
-                            Toast.makeText(context, context.getString(R.string.login_error_token_expired) + "1", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, context.getString(R.string.login_error_token_expired), Toast.LENGTH_SHORT).show()
 
                             UserStatusHelp.loginOut(context)
 
