@@ -1,44 +1,17 @@
 package com.drasavia.health.control.utils.view.xjw
 
 import android.content.Context
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
-import android.graphics.Paint
-import android.graphics.RectF
 import android.graphics.SweepGradient
 import android.util.AttributeSet
-import android.view.View
-import com.drasavia.health.control.utils.view.PixelChange
-import kotlin.math.min
 
 /**
  * 渐变色圆环进度：从 12 点钟方向顺时针画进度，颜色由 startColor 渐变到 endColor，圆心显示文字
  */
 class CirProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    View(context, attrs, defStyleAttr) {
+    CirProgressBaseView(context, attrs, defStyleAttr, 10f, 20f, 100f) {
 
-    private val mRingWidth = PixelChange.dp2px(context, 10f).toFloat()
-    private val mBgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.STROKE
-        strokeWidth = mRingWidth
-        color = Color.parseColor("#EEF0F5")
-    }
-    private val mProgressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.STROKE
-        strokeWidth = mRingWidth
-        strokeCap = Paint.Cap.ROUND
-    }
-    private val mTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textAlign = Paint.Align.CENTER
-        textSize = PixelChange.sp2px(context, 20f)
-        isFakeBoldText = true
-    }
-    private val mRect = RectF()
-
-    /** 0~100 */
-    private var mProgress = 0f
-    private var mText = ""
     private var mStartColor = Color.parseColor("#668DFF")
     private var mEndColor = Color.parseColor("#C581FF")
 
@@ -57,34 +30,12 @@ class CirProgressView @JvmOverloads constructor(context: Context, attrs: Attribu
         invalidate()
     }
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val defaultSize = PixelChange.dp2px(context, 100f)
-        setMeasuredDimension(resolveSize(defaultSize, widthMeasureSpec), resolveSize(defaultSize, heightMeasureSpec))
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        val size = min(width - paddingLeft - paddingRight, height - paddingTop - paddingBottom).toFloat()
-        if (size <= 0) return
-        val cx = paddingLeft + (width - paddingLeft - paddingRight) / 2f
-        val cy = paddingTop + (height - paddingTop - paddingBottom) / 2f
-        val radius = (size - mRingWidth) / 2f
-        mRect.set(cx - radius, cy - radius, cx + radius, cy + radius)
-        canvas.drawArc(mRect, 0f, 360f, false, mBgPaint)
-
-        if (mProgress > 0f) {
-            // 渐变从 12 点钟方向开始
-            val gradient = SweepGradient(cx, cy, intArrayOf(mStartColor, mEndColor), floatArrayOf(0f, 1f))
-            val matrix = Matrix()
-            matrix.setRotate(-90f, cx, cy)
-            gradient.setLocalMatrix(matrix)
-            mProgressPaint.shader = gradient
-            canvas.drawArc(mRect, -90f, 360f * mProgress / 100f, false, mProgressPaint)
-        }
-
-        if (mText.isNotEmpty()) {
-            val fm = mTextPaint.fontMetrics
-            canvas.drawText(mText, cx, cy - (fm.ascent + fm.descent) / 2f, mTextPaint)
-        }
+    override fun beforeProgress(cx: Float, cy: Float) {
+        // 渐变从 12 点钟方向开始
+        val gradient = SweepGradient(cx, cy, intArrayOf(mStartColor, mEndColor), floatArrayOf(0f, 1f))
+        val matrix = Matrix()
+        matrix.setRotate(-90f, cx, cy)
+        gradient.setLocalMatrix(matrix)
+        mProgressPaint.shader = gradient
     }
 }
