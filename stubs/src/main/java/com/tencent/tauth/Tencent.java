@@ -17,20 +17,14 @@ public class Tencent {
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
     public static final int ERROR_UNAVAILABLE = -1;
 
-    private final String appId;
     private final Context context;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
+    private Tencent(Context context) {
         this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context.getApplicationContext() != null ? context.getApplicationContext() : context);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     /** Shares the page described by params (title, summary, targetUrl, imageUrl ...) to QQ. */

@@ -1,6 +1,6 @@
 // Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif): the served library decodes GIFs in a native
 // library built only for Android devices, which cannot load on this host. Written for this app's calls: it shows
-// the GIF's first frame and keeps the playback state (running, loop count, current frame) without animating.
+// the GIF's first frame and keeps the playback state (running, loop count) without animating.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -19,7 +19,6 @@ public class GifDrawable extends Drawable implements Animatable {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private boolean running;
     private int loopCount = 1;
-    private int currentFrame;
 
     public GifDrawable(Resources res, int id) {
         frame = BitmapFactory.decodeResource(res, id);
@@ -34,13 +33,8 @@ public class GifDrawable extends Drawable implements Animatable {
         this.loopCount = loopCount;
     }
 
+    /** The first frame stays shown (the stand-in does not decode the others). */
     public void seekToFrame(int frameIndex) {
-        currentFrame = frameIndex;
-        invalidateSelf();
-    }
-
-    public int getCurrentFrameIndex() {
-        return currentFrame;
     }
 
     @Override

@@ -11,40 +11,20 @@ public class JPushMessage {
     private Set<String> tags;
     private String mobileNumber;
 
-    public int getSequence() {
-        return sequence;
-    }
-
     public void setSequence(int sequence) {
         this.sequence = sequence;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
 
-    public String getAlias() {
-        return alias;
-    }
-
     public void setAlias(String alias) {
         this.alias = alias;
     }
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
     public void setTags(Set<String> tags) {
         this.tags = tags;
-    }
-
-    public String getMobileNumber() {
-        return mobileNumber;
     }
 
     public void setMobileNumber(String mobileNumber) {

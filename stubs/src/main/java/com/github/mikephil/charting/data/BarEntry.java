@@ -20,10 +20,6 @@ public class BarEntry extends Entry {
         return yVals;
     }
 
-    public boolean isStacked() {
-        return yVals != null;
-    }
-
     private static float sum(float[] vals) {
         float s = 0;
         if (vals != null) {

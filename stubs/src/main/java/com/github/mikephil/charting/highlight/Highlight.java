@@ -31,11 +31,6 @@ public class Highlight {
         return dataSetIndex;
     }
 
-    /** Which stacked value was tapped, or -1. */
-    public int getStackIndex() {
-        return stackIndex;
-    }
-
     /** Same value of the same set. */
     public boolean equalTo(Highlight h) {
         return h != null && h.dataSetIndex == dataSetIndex && h.x == x && h.stackIndex == stackIndex;
