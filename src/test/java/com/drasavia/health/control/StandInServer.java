@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import healthserver.HealthServer;
@@ -69,6 +71,14 @@ public class StandInServer extends ExternalResource {
         info.setUserName(String.valueOf(user.info.get("userName")));
         SpUtil.INSTANCE.saveUserInfo(app, info);
         return user;
+    }
+
+    /** A measurement form the user recorded, as mafa/fillLayoutForm stores it: (key, value) pairs and its entryTime. */
+    public Map<String, Object> form(Store.User user, int subType, String entryTime, Object... keysAndValues) {
+        Map<String, Object> answers = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) answers.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        answers.put("entryTime", entryTime);
+        return server.store.saveForm(user, 1, subType, answers);
     }
 
     /** Runs the main looper until the condition holds: replies come back on other threads. */

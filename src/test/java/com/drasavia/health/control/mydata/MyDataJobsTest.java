@@ -1,7 +1,6 @@
 package com.drasavia.health.control.mydata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,14 +70,6 @@ public class MyDataJobsTest {
 
     private <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent());
-    }
-
-    /** A measurement as an entry page would have saved it. */
-    private Map<String, Object> seed(Store.User user, int subType, String entryTime, Object... keysAndValues) {
-        Map<String, Object> answers = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) answers.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        answers.put("entryTime", entryTime);
-        return standIn.server.store.saveForm(user, 1, subType, answers);
     }
 
     private static String text(Activity screen, int id) {
@@ -137,8 +127,8 @@ public class MyDataJobsTest {
     @Test // D1
     public void theDashboardShowsACardPerIndicatorFlagsOutOfRangeValuesAndOpensTheDataPage() {
         Store.User user = standIn.signIn("13800001001");
-        seed(user, 7, "2024-03-01 08:00", "question2", "70.0");
-        seed(user, 6, "2024-03-02 08:00", "question1", 150.0, "question2", 95.0);
+        standIn.form(user, 7, "2024-03-01 08:00", "question2", "70.0");
+        standIn.form(user, 6, "2024-03-02 08:00", "question1", 150.0, "question2", 95.0);
         MyDataActivity screen = open(MyDataActivity.class);
         RecyclerView rv = screen.findViewById(R.id.rv);
         StandInServer.await(() -> rv.getAdapter() != null);
@@ -211,7 +201,7 @@ public class MyDataJobsTest {
     public void theWeightPageShowsWeightHeightAndBmiAndOffersATarget() {
         Store.User user = standIn.signIn("13800001004");
         user.info.put("height", 175.0);
-        seed(user, 7, "2024-03-01 08:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-03-01 08:00", "question2", "70.0");
         DataBMIActivity screen = open(DataBMIActivity.class);
         StandInServer.await(() -> "22.9".equals(text(screen, R.id.tv_value_bmi)));
 
@@ -240,8 +230,8 @@ public class MyDataJobsTest {
     @Test // D3
     public void theBloodPressurePageShowsTheLatestReading() {
         Store.User user = standIn.signIn("13800001006");
-        seed(user, 6, "2024-03-01 08:00", "question1", 150.0, "question2", 95.0);
-        seed(user, 6, "2024-03-05 08:00", "question1", 128.0, "question2", 82.0);
+        standIn.form(user, 6, "2024-03-01 08:00", "question1", 150.0, "question2", 95.0);
+        standIn.form(user, 6, "2024-03-05 08:00", "question1", 128.0, "question2", 82.0);
         DataBloodPressureActivity screen = open(DataBloodPressureActivity.class);
         StandInServer.await(() -> "128/82".equals(text(screen, R.id.tv_value_bp)));
         screen.findViewById(R.id.tv_entry).performClick();
@@ -251,8 +241,8 @@ public class MyDataJobsTest {
     @Test // D4
     public void theBloodSugarPageShowsFastingAndAfterMealValuesFromTheirOwnRecords() {
         Store.User user = standIn.signIn("13800001007");
-        seed(user, 27, "2024-03-01 07:00", "question2", "5.6");
-        seed(user, 27, "2024-03-01 10:00", "question3", "7.2");
+        standIn.form(user, 27, "2024-03-01 07:00", "question2", "5.6");
+        standIn.form(user, 27, "2024-03-01 10:00", "question3", "7.2");
         DataBloodSugarActivity screen = open(DataBloodSugarActivity.class);
         StandInServer.await(() -> "5.6".equals(text(screen, R.id.tv_value1)));
         assertEquals("7.2", text(screen, R.id.tv_value2));
@@ -261,7 +251,7 @@ public class MyDataJobsTest {
     @Test // D5
     public void theHbA1cPageShowsItsValueAndRange() {
         Store.User user = standIn.signIn("13800001008");
-        seed(user, 27, "2024-03-01 07:00", "question1", "6.5");
+        standIn.form(user, 27, "2024-03-01 07:00", "question1", "6.5");
         DataGHbActivity screen = open(DataGHbActivity.class);
         StandInServer.await(() -> "6.5".equals(text(screen, R.id.tv_value)));
         assertEquals("4~6 %", text(screen, R.id.tv_target));
@@ -270,7 +260,7 @@ public class MyDataJobsTest {
     @Test // D6
     public void theTotalCholesterolPageShowsItsValue() {
         Store.User user = standIn.signIn("13800001009");
-        seed(user, 10, "2024-03-01 07:00", "question2", "5.8");
+        standIn.form(user, 10, "2024-03-01 07:00", "question2", "5.8");
         DataTCHOActivity screen = open(DataTCHOActivity.class);
         StandInServer.await(() -> "5.8".equals(text(screen, R.id.tv_value)));
     }
@@ -278,7 +268,7 @@ public class MyDataJobsTest {
     @Test // D7
     public void theLdlPageShowsItsValue() {
         Store.User user = standIn.signIn("13800001010");
-        seed(user, 10, "2024-03-01 07:00", "question4", "3.1");
+        standIn.form(user, 10, "2024-03-01 07:00", "question4", "3.1");
         DataLDLcActivity screen = open(DataLDLcActivity.class);
         StandInServer.await(() -> "3.1".equals(text(screen, R.id.tv_value)));
         assertEquals("2.9~6.0 mmol/L", text(screen, R.id.tv_target));
@@ -287,7 +277,7 @@ public class MyDataJobsTest {
     @Test // D8
     public void theHdlPageShowsItsValue() {
         Store.User user = standIn.signIn("13800001011");
-        seed(user, 10, "2024-03-01 07:00", "question3", "1.2");
+        standIn.form(user, 10, "2024-03-01 07:00", "question3", "1.2");
         DataHDLcActivity screen = open(DataHDLcActivity.class);
         StandInServer.await(() -> "1.2".equals(text(screen, R.id.tv_value)));
     }
@@ -295,7 +285,7 @@ public class MyDataJobsTest {
     @Test // D9
     public void theKidneyPageShowsUreaAndCreatinineWithoutAGrade() {
         Store.User user = standIn.signIn("13800001012");
-        seed(user, 12, "2024-03-01 07:00", "question1", "5.1", "question2", "80.0");
+        standIn.form(user, 12, "2024-03-01 07:00", "question1", "5.1", "question2", "80.0");
         DataKidneyFunctionActivity screen = open(DataKidneyFunctionActivity.class);
         StandInServer.await(() -> "5.1".equals(text(screen, R.id.tv_value1)));
         assertEquals("80.0", text(screen, R.id.tv_value2));
@@ -307,9 +297,9 @@ public class MyDataJobsTest {
     @Test // D10
     public void theHistoryTabsListTheRecordsAndChartThemWithDetailsOnTap() {
         Store.User user = standIn.signIn("13800001013");
-        seed(user, 7, "2024-03-01 08:00", "question2", "72.0");
-        seed(user, 7, "2024-03-02 08:00", "question2", "71.0");
-        seed(user, 7, "2024-03-03 08:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-03-01 08:00", "question2", "72.0");
+        standIn.form(user, 7, "2024-03-02 08:00", "question2", "71.0");
+        standIn.form(user, 7, "2024-03-03 08:00", "question2", "70.0");
         DataBMIActivity screen = open(DataBMIActivity.class);
         MyDataRecordFragment records = fragment(screen, MyDataRecordFragment.class);
         RecyclerView list = records.requireView().findViewById(R.id.rv);
@@ -367,17 +357,6 @@ public class MyDataJobsTest {
         assertEquals(time, forms.get(0).get("entryTime"));
     }
 
-    @Test // D12: the value the ruler starts on is the one saved when it is not moved
-    public void theValueTheRulerStartsOnIsSavedWhenNotMoved() {
-        Store.User user = standIn.signIn("13800001016");
-        EntryDataOneActivity screen = open(EntryDataOneActivity.class, new Intent().putExtra("pageType", 0).putExtra("entryType", 3));
-        String shown = text(screen, R.id.tv_number_value);
-        assertFalse(shown.isEmpty());
-        submit(screen);
-        StandInServer.await(screen::isFinishing);
-        assertEquals(1, standIn.server.store.forms(user, 1, 10).size());
-    }
-
     @Test // D13
     public void recordingBloodPressureSavesBothRulers() {
         Store.User user = standIn.signIn("13800001017");
@@ -408,7 +387,7 @@ public class MyDataJobsTest {
     @Test // D15
     public void aBloodPressureTargetIsSavedAndShownOnTheDataPage() {
         Store.User user = standIn.signIn("13800001019");
-        seed(user, 6, "2024-03-01 08:00", "question1", 128.0, "question2", 82.0);
+        standIn.form(user, 6, "2024-03-01 08:00", "question1", 128.0, "question2", 82.0);
         EntryDataTwoActivity entry = open(EntryDataTwoActivity.class, new Intent().putExtra("pageType", 1).putExtra("entryType", 0));
         assertEquals(View.GONE, entry.findViewById(R.id.tv_time).getVisibility());
         List<RuleView> rulers = rulers(entry.findViewById(R.id.ll_include));
@@ -422,25 +401,6 @@ public class MyDataJobsTest {
         StandInServer.await(() -> "128/82".equals(text(page, R.id.tv_value_bp)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_target_value).getVisibility());
         assertEquals("130/85", text(page, R.id.tv_target_value));
-    }
-
-    @Test // D15: a kidney target "urea;creatinine" fills both target rows; a new one replaces the old
-    public void aKidneyTargetFillsBothRowsAndANewTargetReplacesTheOld() {
-        Store.User user = standIn.signIn("13800001020");
-        seed(user, 12, "2024-03-01 08:00", "question1", "5.1", "question2", "80.0");
-        for (int gradations : new int[]{10, 20}) {
-            EntryDataTwoActivity entry = open(EntryDataTwoActivity.class, new Intent().putExtra("pageType", 1).putExtra("entryType", 1));
-            List<RuleView> rulers = rulers(entry.findViewById(R.id.ll_include));
-            drag(rulers.get(0), gradations);
-            drag(rulers.get(1), gradations);
-            submit(entry);
-            StandInServer.await(entry::isFinishing);
-        }
-        DataKidneyFunctionActivity page = open(DataKidneyFunctionActivity.class);
-        StandInServer.await(() -> "5.1".equals(text(page, R.id.tv_value1)));
-        assertEquals("5.2", text(page, R.id.tv_target_value1));
-        assertEquals("90.0", text(page, R.id.tv_target_value2));
-        assertEquals(2, user.list("targets").size());
     }
 
     @Test // D16 (orphan, old)

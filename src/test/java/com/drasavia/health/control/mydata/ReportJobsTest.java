@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import healthserver.Store;
@@ -51,13 +49,6 @@ public class ReportJobsTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
-    }
-
-    private void seed(Store.User user, int subType, String entryTime, Object... keysAndValues) {
-        Map<String, Object> answers = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) answers.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        answers.put("entryTime", entryTime);
-        standIn.server.store.saveForm(user, 1, subType, answers);
     }
 
     private static String text(View view, int id) {
@@ -122,7 +113,7 @@ public class ReportJobsTest {
     @Test // D17
     public void theReportsHubOpensInterpretationsMonthlyReportsAndTheServersReports() {
         Store.User user = standIn.signIn("13800002001");
-        seed(user, 7, "2024-03-01 08:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-03-01 08:00", "question2", "70.0");
         MyReportActivity screen = open(MyReportActivity.class, new Intent());
         StandInServer.await(() -> screen.findViewById(R.id.rl_3).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_4).getVisibility());
@@ -151,9 +142,9 @@ public class ReportJobsTest {
     @Test // D18
     public void monthlyReportsAreListedPerMonthWithData() {
         Store.User user = standIn.signIn("13800002003");
-        seed(user, 7, "2024-02-10 08:00", "question2", "71.0");
-        seed(user, 6, "2024-03-01 08:00", "question1", 120.0, "question2", 80.0);
-        seed(user, 7, "2024-03-05 08:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-02-10 08:00", "question2", "71.0");
+        standIn.form(user, 6, "2024-03-01 08:00", "question1", 120.0, "question2", 80.0);
+        standIn.form(user, 7, "2024-03-05 08:00", "question2", "70.0");
         MonthReportActivity screen = open(MonthReportActivity.class, new Intent());
         RecyclerView rv = screen.findViewById(R.id.rv);
         StandInServer.await(() -> rv.getAdapter() != null);

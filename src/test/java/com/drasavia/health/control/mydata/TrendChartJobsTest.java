@@ -26,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import healthserver.Store;
@@ -41,13 +39,6 @@ import healthserver.Store;
 public class TrendChartJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
-
-    private void seed(Store.User user, int subType, String entryTime, Object... keysAndValues) {
-        Map<String, Object> answers = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) answers.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        answers.put("entryTime", entryTime);
-        standIn.server.store.saveForm(user, 1, subType, answers);
-    }
 
     /** Shows the fragment and waits until its chart holds points. */
     private View show(Fragment fragment, int points) {
@@ -67,8 +58,8 @@ public class TrendChartJobsTest {
     @Test // D24
     public void theBloodFatChartDrawsTheTotalCholesterolValues() {
         Store.User user = standIn.signIn("13800003001");
-        seed(user, 10, "2024-03-01 08:00", "question2", "5.0", "question3", "1.1", "question4", "3.0");
-        seed(user, 10, "2024-03-08 08:00", "question2", "4.8");
+        standIn.form(user, 10, "2024-03-01 08:00", "question2", "5.0", "question3", "1.1", "question4", "3.0");
+        standIn.form(user, 10, "2024-03-08 08:00", "question2", "4.8");
         View view = show(new BloodFatChartFragmengt(), 2);
         assertEquals("5.0 mmol/L", text(view, R.id.tv_index_value1));
     }
@@ -87,8 +78,8 @@ public class TrendChartJobsTest {
     @Test // D25
     public void theGlucoseChartDrawsHbA1cFastingAndAfterMealLines() {
         Store.User user = standIn.signIn("13800003003");
-        seed(user, 27, "2024-03-01 08:00", "question1", "6.1", "question2", "5.4", "question3", "7.0");
-        seed(user, 27, "2024-03-08 08:00", "question2", "5.9");
+        standIn.form(user, 27, "2024-03-01 08:00", "question1", "6.1", "question2", "5.4", "question3", "7.0");
+        standIn.form(user, 27, "2024-03-08 08:00", "question2", "5.9");
         View view = show(new BloodGlucoseChartFragmengt(), 2);
         assertEquals("6.1 %", text(view, R.id.tv_index_value1));
         assertEquals("5.4 mmol/l", text(view, R.id.tv_index_value2));
@@ -98,8 +89,8 @@ public class TrendChartJobsTest {
     @Test // D26
     public void theBloodPressureChartDrawsSystolicAndDiastolic() {
         Store.User user = standIn.signIn("13800003004");
-        seed(user, 6, "2024-03-01 08:00", "question1", 120.0, "question2", 80.0);
-        seed(user, 6, "2024-03-08 08:00", "question1", 135.0, "question2", 88.0);
+        standIn.form(user, 6, "2024-03-01 08:00", "question1", 120.0, "question2", 80.0);
+        standIn.form(user, 6, "2024-03-08 08:00", "question1", 135.0, "question2", 88.0);
         View view = show(new BloodPressureChartFragmengt(), 2);
         assertEquals("120 mmHg", text(view, R.id.tv_index_value1));
         assertEquals("80 mmHg", text(view, R.id.tv_index_value2));
@@ -109,32 +100,24 @@ public class TrendChartJobsTest {
     public void theBmiChartDrawsTheBmiOfEachWeight() {
         Store.User user = standIn.signIn("13800003005");
         user.info.put("height", 175.0);
-        seed(user, 7, "2024-03-01 08:00", "question2", "70.0");
-        seed(user, 7, "2024-03-08 08:00", "question2", "72.0");
+        standIn.form(user, 7, "2024-03-01 08:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-03-08 08:00", "question2", "72.0");
         View view = show(new BMIChartFragmengt(), 2);
         assertEquals("22.9", text(view, R.id.tv_index_value1));
     }
 
-    @Test // D28: its data is another area's endpoint (mafa/selectHiresearch), answered here by the test
+    @Test // D28
     public void theHeartRhythmChartDrawsTheAbnormalBeatTotals() {
-        standIn.signIn("13800003006");
-        standIn.server.on("mafa/selectHiresearch", call -> {
-            List<Map<String, Object>> days = new ArrayList<>();
-            for (int i = 0; i < 2; i++) {
-                Map<String, Object> day = new LinkedHashMap<>();
-                day.put("title", "");
-                day.put("dateTime", "2024-03-0" + (8 - i) + " 08:00:00");
-                day.put("irregularHeartRateNumber", 2 + i);
-                day.put("mediumRiskSuspectedPrematureBeatNumber", 1);
-                day.put("highRiskSuspectedPrematureBeatNumber", 0);
-                day.put("noAbnormalitiesNumber", 5);
-                day.put("suspectedAtrialFibrillationNumber", 0);
-                day.put("productType", 1);
-                day.put("productName", "");
-                days.add(day);
-            }
-            return days;
-        });
+        Store.User user = standIn.signIn("13800003006");
+        for (int i = 0; i < 2; i++) { // the day summaries a watch syncs
+            Map<String, Object> day = new LinkedHashMap<>();
+            day.put("dateTime", "2024-03-0" + (8 - i) + " 08:00:00");
+            day.put("irregularHeartRateNumber", 2 + i);
+            day.put("mediumRiskSuspectedPrematureBeatNumber", 1);
+            day.put("noAbnormalitiesNumber", 5);
+            day.put("productType", 1);
+            user.list("heartRhythm").add(day);
+        }
         View view = show(new HeartRateChartFragmengt(), 2);
         assertEquals("4.0", text(view, R.id.tv_index_value1));
     }
@@ -142,8 +125,8 @@ public class TrendChartJobsTest {
     @Test // D29
     public void theSnoringChartDrawsTheSleepCounts() {
         Store.User user = standIn.signIn("13800003007");
-        seed(user, 28, "2024-03-01 08:00", "question1", "12", "question2", "86");
-        seed(user, 28, "2024-03-08 08:00", "question1", 8);
+        standIn.form(user, 28, "2024-03-01 08:00", "question1", "12", "question2", "86");
+        standIn.form(user, 28, "2024-03-08 08:00", "question1", 8);
         View view = show(new SleepSnoringChartFragmengt(), 2);
         assertEquals("12" + view.getContext().getString(R.string.times), text(view, R.id.tv_index_value1));
         assertEquals("86 %", text(view, R.id.tv_index_value2));

@@ -94,10 +94,10 @@ public class BloodFatAndRiskJobsTest {
     @Test
     public void theBloodFatModuleShowsTheLatestLipidsTargetAndStoredGrade() {
         Store.User user = standIn.signIn("13800020004");
-        screens.form(user, 10, "2024-02-01 09:00", "question2", "6.1");
-        screens.form(user, 10, "2024-03-01 09:00", "question2", "5.6");
-        screens.form(user, 10, "2024-03-01 09:05", "question3", "1.1");
-        screens.form(user, 10, "2024-03-01 09:10", "question4", "3.8");
+        standIn.form(user, 10, "2024-02-01 09:00", "question2", "6.1");
+        standIn.form(user, 10, "2024-03-01 09:00", "question2", "5.6");
+        standIn.form(user, 10, "2024-03-01 09:05", "question3", "1.1");
+        standIn.form(user, 10, "2024-03-01 09:10", "question4", "3.8");
         screens.target(user, 1, "2.6");
         screens.grade(user, 1, 2, "高危", 0, "2024-03-01 10:00").put("remark", "您的血脂风险为高危，请控制低密度脂蛋白胆固醇。");
         BloodFatActivity module = screens.open(BloodFatActivity.class, new Intent());
@@ -122,7 +122,7 @@ public class BloodFatAndRiskJobsTest {
     @Test
     public void theBloodFatModuleWithoutAStoredGradeShowsNoRiskReport() {
         Store.User user = standIn.signIn("13800020005");
-        screens.form(user, 10, "2024-03-01 09:00", "question2", "4.2");
+        standIn.form(user, 10, "2024-03-01 09:00", "question2", "4.2");
         BloodFatActivity module = screens.open(BloodFatActivity.class, new Intent());
 
         StandInServer.await(() -> "4.2 mmol/l".equals(screens.text(module, R.id.tv_value_tc)));

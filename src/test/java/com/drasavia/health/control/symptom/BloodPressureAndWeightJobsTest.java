@@ -68,8 +68,8 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void theBpModuleShowsTheLatestReadingItsStoredGradeAndTheRiskFactors() {
         Store.User user = standIn.signIn("13800010003");
-        screens.form(user, 6, "2024-03-01 08:00", "question1", 118, "question2", 76);
-        Map<String, Object> latest = screens.form(user, 6, "2024-03-02 08:00", "question1", 152, "question2", 96);
+        standIn.form(user, 6, "2024-03-01 08:00", "question1", 118, "question2", 76);
+        Map<String, Object> latest = standIn.form(user, 6, "2024-03-02 08:00", "question1", 152, "question2", 96);
         screens.gradeOf(user, 3, latest, 2, "高血压1级", "您的血压达到高血压1级，请坚持生活方式干预。");
         screens.answer(user, 1, 3, "目前吸烟", 2); // smoking: a risk factor of blood pressure
         BloodPressureActivity module = screens.open(BloodPressureActivity.class, new Intent());
@@ -95,9 +95,9 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void anUngradedReadingShowsNoRiskReportAndTheTargetRowOnlyOnceSet() {
         Store.User user = standIn.signIn("13800010004");
-        Map<String, Object> older = screens.form(user, 6, "2024-03-01 08:00", "question1", 150, "question2", 95);
+        Map<String, Object> older = standIn.form(user, 6, "2024-03-01 08:00", "question1", 150, "question2", 95);
         screens.gradeOf(user, 3, older, 2, "高血压1级", "您的血压达到高血压1级。");
-        screens.form(user, 6, "2024-03-02 08:00", "question1", 128, "question2", 82);
+        standIn.form(user, 6, "2024-03-02 08:00", "question1", 128, "question2", 82);
         BloodPressureActivity withoutTarget = screens.open(BloodPressureActivity.class, new Intent());
         StandInServer.await(() -> "128mmHg".equals(screens.text(withoutTarget, R.id.tv_value_body_high_pressure)));
         assertEquals("无", screens.text(withoutTarget, R.id.tv_risk_report_value));
@@ -114,7 +114,7 @@ public class BloodPressureAndWeightJobsTest {
     public void theBpHistoryPagesThroughEveryReadingWithItsStoredGrade() {
         Store.User user = standIn.signIn("13800010005");
         for (int day = 1; day <= 25; day++) {
-            Map<String, Object> form = screens.form(user, 6, String.format("2024-01-%02d 08:00", day), "question1", day == 25 ? 165 : 115, "question2", 75);
+            Map<String, Object> form = standIn.form(user, 6, String.format("2024-01-%02d 08:00", day), "question1", day == 25 ? 165 : 115, "question2", 75);
             if (day == 25) screens.gradeOf(user, 3, form, 3, "高血压2级", "");
         }
         BPHistoryActivity history = screens.open(BPHistoryActivity.class, new Intent());
@@ -131,7 +131,7 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void theBloodFatHistoryListsTheBpGradesItIsWiredTo() {
         Store.User user = standIn.signIn("13800010006");
-        screens.gradeOf(user, 3, screens.form(user, 6, "2024-03-02 08:00", "question1", 142, "question2", 85), 2, "高血压1级", "");
+        screens.gradeOf(user, 3, standIn.form(user, 6, "2024-03-02 08:00", "question1", 142, "question2", 85), 2, "高血压1级", "");
         BFHistoryActivity history = screens.open(BFHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv);
 
@@ -157,9 +157,9 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void theWeightModuleShowsTheLatestWeightBmiStoredGradeAndASuggestedTarget() {
         Store.User user = standIn.signIn("13800010008");
-        screens.form(user, 7, "2024-03-01 07:00", "question1", "170");
-        screens.form(user, 7, "2024-03-02 07:00", "question2", "80.0");
-        screens.gradeOf(user, 4, screens.form(user, 7, "2024-03-09 07:00", "question2", "72.0"), 1, "体重正常", "您的体重在正常范围内。");
+        standIn.form(user, 7, "2024-03-01 07:00", "question1", "170");
+        standIn.form(user, 7, "2024-03-02 07:00", "question2", "80.0");
+        screens.gradeOf(user, 4, standIn.form(user, 7, "2024-03-09 07:00", "question2", "72.0"), 1, "体重正常", "您的体重在正常范围内。");
         BMIActivity module = screens.open(BMIActivity.class, new Intent());
 
         StandInServer.await(() -> "72.0kg".equals(screens.text(module, R.id.tv_value_body_weight)));
@@ -184,7 +184,7 @@ public class BloodPressureAndWeightJobsTest {
     public void aWeightTargetHidesTheSuggestionAndAnUngradedWeightShowsNoGrade() {
         Store.User user = standIn.signIn("13800010009");
         user.info.put("height", 160.0);
-        screens.form(user, 7, "2024-03-09 07:00", "question2", "70.0");
+        standIn.form(user, 7, "2024-03-09 07:00", "question2", "70.0");
         screens.target(user, 5, "60");
         BMIActivity module = screens.open(BMIActivity.class, new Intent());
 
@@ -200,8 +200,8 @@ public class BloodPressureAndWeightJobsTest {
     public void theBmiHistoryListsEveryWeightWithItsStoredGrade() {
         Store.User user = standIn.signIn("13800010010");
         user.info.put("height", 175.0);
-        screens.gradeOf(user, 4, screens.form(user, 7, "2024-03-01 07:00", "question2", "95.0"), 3, "肥胖", "");
-        screens.form(user, 7, "2024-03-08 07:00", "question2", "90.0");
+        screens.gradeOf(user, 4, standIn.form(user, 7, "2024-03-01 07:00", "question2", "95.0"), 3, "肥胖", "");
+        standIn.form(user, 7, "2024-03-08 07:00", "question2", "90.0");
         BMIHistoryActivity history = screens.open(BMIHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv);
 

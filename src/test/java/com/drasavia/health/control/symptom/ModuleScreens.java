@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavia.health.control.data.UserInfoBean;
@@ -77,14 +79,6 @@ final class ModuleScreens extends ExternalResource {
         UserInfoBean info = SpUtil.INSTANCE.getUserInfo(app);
         change.accept(info);
         SpUtil.INSTANCE.saveUserInfo(app, info);
-    }
-
-    /** A measurement form the user recorded (area D's mafa/fillLayoutForm stores these). */
-    Map<String, Object> form(Store.User user, int subType, String entryTime, Object... keyValues) {
-        Map<String, Object> answers = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) answers.put((String) keyValues[i], keyValues[i + 1]);
-        answers.put("entryTime", entryTime);
-        return server.get().store.saveForm(user, 1, subType, answers);
     }
 
     /** A saved answer to a question of the questionnaire content, in the shape the questionnaire endpoints keep it. */
@@ -173,6 +167,14 @@ final class ModuleScreens extends ExternalResource {
 
     String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the shown fragment of a type in the screen. */
+    View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     /** The row a list shows at a position, bound by its adapter. */

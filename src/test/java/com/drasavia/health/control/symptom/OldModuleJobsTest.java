@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -79,13 +78,6 @@ public class OldModuleJobsTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
     /** The user swipes the module's pager to a tab. */
     private static void showTab(FragmentActivity screen, int position) {
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(position, false);
@@ -107,7 +99,7 @@ public class OldModuleJobsTest {
         assertEquals(1L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
         module.findViewById(R.id.tv_go2).performClick();
         assertEquals(2, screens.assertOpened(module, HealthWayIntroduceActivity.class).getIntExtra("planType", -1));
-        View sugar = page(module, BloodSugarFragment.class);
+        View sugar = screens.page(module, BloodSugarFragment.class);
         sugar.findViewById(R.id.tv_edit).performClick();
         screens.assertOpened(module, DataBloodSugarActivity.class);
         sugar.findViewById(R.id.tv_edit2).performClick();
@@ -139,8 +131,8 @@ public class OldModuleJobsTest {
         screens.result(user, 10, "magnitude", 3, "score", 12, "remark", "幸福感一般，保持积极的生活态度");
         PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
 
-        StandInServer.await(() -> "幸福指数 3 颗星".equals(screens.text(page(module, Psychological1Fragment.class), R.id.tv_happy_num)));
-        View tab = page(module, Psychological1Fragment.class);
+        StandInServer.await(() -> "幸福指数 3 颗星".equals(screens.text(screens.page(module, Psychological1Fragment.class), R.id.tv_happy_num)));
+        View tab = screens.page(module, Psychological1Fragment.class);
         assertEquals("幸福感一般，保持积极的生活态度", screens.text(tab, R.id.tv_happy_msg));
         assertEquals("再测一测", screens.text(tab, R.id.tv_happy_go));
         assertEquals(View.GONE, tab.findViewById(R.id.rl_anxiety).getVisibility());
@@ -158,7 +150,7 @@ public class OldModuleJobsTest {
         screens.answer(user, 11, 51, "几乎每天", 3);
         PsychologicalSymptomActivity module = screens.open(PsychologicalSymptomActivity.class, new Intent());
         showTab(module, 1);
-        RecyclerView list = page(module, RiskPortraitFragment.class).findViewById(R.id.rv);
+        RecyclerView list = screens.page(module, RiskPortraitFragment.class).findViewById(R.id.rv);
 
         StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -175,7 +167,7 @@ public class OldModuleJobsTest {
         ContainerActivity host = screens.open(ContainerActivity.class, new Intent().putExtra("frag", Psychological2Fragment.class.getName()));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(page(host, Psychological2Fragment.class).isShown());
+        assertTrue(screens.page(host, Psychological2Fragment.class).isShown());
     }
 
     // M24
@@ -188,7 +180,7 @@ public class OldModuleJobsTest {
 
         module.findViewById(R.id.tv_go).performClick();
         screens.assertOpened(module, BMIActivity.class);
-        page(module, BMIDataFragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.page(module, BMIDataFragment.class).findViewById(R.id.tv_up_report).performClick();
         screens.assertOpened(module, DataBMIActivity.class);
     }
 
@@ -199,7 +191,7 @@ public class OldModuleJobsTest {
         BloodPressureSymptomActivity module = screens.open(BloodPressureSymptomActivity.class, new Intent());
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估血压相关风险"));
 
-        page(module, BloodPressureFragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.page(module, BloodPressureFragment.class).findViewById(R.id.tv_up_report).performClick();
         screens.assertOpened(module, DataBloodPressureActivity.class);
     }
 
@@ -210,7 +202,7 @@ public class OldModuleJobsTest {
         BloodLipidSymptomActivity module = screens.open(BloodLipidSymptomActivity.class, new Intent());
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("您还没有评估血脂风险"));
 
-        page(module, BloodLipidFragment.class).findViewById(R.id.tv_edit).performClick();
+        screens.page(module, BloodLipidFragment.class).findViewById(R.id.tv_edit).performClick();
         screens.assertOpened(module, DataLDLcActivity.class);
         module.findViewById(R.id.tv_go).performClick();
         assertEquals(2L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
@@ -223,7 +215,7 @@ public class OldModuleJobsTest {
         user.list("heartRhythm").add(rhythmDay("2024-03-01 22:00:00", 1, 3));
         user.list("heartRhythm").add(rhythmDay("2024-03-02 22:00:00", 0, 5));
         HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
-        View chart = page(module, HeartRate1Fragment.class);
+        View chart = screens.page(module, HeartRate1Fragment.class);
 
         StandInServer.await(() -> "2024-03-02 22:00:00".equals(screens.text(chart, R.id.tv_time)));
         assertEquals("0 次", screens.text(chart, R.id.tv_1));
@@ -267,7 +259,7 @@ public class OldModuleJobsTest {
         HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
         showTab(module, 1);
 
-        page(module, HeartRate2Fragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.page(module, HeartRate2Fragment.class).findViewById(R.id.tv_up_report).performClick();
         assertEquals(5, screens.assertOpened(module, EntryHospitalReportActivity.class).getIntExtra("reportType", -1));
     }
 
@@ -290,10 +282,10 @@ public class OldModuleJobsTest {
     @Test
     public void theOldSleepChartShowsTheLatestNightOfTheRange() {
         Store.User user = standIn.signIn("13800040012");
-        screens.form(user, 28, "2024-03-01 07:00", "question1", 12, "question2", "86", "question5", "6.5");
-        screens.form(user, 28, "2024-03-02 07:00", "question1", 4, "question2", "92", "question5", "7.0");
+        standIn.form(user, 28, "2024-03-01 07:00", "question1", 12, "question2", "86", "question5", "6.5");
+        standIn.form(user, 28, "2024-03-02 07:00", "question1", 4, "question2", "92", "question5", "7.0");
         SleepSymptomActivity module = screens.open(SleepSymptomActivity.class, new Intent());
-        View chart = page(module, Sleep1Fragment.class);
+        View chart = screens.page(module, Sleep1Fragment.class);
 
         StandInServer.await(() -> "4.0 次".equals(screens.text(chart, R.id.tv_1)));
         assertEquals("92.0 %", screens.text(chart, R.id.tv_2));
@@ -308,7 +300,7 @@ public class OldModuleJobsTest {
         SleepSymptomActivity module = screens.open(SleepSymptomActivity.class, new Intent());
         showTab(module, 1);
 
-        page(module, Sleep2Fragment.class).findViewById(R.id.tv_up_report).performClick();
+        screens.page(module, Sleep2Fragment.class).findViewById(R.id.tv_up_report).performClick();
         assertEquals(6, screens.assertOpened(module, EntryHospitalReportActivity.class).getIntExtra("reportType", -1));
     }
 

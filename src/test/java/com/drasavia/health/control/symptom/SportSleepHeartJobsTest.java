@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.drasavia.health.control.R;
 import com.drasavia.health.control.StandInServer;
@@ -43,17 +41,6 @@ public class SportSleepHeartJobsTest {
     @Rule
     public ModuleScreens screens = new ModuleScreens(() -> standIn.server);
 
-    private static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) return fragment.getView();
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
-    }
-
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
     // M13
     @Test
     public void theSportIntroShowsItsTipAndRunsTheSportAssessment() {
@@ -75,19 +62,19 @@ public class SportSleepHeartJobsTest {
         Store.User user = standIn.signIn("13800030002");
         screens.answer(user, 23, 101, "每周3次及以上", 3);
         SportActivity module = screens.open(SportActivity.class, new Intent());
-        StandInServer.await(() -> "5天".equals(text(page(module, Sport1Fm.class), R.id.tv_title_1)));
-        View first = page(module, Sport1Fm.class);
-        StandInServer.await(() -> "适合您的运动".equals(text(first, R.id.tv_title)));
-        assertEquals("30分钟", text(first, R.id.tv_title_2));
-        assertEquals("中", text(first, R.id.tv_title_3));
+        StandInServer.await(() -> "5天".equals(screens.text(screens.page(module, Sport1Fm.class), R.id.tv_title_1)));
+        View first = screens.page(module, Sport1Fm.class);
+        StandInServer.await(() -> "适合您的运动".equals(screens.text(first, R.id.tv_title)));
+        assertEquals("30分钟", screens.text(first, R.id.tv_title_2));
+        assertEquals("中", screens.text(first, R.id.tv_title_3));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_target).getVisibility());
 
         first.findViewById(R.id.rl_assess).performClick();
         assertEquals(23L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
         module.findViewById(R.id.iv_fun1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StandInServer.await(() -> "120".equals(text(page(module, Sport2Fm.class), R.id.tv_hr)));
-        assertEquals("60", text(page(module, Sport2Fm.class), R.id.tv_oc));
+        StandInServer.await(() -> "120".equals(screens.text(screens.page(module, Sport2Fm.class), R.id.tv_hr)));
+        assertEquals("60", screens.text(screens.page(module, Sport2Fm.class), R.id.tv_oc));
     }
 
     // M14 (rule): before the sport assessment the module shows why there is no target yet
@@ -95,10 +82,10 @@ public class SportSleepHeartJobsTest {
     public void beforeTheSportAssessmentTheModuleAsksForItInsteadOfTargets() {
         standIn.signIn("13800030003");
         SportActivity module = screens.open(SportActivity.class, new Intent());
-        StandInServer.await(() -> page(module, Sport1Fm.class).findViewById(R.id.ll_danger).getVisibility() == View.VISIBLE);
+        StandInServer.await(() -> screens.page(module, Sport1Fm.class).findViewById(R.id.ll_danger).getVisibility() == View.VISIBLE);
 
-        View first = page(module, Sport1Fm.class);
-        assertEquals("请先完成运动风险评估，再为您制定运动目标", text(first, R.id.tv_danger));
+        View first = screens.page(module, Sport1Fm.class);
+        assertEquals("请先完成运动风险评估，再为您制定运动目标", screens.text(first, R.id.tv_danger));
         assertEquals(View.GONE, first.findViewById(R.id.ll_target).getVisibility());
     }
 
@@ -124,7 +111,7 @@ public class SportSleepHeartJobsTest {
         Store.User user = standIn.signIn("13800030005");
         screens.answer(user, 6, 24, "有", 1);
         // a night as a monitoring report brings it, with its own normal flags
-        screens.form(user, 28, "2024-03-02 07:00", "question1", 8, "question2", "88", "question3", "94", "question5", "7.5",
+        standIn.form(user, 28, "2024-03-02 07:00", "question1", 8, "question2", "88", "question3", "94", "question5", "7.5",
                 "ahiTitle", "0", "spo2title", "0", "avgSpo2title", "1");
         SleepActivity module = screens.open(SleepActivity.class, new Intent());
 
@@ -134,10 +121,10 @@ public class SportSleepHeartJobsTest {
         assertEquals("嗜睡自评", screens.text(module, R.id.tv_assess_title1));
         View banner = module.findViewById(R.id.include_tips);
         StandInServer.await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("完成嗜睡自评，了解白天嗜睡程度", text(banner, R.id.tv_title));
+        assertEquals("完成嗜睡自评，了解白天嗜睡程度", screens.text(banner, R.id.tv_title));
 
         View night = module.findViewById(R.id.ll_value_1);
-        StandInServer.await(() -> "8.0".equals(text(night, R.id.icu_tv_value)));
+        StandInServer.await(() -> "8.0".equals(screens.text(night, R.id.icu_tv_value)));
         assertEquals(View.VISIBLE, night.findViewById(R.id.icu_tv_abnormal).getVisibility());
         assertEquals(View.VISIBLE, module.findViewById(R.id.ll_value_2).findViewById(R.id.icu_tv_normal).getVisibility());
         assertEquals("7", screens.text(module, R.id.tv_hours));
@@ -162,7 +149,7 @@ public class SportSleepHeartJobsTest {
         assertEquals("白天容易犯困", screens.text(module, R.id.tv_assess_title2));
         View banner = module.findViewById(R.id.include_tips);
         StandInServer.await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("上传睡眠监测报告，获得更准确的评估", text(banner, R.id.tv_title));
+        assertEquals("上传睡眠监测报告，获得更准确的评估", screens.text(banner, R.id.tv_title));
         StandInServer.await(() -> module.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
     }
 
@@ -228,7 +215,7 @@ public class SportSleepHeartJobsTest {
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("已完成心律风险评估"));
         View banner = module.findViewById(R.id.include_tips);
         StandInServer.await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("记录血压，了解心律与血压的关系", text(banner, R.id.tv_title));
+        assertEquals("记录血压，了解心律与血压的关系", screens.text(banner, R.id.tv_title));
 
         banner.findViewById(R.id.tv_go).performClick();
         screens.assertOpened(module, StartBPActivity.class);
