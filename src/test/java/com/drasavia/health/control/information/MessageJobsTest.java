@@ -36,7 +36,6 @@ import com.drasavia.health.control.fragment.message.ChatOfficialFm;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +60,6 @@ public class MessageJobsTest {
     public StandInServer standIn = new StandInServer();
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    /** The chat screen first fetches upload credentials from an endpoint of another area; here it gets placeholders. */
-    @Before
-    public void uploadCredentials() {
-        standIn.server.on("mafa/getSTSToken", call -> Map.of("accessKeyId", "stand-in", "accessKeySecret", "stand-in",
-                "expiration", "", "securityToken", "stand-in"));
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();

@@ -394,10 +394,8 @@ public class UtilityScreensTest {
 
     @Test
     public void theTestPageDrawsTheAfRiskTrend() throws Exception { // S51
-        standIn.signIn("13800005007");
-        // the trend belongs to another area; its reply is given here
-        standIn.server.on("aiAtrialFibrillationWarning/getAiAfWarnTrend", call -> map("startTime", "2024-05-01", "endTime", "2024-05-07",
-                "afRisk", 0.12, "meddleWarnVoList", new ArrayList<>(), "ppgList", new ArrayList<>(), "warnVoList", new ArrayList<>()));
+        Store.User user = standIn.signIn("13800005007");
+        user.list("afWarnings").add(map("measureTime", Store.now(), "afRisk", 0.12, "level", 1)); // a warning of this week
         TestActivity screen = open(TestActivity.class, new Intent());
         RiskTrendView trend = screen.findViewById(R.id.xjw_rtv);
         Field data = RiskTrendView.class.getDeclaredField("mData");
