@@ -1,4 +1,7 @@
 // Part of the stand-in for the app's server (see HealthServer): the account endpoints (userInfo/*, baseInfo/*).
+//
+// Every answer here is stored-only: the accounts, passwords, bound WeChat code, profile and waistline this stand-in
+// keeps (Store); nothing is computed and nothing comes from content.json.
 package healthserver;
 
 import java.util.LinkedHashMap;
