@@ -27,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Test
+    @Test // S1, S2
     public void launcherReachesTheMainScreenWithItsThreeTabs() throws Exception {
         Screens screens = new Screens(null);
         Activity main = screens.follow(screens.launcherIntent(), 3);

@@ -164,8 +164,8 @@ public class AiAfJobsTest {
         assertTrue(assertOpened(screen, AiAFQuestionnaireActivity.class).getBooleanExtra("takeMedicine", false));
     }
 
-    // ---- the AF follow-up questionnaire: its questions and the answer store belong to the questionnaire
-    // area, so these tests answer those two paths themselves and look at what the screens send ----
+    // ---- the AF follow-up questionnaire: these tests give the two questionnaire paths short questions of
+    // their own (not the content file's) and look at what the screens send ----
 
     private final List<Map<String, Object>> sent = new ArrayList<>();
 

@@ -129,7 +129,7 @@ public class HomeTabTest {
     @Test
     public void todaysPlanCardShowsTheRecommendationAndOpensTheHealthWay() { // S4
         user("13800001003");
-        // heartRhythm/healthRecommend belongs to another area; its reply is given here.
+        // a fixed recommendation (the stand-in's depends on the weekday and the hour), so the card's texts are known
         standIn.server.on("heartRhythm/healthRecommend", call -> map("greetings", "上午好", "todaySummary", "今天已走3000步",
                 "healthPlan", "控压计划 第3天", "subheading", ""));
         MainHealthWayActivity main = home();
@@ -178,13 +178,9 @@ public class HomeTabTest {
     @Test
     public void mainFunctionButtonsOpenTheirScreens() { // S6
         Store.User user = user("13800001005");
-        // these three replies belong to other areas; they are given here
-        standIn.server.on("informationComment/getThumbsUpOrReplyNotReadNum", call -> map("platformNotReadNum", 3, "bindDoctorNotReadNum", 0));
-        standIn.server.on("heartRhythm/healthPreamble", call -> map("heartAFTarget", "房颤风险降低10%", "heartSleepTarget", "每晚睡足7小时",
-                "heartAbnormalNumTarget", "", "heartGradeTarget", "", "heartRiskFactorNumTarget", "", "snoringAhiSpo2Target", "",
-                "snoringGradeTarget", "", "snoringRiskFactorNumTarget", ""));
-        standIn.server.on("question/getSupplementQuestions", call -> Collections.singletonList(map("pid", 7, "questionTitle", "您的腰围是多少？",
-                "questionOptions", new ArrayList<>())));
+        for (int i = 0; i < 3; i++) user.list("platformMessages").add(map("commentTarget", 2, "read", false)); // unread, from the platform
+        // a number skipped in the CVD questionnaire, to be supplied
+        user.list("answers").add(map("questionnairePid", 1L, "questionPid", 5L, "needSupplement", 1, "answerValues", new ArrayList<>()));
         user.list("cvdResults").add(map("heartAge", 58, "noDiseaseYears", 20.5, "tenYearNoDeath", 0.9, "interventionChange", 0.0,
                 "meddleTypeList", new ArrayList<>(), "createTime", Store.now(), "createUserPid", user.pid, "pid", 1, "userPid", user.pid, "version", 0));
         MainHealthWayActivity main = home();
@@ -192,7 +188,8 @@ public class HomeTabTest {
         StandInServer.await(() -> main.findViewById(R.id.tv_doctor_tips).isShown());
         assertEquals("3", text(main, R.id.tv_doctor_tips));
         StandInServer.await(() -> main.findViewById(R.id.tv_af_warning).isShown());
-        assertTrue(text(main, R.id.tv_af_warning).equals("每晚睡足7小时") || text(main, R.id.tv_af_warning).equals("房颤风险降低10%"));
+        Map<?, ?> targets = (Map<?, ?>) standIn.server.content.section("healthway").get("preambleTargets"); // the rotating AF-target text
+        assertTrue(Arrays.asList(targets.get("heartAFTarget"), targets.get("heartSleepTarget")).contains(text(main, R.id.tv_af_warning)));
         StandInServer.await(() -> main.findViewById(R.id.rl_supplement).isShown());
 
         main.findViewById(R.id.tv_cardiovascular).performClick();
@@ -232,7 +229,7 @@ public class HomeTabTest {
     @Test
     public void healthManagementCardsShowTheLatestDataAndOpenTheirModule() { // S7
         user("13800001007");
-        // the risk summary belongs to another area; its two replies are given here
+        // card data the stand-in does not keep (riskFactor/getDataByUserPid is not served; it lists no userRelationCategoryVoList)
         standIn.server.on("riskFactor/getDataByUserPid", call -> map("heightWeightList", new ArrayList<>(), "sportsPlanVoList", new ArrayList<>()));
         standIn.server.on("riskFactor/getRiskFactorLatestForHome", call -> map("riskFactorVoList", new ArrayList<>(),
                 "userRelationCategoryVoList", Collections.singletonList(map("diseaseType", 3, "extraData", "128/82", "additionalText", "mmHg",

@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
-    @Test
+    @Test // S10
     public void aNewNumberRegistersWithAnSmsCode() {
         LoginActivity screen = login(2);
         type(screen, R.id.et_phone, "13800001111");
@@ -86,7 +86,7 @@ public class AccountJobsTest {
         assertOpened(screen, MainHealthWayActivity.class);
     }
 
-    @Test
+    @Test // S10 (password)
     public void aRegisteredNumberLogsInWithItsPassword() {
         standIn.server.store.newUser("13800002222").password = "secret66";
         LoginActivity screen = login(0);
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         assertOpened(screen, MainHealthWayActivity.class);
     }
 
-    @Test
+    @Test // S10: error paths
     public void aWrongPasswordShowsTheServersMessageAndAnEmptyPhoneTheScreensHint() throws InterruptedException {
         standIn.server.store.newUser("13800002222").password = "secret66";
         LoginActivity screen = login(0);
@@ -114,7 +114,7 @@ public class AccountJobsTest {
         assertEquals("", SpUtil.INSTANCE.getTolen(app));
     }
 
-    @Test
+    @Test // S11
     public void aForgottenPasswordIsResetWithAnSmsCode() {
         Store.User user = standIn.server.store.newUser("13800003333");
         LoginActivity screen = login(2);
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
-    @Test
+    @Test // S25
     public void aSignedInUserBindsANewPhone() {
         Store.User user = standIn.signIn("13800004444");
         VerificationPhoneActivity screen = open(VerificationPhoneActivity.class,
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         assertEquals("13900005555", user.phone());
     }
 
-    @Test
+    @Test // S26
     public void aSignedInUserChangesThePasswordWithACodeSentToTheirPhone() {
         Store.User user = standIn.signIn("13800006666");
         user.password = "oldpass1";
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         assertEquals("newpass2", user.password);
     }
 
-    @Test
+    @Test // S2, S29, S30
     public void theMainScreenStoresTheProfileAndTheNameIsChangedInThePersonalCentre() {
         Store.User user = standIn.signIn("13800007777");
         user.info.put("userName", "王小明");
@@ -178,7 +178,7 @@ public class AccountJobsTest {
         StandInServer.await(() -> "李华".equals(SpUtil.INSTANCE.getUserInfo(app).getUserName()));
     }
 
-    @Test
+    @Test // S13
     public void logOutClearsTheUserAndOpensLogin() {
         standIn.signIn("13800008888");
         SettingActivity settings = open(SettingActivity.class, new Intent());
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         assertOpened(settings, LoginActivity.class);
     }
 
-    @Test
+    @Test // S13 (token expired)
     public void aTokenTheServerRejectsLeadsBackToLogin() {
         standIn.signIn("13800009999");
         SpUtil.INSTANCE.saveToken(app, "expired");
@@ -202,7 +202,7 @@ public class AccountJobsTest {
         assertOpened(main, LoginActivity.class);
     }
 
-    @Test
+    @Test // S10 (WeChat not installed)
     public void weChatLoginWithoutWeChatStaysOnTheLoginScreen() {
         LoginActivity screen = login(2);
         screen.findViewById(R.id.bt_fun1).performClick();
