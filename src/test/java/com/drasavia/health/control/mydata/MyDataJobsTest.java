@@ -1,6 +1,7 @@
 package com.drasavia.health.control.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -355,6 +356,16 @@ public class MyDataJobsTest {
         assertEquals(1, forms.size());
         assertEquals("80.0", forms.get(0).get("question2"));
         assertEquals(time, forms.get(0).get("entryTime"));
+    }
+
+    @Test // D12: the value the ruler starts on is the one saved when it is not moved
+    public void theValueTheRulerStartsOnIsSavedWhenNotMoved() {
+        Store.User user = standIn.signIn("13800001016");
+        EntryDataOneActivity screen = open(EntryDataOneActivity.class, new Intent().putExtra("pageType", 0).putExtra("entryType", 3));
+        assertFalse(text(screen, R.id.tv_number_value).isEmpty());
+        submit(screen);
+        StandInServer.await(screen::isFinishing);
+        assertEquals(1, standIn.server.store.forms(user, 1, 10).size());
     }
 
     @Test // D13

@@ -2,21 +2,30 @@ package com.drasavia.health.control.utils.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.drasavia.health.control.R;
+import com.drasavia.health.control.activity.login.LoginActivity;
+import com.drasavia.health.control.data.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.SpUtil;
 
 /** How BaseObserver hands a reply on by its code. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +74,23 @@ public class BaseObserverTest {
         observer.onNext(new BaseData<>("500", "密码错误", null));
         observer.onNext(new BaseData<>("404", "", null));
         assertEquals(Arrays.asList("failure 500 密码错误", "failure 404 状态码错误 404"), observer.calls);
+    }
+
+    @Test
+    public void code20000LogsOutAndOpensLogin() {
+        SpUtil.INSTANCE.saveToken(app, "token-1");
+        SpUtil.INSTANCE.saveUserInfo(app, new UserInfoBean());
+        // Presenters observe with their screen as the context.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder observer = new Recorder(screen);
+
+        observer.onNext(new BaseData<>("20000", "登录过期", null));
+
+        assertEquals(Arrays.asList("failure 20000 登录过期"), observer.calls);
+        assertEquals(app.getString(R.string.login_error_token_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpUtil.INSTANCE.getTolen(app));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
