@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +23,9 @@ import com.drasavia.health.control.activity.setup.VerificationPhoneActivity;
 import com.drasavia.health.control.activity.user.PersonalCenterActivity;
 import com.drasavia.health.control.activity.utils.InputTextActivity;
 import com.drasavia.health.control.utils.view.codeview.VerificationCodeView;
+import com.drasavia.health.control.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -200,6 +204,27 @@ public class AccountJobsTest {
         StandInServer.await(main::isFinishing);
         assertEquals("", SpUtil.INSTANCE.getTolen(app));
         assertOpened(main, LoginActivity.class);
+    }
+
+    @Test // S12, S10: WeChat's answer signs in by its code; a code bound to no account first binds a phone
+    public void theWeChatCallbackBindsAPhoneThenSignsIn() {
+        LoginActivity screen = login(2);
+        screen.findViewById(R.id.bt_fun1).performClick(); // asks WeChat, which answers through WXEntryActivity
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-code-1";
+        WXEntryActivity callback = open(WXEntryActivity.class, new Intent());
+        callback.onResp(answer);
+
+        StandInServer.await(() -> screen.getString(R.string.bind_mobile_number)
+                .equals(((TextView) screen.findViewById(R.id.bt_ok)).getText().toString()));
+        type(screen, R.id.et_phone, "13800001212");
+        type(screen, R.id.et_code, requestCode(screen, R.id.tv_get_vcode, "13800001212"));
+        agreeAndConfirm(screen);
+
+        StandInServer.await(() -> !SpUtil.INSTANCE.getTolen(app).isEmpty());
+        assertEquals("wx-code-1", standIn.server.store.userByPhone("13800001212").wxCode);
+        assertOpened(screen, MainHealthWayActivity.class);
     }
 
     @Test // S10 (WeChat not installed)
