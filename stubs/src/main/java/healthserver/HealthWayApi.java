@@ -14,7 +14,8 @@
 // - getRecommendFoodByUserPid: the foods of that date's day plan.
 // - getSportsByIntensity with intensity -1 (the recommended tab): the sports the content marks recommended.
 // - getDiseaseFoodSportByPidAndUserPid: the content's advice rows; haveThisDisease stays 0 (no stored diagnosis).
-// - getLowRiskLifeResult: the content's result texts.
+// - getLowRiskLifeResult: the home tab's low-risk-life values from the user's answers; the content's result texts
+//   say how many rows the home tab shows as met and name those it shows as a risk.
 package healthserver;
 
 import java.text.ParseException;
@@ -338,16 +339,23 @@ final class HealthWayApi {
         });
 
         server.on("baseInfo/getLowRiskLifeResult", call -> {
-            call.requireUser();
             Object stored = content.section(SECTION).get("lowRiskResult");
             Map<?, ?> text = stored instanceof Map ? (Map<?, ?>) stored : new LinkedHashMap<>();
-            Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("titleOne", str(text.get("titleOne")));
-            bean.put("titleTwo", str(text.get("titleTwo")));
+            Map<String, Object> bean = HomeApi.lowRiskLife(content, call.requireUser());
+            // a row counts as met or as a risk by the home tab's rules (HomeFragment.psAPIgetLowRiskLifeResultVo)
+            int met = 0;
+            List<String> risks = new ArrayList<>();
+            for (Map.Entry<String, Object> row : new ArrayList<>(bean.entrySet())) {
+                if (!(row.getValue() instanceof Integer) || (Integer) row.getValue() == -1) continue;
+                int value = (Integer) row.getValue();
+                boolean risk = row.getKey().equals("foodPoint") ? value <= 66 : row.getKey().equals("sport") ? value != 1
+                        : row.getKey().equals("bmi") ? value != 0 && value != -2 : value > 1;
+                if (risk) risks.add(str(((Map<?, ?>) text.get("risks")).get(row.getKey())));
+                else met++;
+            }
+            bean.put("titleOne", String.format(Locale.ROOT, str(text.get("titleOne")), met));
+            bean.put("titleTwo", risks.isEmpty() ? str(text.get("titleTwo")) : String.format(Locale.ROOT, str(text.get("titleTwoRisk")), String.join("、", risks)));
             bean.put("picPath", str(text.get("picPath")));
-            for (String key : new String[]{"bmi", "drink", "foodPoint", "smoking", "sport"}) bean.put(key, 0);
-            bean.put("drinkContent", "");
-            bean.put("smokingContent", "");
             return bean;
         });
 

@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's server (see HealthServer): the home tab, main functions, mine tab, doctor binding, uploads and settings endpoints.
 //
 // Answers that the real server works out in a way the app's code does not show, given here plainly:
-// - home/healthGuidance: the first guidance of content.json "home"."guidance" (the same for everyone).
+// - home/healthGuidance: the first guidance of content.json "home"."guidance" that does not point at a questionnaire
+//   (jump type 3) the user has already answered.
 // - baseInfo/getLowRiskLifeResultVo: each row's value is the one content.json "home"."lowRiskLifeAnswers"
 //   lists for the option the user last chose in the low-risk-life questionnaire (19); a question not
 //   answered yet is -1. The titles and picture come from content.json "home"."lowRiskLife". Nothing is
@@ -33,14 +34,33 @@ final class HomeApi {
             "name", "phone", "photoUrl", "pid", "qrcode", "sex", "speciality", "subInstitutionName", "subInstitutionPid",
             "technicalTitle", "updateTime", "version"};
 
+    /** The low-risk-life row values (bmi, drink, foodPoint, smoking, sport; -1 not answered) from the user's answers. */
+    static Map<String, Object> lowRiskLife(Content content, Store.User user) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String key : new String[]{"bmi", "drink", "foodPoint", "smoking", "sport"}) result.put(key, -1);
+        result.put("drinkContent", "");
+        result.put("smokingContent", "");
+        Map<String, Object> rows = asMap(content.section("home").get("lowRiskLifeAnswers"));
+        long questionnaire = ((Number) rows.get("questionnairePid")).longValue();
+        for (Map.Entry<String, Object> field : asMap(rows.get("fields")).entrySet()) {
+            Map<String, Object> row = asMap(field.getValue());
+            Object chosen = lastAnswerValue(user, questionnaire, ((Number) row.get("questionPid")).longValue());
+            Object value = chosen == null ? null : asMap(row.get("values")).get(String.valueOf(chosen));
+            if (value != null) result.put(field.getKey(), ((Number) value).intValue());
+        }
+        return result;
+    }
+
     static void register(HealthServer server) {
         Store store = server.store;
         Content content = server.content;
 
         // --- home tab ---
         server.on("home/healthGuidance", call -> {
-            List<Map<String, Object>> guidance = content.list("home", "guidance");
-            return guidance.isEmpty() ? null : guidance.get(0);
+            for (Map<String, Object> guidance : content.list("home", "guidance")) {
+                if (call.user == null || ((Number) guidance.get("guideJumpType")).intValue() != 3 || !answered(call.user, guidance.get("guideParam"))) return guidance;
+            }
+            return null;
         });
         server.on("textContent/getTransformTextContent", call -> {
             long pid = call.number("pid", -1);
@@ -50,19 +70,8 @@ final class HomeApi {
             throw new HealthServer.Failure("400", "内容不存在");
         });
         server.on("baseInfo/getLowRiskLifeResultVo", call -> {
-            Store.User user = ownUser(call, "userPid");
             Map<String, Object> result = new LinkedHashMap<>(asMap(content.section("home").get("lowRiskLife")));
-            for (String key : new String[]{"bmi", "drink", "foodPoint", "smoking", "sport"}) result.put(key, -1);
-            result.put("drinkContent", "");
-            result.put("smokingContent", "");
-            Map<String, Object> rows = asMap(content.section("home").get("lowRiskLifeAnswers"));
-            long questionnaire = ((Number) rows.get("questionnairePid")).longValue();
-            for (Map.Entry<String, Object> field : asMap(rows.get("fields")).entrySet()) {
-                Map<String, Object> row = asMap(field.getValue());
-                Object chosen = lastAnswerValue(user, questionnaire, ((Number) row.get("questionPid")).longValue());
-                Object value = chosen == null ? null : asMap(row.get("values")).get(String.valueOf(chosen));
-                if (value != null) result.put(field.getKey(), ((Number) value).intValue());
-            }
+            result.putAll(lowRiskLife(content, ownUser(call, "userPid")));
             return result;
         });
         server.on("home/getLatestCvdCalData", call -> {
@@ -331,6 +340,14 @@ final class HomeApi {
     }
 
     /** The answer value the user last saved for a question of a questionnaire (QuestionnaireApi's "answers"). */
+    /** Whether the user has answered any question of the questionnaire whose pid is given as text. */
+    private static boolean answered(Store.User user, Object questionnairePid) {
+        for (Map<String, Object> answer : user.list("answers")) {
+            if (String.valueOf(((Number) answer.get("questionnairePid")).longValue()).equals(String.valueOf(questionnairePid))) return true;
+        }
+        return false;
+    }
+
     private static Object lastAnswerValue(Store.User user, long questionnairePid, long questionPid) {
         Object value = null;
         for (Map<String, Object> answer : user.list("answers")) {

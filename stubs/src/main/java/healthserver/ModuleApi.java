@@ -15,6 +15,9 @@
 // - Sleep normal/abnormal flags: only ahiTitle / spo2title / avgSpo2title stored with the night's form; otherwise ""
 //   (the sleep page has no neutral tag: anything but "1" shows its abnormal tag).
 // - Heart-rhythm device counts: records kind "heartRhythm" (what a wearable would sync).
+// Sleep: the forms entered for one day are one night (each value the latest entered that day); a value not entered
+// is left out. Home cards (getRiskFactorLatestForHome): the latest stored measurement each card of content.json
+// "module"."homeCards" names; the weight chart (getDataByUserPid) the stored weighings.
 // Computed from stored readings only as the app's own code computes it (EntryDataOneActivity): BMI = weight / height
 // squared, the normal range 18.5~24.9, and the suggested weight = the upper end of the normal weight range for the
 // height (height squared x 24.9, to whole kilograms).
@@ -201,18 +204,16 @@ final class ModuleApi {
                 Map<String, Object> grade = latestGrade(user, type);
                 if (grade != null) latest.add(riskFactor(user, grade));
             }
-            List<Map<String, Object>> heightWeight = new ArrayList<>();
-            for (Map<String, Object> form : store.forms(user, 1, 7)) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("entryTime", text(form.get("entryTime")));
-                row.put("question1", orZero(num(form.get("question1"))));
-                row.put("question2", orZero(num(form.get("question2"))));
-                heightWeight.add(row);
-            }
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("userRelationCategoryVoList", new ArrayList<>());
+            bean.put("userRelationCategoryVoList", homeCards(server, user));
             bean.put("riskFactorVoList", latest);
-            bean.put("heightWeightList", heightWeight);
+            bean.put("heightWeightList", heightWeight(store, user));
+            bean.put("sportsPlanVoList", new ArrayList<>());
+            return bean;
+        });
+        server.on("riskFactor/getDataByUserPid", call -> {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("heightWeightList", heightWeight(store, subject(store, call, "userPid")));
             bean.put("sportsPlanVoList", new ArrayList<>());
             return bean;
         });
@@ -353,7 +354,7 @@ final class ModuleApi {
             String end = call.text("endTime");
             long size = call.number("size", 30); // 0: no limit
             List<Map<String, Object>> nights = new ArrayList<>();
-            for (Map<String, Object> form : store.forms(user, 1, 28)) {
+            for (Map<String, Object> form : nights(store, user)) {
                 String day = day(form.get("entryTime"));
                 if (!start.isEmpty() && day.compareTo(day(start)) < 0) continue;
                 if (!end.isEmpty() && day.compareTo(day(end)) > 0) continue;
@@ -509,16 +510,71 @@ final class ModuleApi {
         Double hours = num(form.get("question5"));
         String awake = minutes(form.get("entryTime"));
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("ahi", orZero(ahi));
+        if (ahi != null) bean.put("ahi", ahi);
         bean.put("ahiTitle", text(form.get("ahiTitle")));
-        bean.put("allTime", orZero(hours));
+        if (hours != null) bean.put("allTime", hours);
         bean.put("awakeTime", awake);
         bean.put("sleepTime", hours == null ? awake : minus(awake, hours));
         bean.put("avgSpo2title", text(form.get("avgSpo2title")));
-        bean.put("avgSpo2", orZero(avgSpo2));
-        bean.put("spo2", orZero(spo2));
+        if (avgSpo2 != null) bean.put("avgSpo2", avgSpo2);
+        if (spo2 != null) bean.put("spo2", spo2);
         bean.put("spo2title", text(form.get("spo2title")));
         return bean;
+    }
+
+    /**
+     * The user's sleep forms (subType 28) as nights, newest first: the forms entered for one day (of entryTime) are
+     * one night, each value the latest entered for it that night.
+     */
+    static List<Map<String, Object>> nights(Store store, Store.User user) {
+        Map<String, Map<String, Object>> byDay = new LinkedHashMap<>();
+        for (Map<String, Object> form : store.forms(user, 1, 28)) {
+            Map<String, Object> night = byDay.computeIfAbsent(day(form.get("entryTime")), day -> new LinkedHashMap<>());
+            for (Map.Entry<String, Object> entry : form.entrySet()) {
+                if (!night.containsKey(entry.getKey()) && !text(entry.getValue()).isEmpty()) night.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return new ArrayList<>(byDay.values());
+    }
+
+    /** The weighings (forms subType 7 with a weight), newest first, as the home's weight chart reads them. */
+    private static List<Map<String, Object>> heightWeight(Store store, Store.User user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> form : withValue(store.forms(user, 1, 7), "question2")) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("entryTime", text(form.get("entryTime")));
+            row.put("question1", orZero(num(form.get("question1"))));
+            row.put("question2", num(form.get("question2")));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The home cards that have data (UserRelationCategory): for each card of content.json "module"."homeCards",
+     * the user's latest form of its subType that holds its keys, as "value/value" with the card's unit.
+     */
+    private static List<Map<String, Object>> homeCards(HealthServer server, Store.User user) {
+        List<Map<String, Object>> cards = new ArrayList<>();
+        for (Map<String, Object> card : maps(module(server).get("homeCards"))) {
+            List<String> keys = strings(card.get("keys"));
+            List<Map<String, Object>> forms = server.store.forms(user, 1, toInt(card.get("subType"), 0));
+            for (String key : keys) forms = withValue(forms, key);
+            Map<String, Object> form = first(forms);
+            if (form == null) continue;
+            List<String> values = new ArrayList<>();
+            for (String key : keys) values.add(text(num(form.get(key))));
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("diseaseType", toInt(card.get("diseaseType"), 0));
+            vo.put("diseaseTypeName", text(card.get("name")));
+            vo.put("extraData", String.join("/", values));
+            vo.put("additionalText", text(card.get("unit")));
+            vo.put("createTime", text(form.get("entryTime")));
+            vo.put("displayOrHide", 1);
+            vo.put("userPid", user.pid);
+            cards.add(vo);
+        }
+        return cards;
     }
 
     private static Map<String, Object> factor(Store.User user, Map<String, Object> factor) {

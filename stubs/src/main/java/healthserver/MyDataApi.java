@@ -318,13 +318,13 @@ final class MyDataApi {
                 record.put("examineName", kind(content, num(form.get("subType")).intValue(), "name", "报告单"));
                 record.put("examineTime", time);
                 record.put("isExamine", 0);
-                record.put("heartRhythmParam", null);
+                record.put("heartRhythmParam", heartRhythmParam(form));
                 List<String> pictures = new ArrayList<>();
                 for (String picture : String.valueOf(form.getOrDefault("pictures", "")).split(",")) if (!picture.isEmpty()) pictures.add(picture);
                 record.put("picturePaths", pictures);
                 record.put("remark", filled(form.get("remark")) ? form.get("remark") : "");
                 record.put("reportType", type);
-                record.put("uploadSleepParam", null);
+                record.put("uploadSleepParam", uploadSleepParam(form));
                 record.put("week", week(time));
                 records.add(record);
             }
@@ -340,13 +340,18 @@ final class MyDataApi {
         }));
         server.on("mafa/bloodGlucoseList", call -> rows(store, call, SUGAR, form -> values(row(form), form, "question1", "question2", "question3")));
         server.on("mafa/bloodFatList", call -> rows(store, call, FAT, form -> values(row(form), form, "question1", "question2", "question3", "question4")));
-        server.on("mafa/sleepSnoringList", call -> rows(store, call, SLEEP, form -> {
-            Map<String, Object> row = row(form);
-            for (String key : new String[]{"question1", "question2", "question3"}) row.put(key, whole(form.get(key)));
-            row.put("startTime", form.get("entryTime"));
-            row.put("endTime", form.get("entryTime"));
-            return row;
-        }));
+        server.on("mafa/sleepSnoringList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> night : ModuleApi.nights(store, call.requireUser())) {
+                if (rows.size() >= call.number("size", 20)) break;
+                Map<String, Object> row = row(night);
+                for (String key : new String[]{"question1", "question2", "question3"}) row.put(key, whole(night.get(key)));
+                row.put("startTime", night.get("entryTime"));
+                row.put("endTime", night.get("entryTime"));
+                rows.add(row);
+            }
+            return rows;
+        });
         server.on("mafa/getBmiList", call -> {
             Store.User user = call.requireUser();
             List<Map<String, Object>> forms = store.forms(user, 1, WEIGHT);
@@ -396,6 +401,31 @@ final class MyDataApi {
 
     private static boolean filled(Object value) {
         return value != null && !String.valueOf(value).trim().isEmpty() && !"null".equals(String.valueOf(value));
+    }
+
+    /** The counts typed on the upload screen of a heart-rhythm report (subType 30), else null. */
+    private static Map<String, Object> heartRhythmParam(Map<String, Object> form) {
+        if (num(form.get("subType")).intValue() != 30) return null;
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("atrialFibrillationNum", whole(form.get("question5")));
+        param.put("atrialPrematureBeatNum", whole(form.get("question7")));
+        param.put("prematureBeatType", 0);
+        param.put("remark", "");
+        param.put("totalBeatNum", whole(form.get("question9")));
+        param.put("ventricularPrematureBeatNum", whole(form.get("question8")));
+        return param;
+    }
+
+    /** AHI and lowest SpO2 typed on the upload screen of a sleep report (subType 28), else null. */
+    private static Map<String, Object> uploadSleepParam(Map<String, Object> form) {
+        if (num(form.get("subType")).intValue() != SLEEP) return null;
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("ahi", whole(form.get("question1")));
+        param.put("osaConfirmResult", 0);
+        param.put("result", "");
+        param.put("spo2", whole(form.get("question2")));
+        param.put("spo2ConfirmResult", 0);
+        return param;
     }
 
     private static Integer whole(Object value) {

@@ -75,7 +75,7 @@ public final class Store {
         return form;
     }
 
-    /** The user's forms of one type and subType, newest entryTime first. */
+    /** The user's forms of one type and subType, newest entryTime first; on equal times the one stored later first. */
     public List<Map<String, Object>> forms(User user, int type, int subType) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (Map<String, Object> form : user.list("forms")) {
@@ -83,8 +83,7 @@ public final class Store {
                 result.add(form);
             }
         }
-        result.sort((a, b) -> String.valueOf(b.get("entryTime")).compareTo(String.valueOf(a.get("entryTime"))));
-        return result;
+        return Records.newestFirst(result, "entryTime");
     }
 
     public static String now() {

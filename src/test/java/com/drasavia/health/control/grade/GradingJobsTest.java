@@ -215,6 +215,18 @@ public class GradingJobsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test // G6 (rule): the values entered one by one for a night are that one night's
+    public void sleepGradingShowsTheValuesEnteredForTheLatestNight() {
+        Store.User user = userWithGrade(6, 0, "睡眠质量一般");
+        standIn.form(user, 28, at(-1, 0), "question2", "92");
+        standIn.form(user, 28, at(-1, 0), "question1", "59");
+
+        SleepActivity screen = open(SleepActivity.class);
+
+        StandInServer.await(() -> "59".equals(text(screen, R.id.tv_value_1)));
+        assertEquals("92", text(screen, R.id.tv_value_2));
+    }
+
     @Test // G7
     public void psychologicalGradingShowsTheGradeAndRunsTheHappinessQuestionnaire() {
         userWithGrade(7, 0, "心理状态良好");

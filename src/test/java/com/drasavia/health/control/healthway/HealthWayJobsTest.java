@@ -258,14 +258,29 @@ public class HealthWayJobsTest {
     // W6
     @Test
     public void theLowRiskResultShowsTheResultLinesAndSourceToasts() {
-        Store.User user = standIn.signIn("13800010007");
-        LowRiskResultActivity screen = open(LowRiskResultActivity.class, new Intent().putExtra("pid", user.pid));
-        StandInServer.await(() -> !text(screen, R.id.tv_title).isEmpty());
-        Map<?, ?> result = (Map<?, ?>) standIn.server.content.section("healthway").get("lowRiskResult");
-        assertEquals(result.get("titleOne"), text(screen, R.id.tv_title));
-        assertEquals(result.get("titleTwo"), text(screen, R.id.tv_info));
+        // questionnaire 19's options (smoking 91, drink 96, food 92, sport 93, BMI 94): all healthy, then two risky
+        assertEquals("您已做到5项低风险生活方式 继续保持不吸烟、少饮酒、规律运动和均衡饮食。", lowRiskResult("13800010007", 1, 1, 1, 1, 1));
+        assertEquals("您已做到3项低风险生活方式 需要改进：饮食习惯不良、立即戒烟", lowRiskResult("13800010017", 3, 1, 3, 1, 1));
         screen.findViewById(R.id.iv_1).performClick();
         assertEquals("英国医学杂志", ShadowToast.getTextOfLatestToast());
+    }
+
+    private LowRiskResultActivity screen;
+
+    /** The result lines of a user who chose these options of questions 91, 96, 92, 93 and 94. */
+    private String lowRiskResult(String phone, int... options) {
+        Store.User user = standIn.signIn(phone);
+        long[] questions = {91, 96, 92, 93, 94};
+        for (int i = 0; i < questions.length; i++) {
+            Map<String, Object> answer = new java.util.LinkedHashMap<>();
+            answer.put("questionnairePid", 19L);
+            answer.put("questionPid", questions[i]);
+            answer.put("answerValues", java.util.Collections.singletonList(options[i]));
+            user.list("answers").add(answer);
+        }
+        screen = open(LowRiskResultActivity.class, new Intent().putExtra("pid", user.pid));
+        StandInServer.await(() -> !text(screen, R.id.tv_title).isEmpty());
+        return text(screen, R.id.tv_title) + " " + text(screen, R.id.tv_info);
     }
 
     // W7

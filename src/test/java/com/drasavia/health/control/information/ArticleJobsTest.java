@@ -223,7 +223,7 @@ public class ArticleJobsTest {
         deck.findViewById(R.id.iv_fun1).performClick();
         EducationHistoryActivity history = open(EducationHistoryActivity.class, next(deck, EducationHistoryActivity.class));
         RecyclerView list = history.findViewById(R.id.rv);
-        StandInServer.await(() -> list.getAdapter().getItemCount() == 10);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 11);
         View row = laidOut(list).getChildAt(0);
         assertEquals("家庭自测血压的正确方法", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.findViewById(R.id.cl).performClick();

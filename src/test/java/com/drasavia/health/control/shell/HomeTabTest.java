@@ -29,6 +29,8 @@ import com.drasavia.health.control.activity.questionnaire.SupplementQActivity;
 import com.drasavia.health.control.activity.symptom.bp.StartBPActivity;
 import com.drasavia.health.control.activity.thirdPartyService.AgreeToUseLingDeActivity;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -161,7 +162,7 @@ public class HomeTabTest {
 
     @Test
     public void guidanceCardShowsTheServersGuidanceAndOpensItsQuestionnaire() { // S5
-        user("13800001004");
+        Store.User user = user("13800001004");
         MainHealthWayActivity main = home();
         View card = main.findViewById(R.id.view_questionnaire_guidance);
 
@@ -173,6 +174,12 @@ public class HomeTabTest {
         ((ViewGroup) card).getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QuestionListProgressActivity.class.getName(), next.getComponent().getClassName());
+
+        // once questionnaire 19 is answered, the next guidance comes
+        user.list("answers").add(map("questionnairePid", 19L, "questionPid", 91L, "answerValues", Arrays.asList(1)));
+        View again = home().findViewById(R.id.view_questionnaire_guidance);
+        String title = (String) standIn.server.content.list("home", "guidance").get(1).get("guideTitle");
+        StandInServer.await(() -> again.isShown() && title.equals(cardText(again, 1)));
     }
 
     @Test
@@ -228,23 +235,28 @@ public class HomeTabTest {
 
     @Test
     public void healthManagementCardsShowTheLatestDataAndOpenTheirModule() { // S7
-        user("13800001007");
-        // card data the stand-in does not keep (riskFactor/getDataByUserPid is not served; it lists no userRelationCategoryVoList)
-        standIn.server.on("riskFactor/getDataByUserPid", call -> map("heightWeightList", new ArrayList<>(), "sportsPlanVoList", new ArrayList<>()));
-        standIn.server.on("riskFactor/getRiskFactorLatestForHome", call -> map("riskFactorVoList", new ArrayList<>(),
-                "userRelationCategoryVoList", Collections.singletonList(map("diseaseType", 3, "extraData", "128/82", "additionalText", "mmHg",
-                        "createTime", "2024-05-06 08:30:00", "diseaseTypeName", "血压", "pid", 1))));
+        Store.User user = user("13800001007");
+        standIn.form(user, 7, "2024-05-05 08:00", "question2", "81.0");
+        standIn.form(user, 7, "2024-05-06 08:00", "question2", "79.5");
+        standIn.form(user, 6, "2024-05-06 08:30", "question1", "128", "question2", "82");
         MainHealthWayActivity main = home();
         RecyclerView cards = (RecyclerView) ((ViewGroup) main.findViewById(R.id.view_health_manage)).getChildAt(0);
 
         StandInServer.await(() -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             cards.layout(0, 0, 1080, cards.getMeasuredHeight());
-            View row = cards.getLayoutManager().findViewByPosition(2);
-            return row != null && "128/82".contentEquals(((TextView) row.findViewById(R.id.tv_data_number)).getText());
+            View row = cards.getLayoutManager().findViewByPosition(3);
+            return row != null && "79.5".contentEquals(((TextView) row.findViewById(R.id.tv_data_number)).getText());
         });
+        View weight = cards.getLayoutManager().findViewByPosition(3);
+        LineChart chart = weight.findViewById(R.id.line_chart);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals(81.0f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(79.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
+        assertEquals(2, chart.getData().getEntryCount());
         View bloodPressure = cards.getLayoutManager().findViewByPosition(2);
         assertEquals("血压", ((TextView) bloodPressure.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("128/82", ((TextView) bloodPressure.findViewById(R.id.tv_data_number)).getText().toString());
         assertEquals("mmHg", ((TextView) bloodPressure.findViewById(R.id.tv_data)).getText().toString());
         bloodPressure.performClick();
         assertEquals(StartBPActivity.class.getName(), nextScreen(main));

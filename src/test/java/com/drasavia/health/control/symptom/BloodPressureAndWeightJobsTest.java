@@ -68,7 +68,7 @@ public class BloodPressureAndWeightJobsTest {
     @Test
     public void theBpModuleShowsTheLatestReadingItsStoredGradeAndTheRiskFactors() {
         Store.User user = standIn.signIn("13800010003");
-        standIn.form(user, 6, "2024-03-01 08:00", "question1", 118, "question2", 76);
+        standIn.form(user, 6, "2024-03-02 08:00", "question1", 118, "question2", 76); // the same minute: the later one is the latest
         Map<String, Object> latest = standIn.form(user, 6, "2024-03-02 08:00", "question1", 152, "question2", 96);
         screens.gradeOf(user, 3, latest, 2, "高血压1级", "您的血压达到高血压1级，请坚持生活方式干预。");
         screens.answer(user, 1, 3, "目前吸烟", 2); // smoking: a risk factor of blood pressure

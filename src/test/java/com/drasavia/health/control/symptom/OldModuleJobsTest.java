@@ -34,9 +34,6 @@ import com.drasavia.health.control.activity.symptom.old.PsychologicalSymptomActi
 import com.drasavia.health.control.activity.symptom.old.SleepReportDetailActivity;
 import com.drasavia.health.control.activity.symptom.old.SleepSymptomActivity;
 import com.drasavia.health.control.base.ContainerActivity;
-import com.drasavia.health.control.data.HeartRhythmParam;
-import com.drasavia.health.control.data.Record3;
-import com.drasavia.health.control.data.UploadSleepParam;
 import com.drasavia.health.control.fragment.symptom.BMIDataFragment;
 import com.drasavia.health.control.fragment.symptom.BloodLipidFragment;
 import com.drasavia.health.control.fragment.symptom.BloodPressureFragment;
@@ -57,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -94,6 +90,8 @@ public class OldModuleJobsTest {
         assertEquals("开始评估", screens.text(module, R.id.tv_go));
         StandInServer.await(() -> "控糖健康方式".equals(screens.text(module, R.id.tv_title2)));
         assertEquals("血糖", screens.text(module, R.id.tv_back));
+        StandInServer.await(() -> module.findViewById(R.id.group_2).getVisibility() == View.VISIBLE); // the blood-sugar article banner
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) module.findViewById(R.id.vp2_banner)).getAdapter().getItemCount());
 
         module.findViewById(R.id.tv_go).performClick();
         assertEquals(1L, screens.assertOpened(module, QuestionListProgressActivity.class).getLongExtra("Questionnaire", -1));
@@ -263,17 +261,37 @@ public class OldModuleJobsTest {
         assertEquals(5, screens.assertOpened(module, EntryHospitalReportActivity.class).getIntExtra("reportType", -1));
     }
 
+    /** A hospital report as the upload screen stores it: its form and the report that points at it. */
+    private void report(Store.User user, int subType, Object... keysAndValues) {
+        Map<String, Object> form = standIn.form(user, subType, "2024-03-02 07:00", keysAndValues);
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("pid", standIn.server.store.nextId());
+        report.put("formPid", form.get("pid"));
+        user.list("hospitalReports").add(report);
+    }
+
+    /** The user taps the first row of a report tab's list; the detail screen it starts opens. */
+    private <T extends android.app.Activity> T openFirstReport(FragmentActivity module, Class<? extends androidx.fragment.app.Fragment> tab, Class<T> detail) {
+        RecyclerView list = screens.page(module, tab).findViewById(R.id.rv);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 1);
+        screens.row(list, 0).performClick();
+        return screens.open(detail, screens.assertOpened(module, detail));
+    }
+
     // M29
     @Test
     public void theHeartReportDetailShowsTheBeatCountsAndConclusion() {
-        standIn.signIn("13800040011");
-        Record3 report = new Record3("2024-03-02", "动态心电图", "2024-03-02", 1,
-                new HeartRhythmParam(12, 30, 2, "", 98000, 45), Arrays.asList("", ""), "偶发室性早搏", 5, null, "星期六");
-        HeartRateReportDetailActivity detail = screens.open(HeartRateReportDetailActivity.class, new Intent().putExtra("data", report));
+        Store.User user = standIn.signIn("13800040011");
+        report(user, 30, "question5", "12", "question7", "30", "question8", "45", "question9", "101300", "remark", "偶发室性早搏", "pictures", "a.jpg,b.jpg,");
+        HeartRateSymptomActivity module = screens.open(HeartRateSymptomActivity.class, new Intent());
+        showTab(module, 1);
+        HeartRateReportDetailActivity detail = openFirstReport(module, HeartRate2Fragment.class, HeartRateReportDetailActivity.class);
 
-        assertEquals("室性早搏", screens.text(detail, R.id.tv_title));
-        assertEquals("心总搏数：98000", screens.text(detail, R.id.tv_1));
+        assertEquals("2024-03-02 07:00", screens.text(detail, R.id.tv_time));
+        assertEquals("心总搏数：101300", screens.text(detail, R.id.tv_1));
         assertEquals("室早次数：45", screens.text(detail, R.id.tv_2));
+        assertEquals("房颤心博：12", screens.text(detail, R.id.tv_3));
+        assertEquals("房早次数：30", screens.text(detail, R.id.tv_4));
         assertEquals("结论：偶发室性早搏", screens.text(detail, R.id.tv_5));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
@@ -307,16 +325,15 @@ public class OldModuleJobsTest {
     // M32
     @Test
     public void theSleepReportDetailShowsTheReportsValuesAndGrades() {
-        standIn.signIn("13800040014");
-        Record3 report = new Record3("2024-03-02", "睡眠监测", "2024-03-02", 1, null, null, "", 6,
-                new UploadSleepParam(18, 3, 2, "中度睡眠呼吸暂停", 85), "星期六");
-        SleepReportDetailActivity detail = screens.open(SleepReportDetailActivity.class,
-                new Intent().putExtra("data", new com.google.gson.Gson().toJson(report)));
+        Store.User user = standIn.signIn("13800040014");
+        report(user, 28, "question1", "9", "question2", "85");
+        SleepSymptomActivity module = screens.open(SleepSymptomActivity.class, new Intent());
+        showTab(module, 1);
+        SleepReportDetailActivity detail = openFirstReport(module, Sleep2Fragment.class, SleepReportDetailActivity.class);
 
-        assertEquals("2024-03-02", screens.text(detail, R.id.tv_time));
-        assertEquals("AHI：18", screens.text(detail, R.id.tv_2));
-        assertEquals("结论：中度睡眠呼吸暂停", screens.text(detail, R.id.tv_3));
-        assertEquals("睡眠呼吸暂停低通气综合征：中度", screens.text(detail, R.id.tv_4));
-        assertEquals("夜间低氧血症：轻度", screens.text(detail, R.id.tv_5));
+        assertEquals("2024-03-02 07:00", screens.text(detail, R.id.tv_time));
+        assertEquals("血氧饱和度Spo2：85", screens.text(detail, R.id.tv_1));
+        assertEquals("AHI：9", screens.text(detail, R.id.tv_2));
+        assertEquals("睡眠呼吸暂停低通气综合征：N/A", screens.text(detail, R.id.tv_4));
     }
 }

@@ -110,9 +110,9 @@ public class SportSleepHeartJobsTest {
     public void theSleepModuleShowsTheAssessmentTheNightsAndTheOpenQuestionnaires() {
         Store.User user = standIn.signIn("13800030005");
         screens.answer(user, 6, 24, "有", 1);
-        // a night as a monitoring report brings it, with its own normal flags
-        standIn.form(user, 28, "2024-03-02 07:00", "question1", 8, "question2", "88", "question3", "94", "question5", "7.5",
-                "ahiTitle", "0", "spo2title", "0", "avgSpo2title", "1");
+        // a night's values entered one after the other, with their own normal flags: one night
+        standIn.form(user, 28, "2024-03-02 07:00", "question1", 8, "question3", "94", "question5", "7.5", "ahiTitle", "0", "avgSpo2title", "1");
+        standIn.form(user, 28, "2024-03-02 07:00", "question2", "88", "spo2title", "0");
         SleepActivity module = screens.open(SleepActivity.class, new Intent());
 
         StandInServer.await(() -> screens.text(module, R.id.tv_title).startsWith("已完成睡眠风险评估"));
@@ -126,6 +126,7 @@ public class SportSleepHeartJobsTest {
         View night = module.findViewById(R.id.ll_value_1);
         StandInServer.await(() -> "8.0".equals(screens.text(night, R.id.icu_tv_value)));
         assertEquals(View.VISIBLE, night.findViewById(R.id.icu_tv_abnormal).getVisibility());
+        assertEquals("88.0", screens.text(module.findViewById(R.id.ll_value_3), R.id.icu_tv_value));
         assertEquals(View.VISIBLE, module.findViewById(R.id.ll_value_2).findViewById(R.id.icu_tv_normal).getVisibility());
         assertEquals("7", screens.text(module, R.id.tv_hours));
         assertEquals("30", screens.text(module, R.id.tv_minute));
