@@ -116,13 +116,12 @@ class JPushReceiver : JPushMessageReceiver() {
         //android 推送
         var pendingIntent: PendingIntent? = null
         if (intent != null) {
-            // Every push uses request code 1, so with FLAG_UPDATE_CURRENT the newest intent's
-            // extras replace those held by earlier notifications. FLAG_IMMUTABLE is required from
-            // Android 12 on.
+            // Each push's id is its request code, so FLAG_UPDATE_CURRENT never replaces the extras
+            // of another push's notification. FLAG_IMMUTABLE is required from Android 12 on.
             pendingIntent =
                 PendingIntent.getActivity(
                     context,
-                    1,
+                    pushBean.pushId.toInt(),
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )

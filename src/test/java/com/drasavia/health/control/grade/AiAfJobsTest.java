@@ -124,13 +124,14 @@ public class AiAfJobsTest {
     @Test // G11
     public void warningHistoryPagesThroughTheLastNinetyDays() {
         Store.User user = standIn.signIn("13800008003");
-        for (int i = 0; i < 23; i++) user.list("afWarnings").add(warning(at(-1 - i * 3, 0), 1, 0, 1, 0.1));
+        for (int i = 0; i < 23; i++) user.list("afWarnings").add(warning(at(-1 - i * 3, 0), 1, 0, 1, 0.57));
         user.list("afWarnings").add(warning(at(-100, 0), 3, 1, 1, 0.9));
 
         AiAFListActivity screen = open(AiAFListActivity.class, new Intent());
 
         RecyclerView list = screen.findViewById(R.id.rv);
         StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(((TextView) laidOut(screen, R.id.rv).getChildAt(0).findViewById(R.id.tv_info)).getText().toString().endsWith("有57%房颤发生概率"));
         ((SmartRefreshLayout) screen.findViewById(R.id.srfl)).autoLoadMore();
         idleFor(2000);
         StandInServer.await(() -> list.getAdapter().getItemCount() == 23);
@@ -268,7 +269,7 @@ public class AiAfJobsTest {
     }
 
     @Test // G14
-    public void oneAfAnswerIsEditedAndSubmitted() {
+    public void oneAfAnswerIsEditedAndSubmitted() throws InterruptedException {
         standIn.signIn("13800008007");
         questionnaireAnswers();
 
@@ -282,6 +283,15 @@ public class AiAfJobsTest {
         assertEquals("每日两次，每次一片", answerText(sent.get(0)));
         assertEquals(557.0, firstAnswer(sent.get(0)).get("aiAfWarnPid"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // the time the medicine was taken: the picker starts at the latest time it allows, now
+        AiAFQuestionOneActivity time = open(AiAFQuestionOneActivity.class,
+                new Intent().putExtra("aiAfWarnPid", 557L).putExtra("questionPid", 139L));
+        StandInServer.await(() -> "是否有以下行为".equals(titleShown(time)));
+        Thread.sleep(600); // a second tap within 500 ms is ignored
+        time.findViewById(R.id.tv_ok).performClick();
+        StandInServer.await(() -> sent.size() == 2);
+        assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(answerText(sent.get(1)))) < 120_000);
     }
 
     @Test // G15

@@ -165,7 +165,7 @@ public class ArticleJobsTest {
 
     // I9: a comment opens its thread with all replies; the thread's own like and reply are kept.
     @Test
-    public void aCommentThreadShowsAllRepliesAndTakesALikeAndAReply() {
+    public void aCommentThreadShowsAllRepliesAndTakesALikeAndAReply() throws InterruptedException {
         Store.User user = standIn.signIn("13800020004");
         InfomationH5AndVideoActivity screen = article(7001L, "家庭自测血压的正确方法");
         RecyclerView comments = screen.findViewById(R.id.rv_comment);
@@ -180,6 +180,11 @@ public class ArticleJobsTest {
         StandInServer.await(() -> likes.size() == 1);
         assertEquals(user.pid, ((Number) likes.get(0).get("userPid")).longValue());
         assertEquals("1", ((TextView) thread.findViewById(R.id.tv_like_number)).getText().toString());
+        for (String count : new String[]{"0", "1"}) { // unlike, like again: the label follows each tap
+            Thread.sleep(600);
+            thread.findViewById(R.id.iv_like).performClick();
+            assertEquals(count, ((TextView) thread.findViewById(R.id.tv_like_number)).getText().toString());
+        }
 
         thread.findViewById(R.id.tv_input).performClick();
         sendInPopup("请问早晚各测一次可以吗");

@@ -373,9 +373,13 @@ public class UtilityScreensTest {
         article.message = "{\"pushId\":89,\"pushLevel\":3,\"pushType\":5,\"pushTitle\":\"健康资讯\",\"pushContent\":\"春季养生\","
                 + "\"linkH5\":\"https://www.app.example/h5/article/5\",\"informationPid\":0}";
         new JPushReceiver().onMessage(app, article);
+        CustomMessage later = new CustomMessage(); // a later push of the same kind keeps the first one's target
+        later.message = article.message.replace("\"pushId\":89", "\"pushId\":90").replace("article/5", "article/6");
+        new JPushReceiver().onMessage(app, later);
         Intent read = shadowOf(shadowOf(manager).getNotification(89).contentIntent).getSavedIntent();
         assertEquals(ShowH5Activity.class.getName(), read.getComponent().getClassName());
         assertEquals("https://www.app.example/h5/article/5", read.getStringExtra("link"));
+        assertEquals("https://www.app.example/h5/article/6", shadowOf(shadowOf(manager).getNotification(90).contentIntent).getSavedIntent().getStringExtra("link"));
     }
 
     @Test
@@ -395,7 +399,7 @@ public class UtilityScreensTest {
     @Test
     public void theTestPageDrawsTheAfRiskTrend() throws Exception { // S51
         Store.User user = standIn.signIn("13800005007");
-        user.list("afWarnings").add(map("measureTime", Store.now(), "afRisk", 0.12, "level", 1)); // a warning of this week
+        user.list("afWarnings").add(map("measureTime", Store.now(), "afRisk", 0.57, "level", 1)); // a warning of this week
         TestActivity screen = open(TestActivity.class, new Intent());
         RiskTrendView trend = screen.findViewById(R.id.xjw_rtv);
         Field data = RiskTrendView.class.getDeclaredField("mData");
@@ -407,6 +411,15 @@ public class UtilityScreensTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(0.12, ((com.drasavia.health.control.data.AiAfWarnBean) data.get(trend)).getAfRisk(), 0.0001);
+        assertEquals(0.57, ((com.drasavia.health.control.data.AiAfWarnBean) data.get(trend)).getAfRisk(), 0.0001);
+        List<String> drawn = new ArrayList<>();
+        trend.layout(0, 0, 600, 400);
+        trend.draw(new android.graphics.Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.contains("房颤风险 57%"));
     }
 }

@@ -148,11 +148,9 @@ class CommentDetailsActivity : BaseActivity(),SaveOrUpdateThumbsUpContract.View,
                var type = 0
                if(mCommentBean.commentThumbsUpStatus == 0){
                    type = 1
-                   // commentThumbsUpNum is never changed here, so each label is computed from the
-                   // count received at launch.
-                   tv_like_number.text = "${mCommentBean.commentThumbsUpNum+1}"
+                   tv_like_number.text = "${++mCommentBean.commentThumbsUpNum}"
                }else{
-                   tv_like_number.text = "${mCommentBean.commentThumbsUpNum-1}"
+                   tv_like_number.text = "${--mCommentBean.commentThumbsUpNum}"
                }
                iv_like.setImageResource(if(type==1)R.mipmap.ic_comment_like else R.mipmap.ic_comment_unlike)
                mCommentBean.commentThumbsUpStatus = type

@@ -67,9 +67,9 @@ class AiafHistory3RvAdapter(
             }
         }
 
-        // afRisk is a fraction scaled to a whole percent and truncated: 0.567 becomes 56, shown as
-        // "56%" on the ring and in the info text.
-        val afRiskInt = (bean.afRisk * 100).toInt()
+        // afRisk is a fraction rounded to a whole percent: 0.567 becomes 57, shown as "57%" on the
+        // ring and in the info text.
+        val afRiskInt = Math.round(bean.afRisk * 100).toInt()
         vh.cprov.setData(afRiskInt, "$afRiskInt%", color)
         vh.tv_info.text =
             "${bean.warningStartTime}~${bean.warningEndTime}有$afRiskInt%房颤发生概率"

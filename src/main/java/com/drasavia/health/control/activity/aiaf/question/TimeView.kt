@@ -45,7 +45,7 @@ class TimeView(context: Context) : AiQuestionFather(context){
         // -1 is MATCH_PARENT for both width and height.
         addView(view, FrameLayout.LayoutParams(-1, -1))
 
-        val selectDate: Calendar = XTimeUtil.String2Calendar(XTimeUtil.getNowTime(0, 0, 0, 0))
+        val selectDate: Calendar = XTimeUtil.String2Calendar2(XTimeUtil.getNowTime(0, 0, 0, 0))
         // The picker range runs from this start up to selectDate, which is also the default, so no
         // later time can be picked.
         val startDate: Calendar = XTimeUtil.String2Calendar("2010-01-01 00:00")

@@ -78,7 +78,7 @@ class RiskTrendView @JvmOverloads constructor(context: Context, attrs: Attribute
         val data = mData
         val titleBaseline = mPadding - mTitlePaint.fontMetrics.ascent
         if (data != null) {
-            canvas.drawText("房颤风险 ${(data.afRisk * 100).toInt()}%", mPadding, titleBaseline, mTitlePaint)
+            canvas.drawText("房颤风险 ${Math.round(data.afRisk * 100)}%", mPadding, titleBaseline, mTitlePaint)
         }
 
         // 绘图区域：左侧留出纵轴文字，底部留出时间文字
