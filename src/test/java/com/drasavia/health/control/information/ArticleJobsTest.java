@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -208,13 +209,17 @@ public class ArticleJobsTest {
         assertEquals(7002L, next(favourites, InfomationH5AndVideoActivity.class).getLongExtra("infomationPid", 0));
     }
 
-    // I12 (orphan) and I13: the old deck shows the articles, the heart keeps the top one, and the history lists what was shown.
+    // I12 (orphan) and I13: the old deck shows the articles, the heart keeps the card on top, and the history lists what was shown.
     @Test
     public void theOldDeckKeepsAFavouriteAndItsHistoryListsTheShownArticles() {
         Store.User user = standIn.signIn("13800020006");
         HealthEducateActivity deck = open(HealthEducateActivity.class, new Intent());
         ImageView heart = deck.findViewById(R.id.iv_love_status);
-        StandInServer.await(() -> heart.getVisibility() == View.VISIBLE);
+        ViewGroup cards = deck.findViewById(R.id.sfv);
+        StandInServer.await(() -> heart.getVisibility() == View.VISIBLE && cards.getChildCount() == 4);
+        View top = cards.getChildAt(3); // drawn last, so on top
+        assertEquals("家庭自测血压的正确方法", ((TextView) top.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1f, top.getScaleX(), 0f);
         assertEquals(R.mipmap.ic_information_un_love, drawnFrom(heart));
         heart.performClick();
         StandInServer.await(() -> drawnFrom(heart) == R.mipmap.ic_information_love);

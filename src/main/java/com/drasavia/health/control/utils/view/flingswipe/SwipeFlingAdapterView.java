@@ -147,7 +147,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         if (lp == null) {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        addViewInLayout(child, 0, lp, true);
+        addViewInLayout(child, -1, lp, true);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(getHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
         child.measure(childWidthSpec, childHeightSpec);
