@@ -382,6 +382,7 @@ public class HealthWayJobsTest {
         ContainerActivity screen = host(HealthProgrammeFragment.class, null);
         StandInServer.await(() -> screen.findViewById(R.id.rv) != null && count(screen, R.id.rv) == 2);
         assertEquals("少盐饮食方案", text(row(screen.findViewById(R.id.rv), 0), R.id.tv_title));
+        assertEquals("控糖饮食方案", text(row(screen.findViewById(R.id.rv), 1), R.id.tv_title));
         ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(1);
         StandInServer.await(() -> {
             androidx.fragment.app.Fragment sport = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
@@ -408,6 +409,7 @@ public class HealthWayJobsTest {
         StandInServer.await(() -> "少盐饮食方案".equals(text(screen, R.id.tv_title)));
         assertEquals(4, count(screen, R.id.rv_suggest_list));
         assertEquals(3, count(screen, R.id.rv_avoid_list));
+        assertEquals("增钾", text(row(screen.findViewById(R.id.rv_key_list), 1), R.id.tv_title));
 
         screen.findViewById(R.id.tv_use_programme).performClick();
         StandInServer.await(() -> screen.getString(R.string.cancel_use).equals(text(screen, R.id.tv_use_programme)));
@@ -453,6 +455,7 @@ public class HealthWayJobsTest {
         ContainerActivity screen = host(SortFragment.class, args);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, count(screen, R.id.rv_select_list));
+        assertEquals("血脂", text(row(screen.findViewById(R.id.rv_select_list), 1), R.id.tv_name));
 
         row(screen.findViewById(R.id.rv_select_list), 0).findViewById(R.id.iv_left).performClick();
         StandInServer.await(() -> count(screen, R.id.rv_unselected_list) == 2);
