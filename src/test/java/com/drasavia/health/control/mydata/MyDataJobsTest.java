@@ -159,6 +159,8 @@ public class MyDataJobsTest {
         View weight = card(rv, 3);
         assertEquals(" ? ", text(weight, R.id.tv_value));
         assertEquals(View.GONE, weight.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.GONE, card(rv, 1).findViewById(R.id.tv_status2).getVisibility()); // blood sugar
+        assertEquals(View.GONE, card(rv, 4).findViewById(R.id.tv_status).getVisibility()); // kidney
         weight.findViewById(R.id.consl_weight).performClick();
         Intent entry = assertOpened(screen, EntryDataOneActivity.class);
         assertEquals(0, entry.getIntExtra("pageType", -1));
