@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.drasavia.health.control.activity.report.MonthReportActivity;
 import com.drasavia.health.control.activity.report.MyReportActivity;
 import com.drasavia.health.control.activity.report.ReportDetailsActivity;
 import com.drasavia.health.control.activity.report.ReportInterpretationActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import healthserver.Store;
@@ -95,6 +101,13 @@ public class ReportJobsTest {
 
     private static void type(View panel, int row, String value) {
         ((EditText) panel.findViewById(row).findViewById(R.id.et)).setText(value);
+    }
+
+    private static String jpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file.getPath();
     }
 
     /** A heart-rhythm report as D21 uploads it once the photos are up (here: none). */
@@ -170,7 +183,7 @@ public class ReportJobsTest {
     // ---- D19-D21 ----
 
     @Test // D21
-    public void uploadingAHeartReportNeedsAPhotoThenSavesTheFormAfterTheUploads() {
+    public void uploadingAHeartReportNeedsAPhotoThenSavesTheFormAfterTheUploads() throws Exception {
         Store.User user = standIn.signIn("13800002005");
         EntryHospitalReportActivity screen = openUpload(5);
         assertEquals("心律" + screen.getString(R.string.related_report), text(screen.findViewById(R.id.rl_type), R.id.tv_type));
@@ -181,14 +194,26 @@ public class ReportJobsTest {
         assertEquals("请上传至少一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(user.list("forms").isEmpty());
 
-        // The photos go up through OSS (another area's job); what follows them is the form.
-        screen.upDta();
+        // the add cell fetches the upload token, then the gallery (Matisse) opens and hands back two photos
+        row(screen.findViewById(R.id.rv), 0).performClick();
+        StandInServer.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) photos.add(jpeg(new File(app.getCacheDir(), name)));
+        BitmapFactory.decodeFile(photos.get(0)); // a first decode on the main thread, not on two io threads at once
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, photos));
+        Thread.sleep(600); // taps within 500 ms of the last one are ignored
+        screen.findViewById(R.id.tv_submit).performClick();
         StandInServer.await(screen::isFinishing);
         assertEquals(screen.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         Map<String, Object> form = standIn.server.store.forms(user, 1, 30).get(0);
         assertEquals("24", form.get("question1"));
         assertEquals("72", form.get("question2"));
-        assertEquals("", form.get("pictures"));
+        String[] pictures = ((String) form.get("pictures")).split(",");
+        assertEquals(2, pictures.length);
+        for (String picture : pictures) { // each compressed photo is in the stand-in's object store
+            assertNotNull(picture, standIn.server.object(picture.replace("https://storage.example", "")));
+        }
     }
 
     @Test // D21: the type chosen in the popup decides the fields sent
