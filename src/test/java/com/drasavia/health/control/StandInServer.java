@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.bumptech.glide.Glide;
 import com.drasavia.health.control.data.UserInfoBean;
 import com.drasavia.health.control.utils.net.RetorfitTools;
 import com.drasavia.health.control.utils.net.RetorfitToolsMAFA;
@@ -52,6 +53,9 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // An image Glide finishes after the test would reach its screen while the next test sets up
+        // (no Application then): its loads end here, before Robolectric clears the main looper.
+        Glide.tearDown();
         System.clearProperty("health.server");
         RetorfitTools.Companion.setInstanceNull();
         RetorfitToolsMAFA.Companion.setInstanceNull();
