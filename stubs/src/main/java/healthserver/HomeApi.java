@@ -58,7 +58,8 @@ final class HomeApi {
         // --- home tab ---
         server.on("home/healthGuidance", call -> {
             for (Map<String, Object> guidance : content.list("home", "guidance")) {
-                if (call.user == null || ((Number) guidance.get("guideJumpType")).intValue() != 3 || !answered(call.user, guidance.get("guideParam"))) return guidance;
+                if (call.user == null || ((Number) guidance.get("guideJumpType")).intValue() != 3
+                        || ModuleApi.answers(call.user, Long.parseLong(String.valueOf(guidance.get("guideParam")))).isEmpty()) return guidance;
             }
             return null;
         });
@@ -340,14 +341,6 @@ final class HomeApi {
     }
 
     /** The answer value the user last saved for a question of a questionnaire (QuestionnaireApi's "answers"). */
-    /** Whether the user has answered any question of the questionnaire whose pid is given as text. */
-    private static boolean answered(Store.User user, Object questionnairePid) {
-        for (Map<String, Object> answer : user.list("answers")) {
-            if (String.valueOf(((Number) answer.get("questionnairePid")).longValue()).equals(String.valueOf(questionnairePid))) return true;
-        }
-        return false;
-    }
-
     private static Object lastAnswerValue(Store.User user, long questionnairePid, long questionPid) {
         Object value = null;
         for (Map<String, Object> answer : user.list("answers")) {

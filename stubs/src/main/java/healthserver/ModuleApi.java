@@ -763,7 +763,7 @@ final class ModuleApi {
     }
 
     /** The user's answers to one questionnaire (records kind "answers"), the latest per question. */
-    private static List<Map<String, Object>> answers(Store.User user, long questionnairePid) {
+    static List<Map<String, Object>> answers(Store.User user, long questionnairePid) {
         Map<Long, Map<String, Object>> byQuestion = new LinkedHashMap<>();
         for (Map<String, Object> answer : user.list("answers")) {
             if (toLong(answer.get("questionnairePid"), -1) != questionnairePid) continue;

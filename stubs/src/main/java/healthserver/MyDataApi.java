@@ -340,18 +340,13 @@ final class MyDataApi {
         }));
         server.on("mafa/bloodGlucoseList", call -> rows(store, call, SUGAR, form -> values(row(form), form, "question1", "question2", "question3")));
         server.on("mafa/bloodFatList", call -> rows(store, call, FAT, form -> values(row(form), form, "question1", "question2", "question3", "question4")));
-        server.on("mafa/sleepSnoringList", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> night : ModuleApi.nights(store, call.requireUser())) {
-                if (rows.size() >= call.number("size", 20)) break;
-                Map<String, Object> row = row(night);
-                for (String key : new String[]{"question1", "question2", "question3"}) row.put(key, whole(night.get(key)));
-                row.put("startTime", night.get("entryTime"));
-                row.put("endTime", night.get("entryTime"));
-                rows.add(row);
-            }
-            return rows;
-        });
+        server.on("mafa/sleepSnoringList", call -> rows(call, ModuleApi.nights(store, call.requireUser()), night -> {
+            Map<String, Object> row = row(night);
+            for (String key : new String[]{"question1", "question2", "question3"}) row.put(key, whole(night.get(key)));
+            row.put("startTime", night.get("entryTime"));
+            row.put("endTime", night.get("entryTime"));
+            return row;
+        }));
         server.on("mafa/getBmiList", call -> {
             Store.User user = call.requireUser();
             List<Map<String, Object>> forms = store.forms(user, 1, WEIGHT);
@@ -655,8 +650,12 @@ final class MyDataApi {
     }
 
     private static List<Map<String, Object>> rows(Store store, HealthServer.Call call, int subType, Row row) {
+        return rows(call, store.forms(call.requireUser(), 1, subType), row);
+    }
+
+    private static List<Map<String, Object>> rows(HealthServer.Call call, List<Map<String, Object>> forms, Row row) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> form : store.forms(call.requireUser(), 1, subType)) {
+        for (Map<String, Object> form : forms) {
             if (rows.size() >= call.number("size", 20)) break;
             rows.add(row.of(form));
         }
