@@ -96,8 +96,8 @@ class AFHowToDoActivity : BaseActivity(), OnSingleClickListener,MafaSelectAfQaPa
 
     override fun psAPImafaSelectAfQaPage(data: AiAfQABean?) {
         if (data != null) {
-            // A null or empty page changes nothing: the list, the page number and the load-more
-            // state all stay as they were.
+            // A null or empty page leaves the list and the page number as they were, and turns
+            // load more off because there is nothing further to fetch.
             if (data.records != null && !data.records.isEmpty()) {
                 // Load more stays on only while a full page arrives. For example, 20 records keeps
                 // it on, and 13 records means the last page was reached.
@@ -108,6 +108,8 @@ class AFHowToDoActivity : BaseActivity(), OnSingleClickListener,MafaSelectAfQaPa
                 }
                 mAFhtdRvAdapter.addData(data.records)
                 mPageNum++
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }
         }
     }
