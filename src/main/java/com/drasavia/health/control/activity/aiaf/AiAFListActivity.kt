@@ -56,6 +56,10 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
 
     private val mXFormatTimeUtil = XFormatTimeUtil()
 
+    private val mStartTime by lazy { mXFormatTimeUtil.getNowTime6(0,0,-90,0,0) }
+
+    private val mEndTime by lazy { mXFormatTimeUtil.getNowTime6(0,0,0,0,0) }
+
     override fun bindEvent() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         // Pull-to-refresh is off, so the list only grows through load more.
@@ -79,9 +83,9 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
 
     // 查询最近90天的预警记录
     private fun getData() {
-        // Both time bounds are recomputed on every page request, so each page's range ends at the
-        // moment that page is fetched.
-        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,mUserInfo.pid,mXFormatTimeUtil.getNowTime6(0,0,-90,0,0),mXFormatTimeUtil.getNowTime6(0,0,0,0,0))
+        // Both time bounds are computed once, at the first page request, so every page reads
+        // from the same range.
+        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,mUserInfo.pid,mStartTime,mEndTime)
     }
 
     override fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean?) {
