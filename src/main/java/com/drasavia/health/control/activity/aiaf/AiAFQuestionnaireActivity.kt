@@ -273,6 +273,10 @@ class AiAFQuestionnaireActivity : BaseActivity() , OnSingleClickListener ,GetQue
     }
 
     override fun psAPIgetQuestionVoByUserPid(data: QuestionVo?) {
+        if (data == null) {
+            showToast("获取问题失败，请重试")
+            return
+        }
         data?.let {
             if(showThisQuestion(data)) { //是否 显示该问题
                 switchQuestion(data)
