@@ -85,8 +85,9 @@ class SingleChooseView(context: Context) : AiQuestionFather(context){
                     }else{
                         et.visibility = GONE
                     }
-                    // Only sets the flag. getAnswerData later reports every option whose flag is
-                    // true.
+                    // Clears every flag, then sets this one. getAnswerData later reports every
+                    // option whose flag is true.
+                    mDataList.forEach { it.isSelected = false }
                     option.isSelected = true
 
                     mOnSingleChooseListener?.singleClick()
