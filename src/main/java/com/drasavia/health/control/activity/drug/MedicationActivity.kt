@@ -45,7 +45,7 @@ class MedicationActivity : BaseActivity(),DrugPlanContract.View {
         findViewById<LoadingFrameLayout>(R.id.lfl).setErrorClickListener(object :LoadingFrameLayout.OnErrorClickListener{
             override fun onLoadingLayoutRefresh() {
                 // Retry repeats the initial request with the same arguments as doMoreInOnCreate.
-                mDrugPlanPersenter.APIgetDrugPlanList(mUserInfo.pid,0)
+                mDrugPlanPersenter.APIgetDrugPlanList(intent.getLongExtra("pid",0L).takeIf { it != 0L } ?: mUserInfo.pid,0)
             }
         })
     }
@@ -54,7 +54,7 @@ class MedicationActivity : BaseActivity(),DrugPlanContract.View {
         // The overlay is shown before the request and stays until a callback clears it, shows no
         // data or shows an error.
         findViewById<LoadingFrameLayout>(R.id.lfl).show()
-        mDrugPlanPersenter.APIgetDrugPlanList(mUserInfo.pid,0)
+        mDrugPlanPersenter.APIgetDrugPlanList(intent.getLongExtra("pid",0L).takeIf { it != 0L } ?: mUserInfo.pid,0)
     }
 
 
