@@ -40,6 +40,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 import id.zelory.compressor.Compressor
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -66,6 +67,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
     private val mAliossGetTokenPersenter = OssTokenPersenter(this, this)
     private val mPrescribeDrugsForPatientPersenter = PrescribeDrugsForPatientPersenter(this, this)
     val mSuccessList = mutableListOf<String>()
+    private val mDisposables = CompositeDisposable()
 
     override fun setContentView() {
         setContentView(R.layout.activity_see_a_doc)
@@ -91,6 +93,11 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
 
     override fun doMoreInOnCreate() {
 
+    }
+
+    override fun onDestroy() {
+        mDisposables.dispose()
+        super.onDestroy()
     }
 
     override fun bindEvent() {
@@ -250,7 +257,7 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
         // order and mSuccessList follows completion order, not grid order. A compression failure
         // is only logged, so that picture never counts and the form is not posted.
         for (path in data) {
-            Compressor(this)
+            mDisposables.add(Compressor(this)
                     .compressToFileAsFlowable(File(path))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -260,15 +267,18 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                         }
                     }, Consumer<Throwable> {
                         Jlog.e(TAG, "图片压缩失败 " + it)
-                    })
+                    }))
         }
     }
 
     private fun upPicture(file: File) {
         // The counter names objects "mIndex1", "mIndex2" and so on, one per upload started in this
         // round.
-        mIndex++
-        AliOssUtil.upFile(this, mAliOssTokenBean, "ic_control_hospital_report/", "mIndex" + mIndex, ".jpg", file.path, object :
+        val objectName = synchronized(this) {
+            mIndex++
+            "mIndex" + mIndex
+        }
+        AliOssUtil.upFile(this, mAliOssTokenBean, "ic_control_hospital_report/", objectName, ".jpg", file.path, object :
                 OSSProgressCallback<PutObjectRequest> {
             override fun onProgress(request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
 
@@ -303,8 +313,10 @@ class SeeADoctorActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                 if (file.exists()) {
                     file.delete()
                 }
-                dismissProgressDialog()
-                showToast(getString(R.string.upload_fail))
+                runOnUiThread {
+                    dismissProgressDialog()
+                    showToast(getString(R.string.upload_fail))
+                }
             }
         })
     }
