@@ -76,15 +76,15 @@ class BMIActivity : CommonGradingActivity(),BmiListContract.View {
         findViewById<TextView>(R.id.tv_time).text = mXFormatTimeUtil.getMMdd5(map.get("entryTime").toString())
         if (map.containsKey("question2") && DataHelp.isNotNullOrNull(map["question2"])){// 问卷2
             val weight = map["question2"].toString().toDouble()
-            val height = map["question1"].toString().toDouble()
+            val height = map["question1"]?.toString()?.toDoubleOrNull() ?: 0.0
             findViewById<RelativeLayout>(R.id.rl1).visibility = View.VISIBLE
             // 体重
             findViewById<TextView>(R.id.tv_value1).text = weight.toString()
             // Height is divided by 100, so it is taken in centimetres: weight 70 and height 175
-            // give 70 / (1.75 × 1.75) ≈ 22.86, shown to one decimal.
+            // give 70 / (1.75 × 1.75) ≈ 22.86, shown to one decimal. Without a height BMI shows "--".
             val bmiindex = (weight / ((height /100) * (height /100)))
 
-            findViewById<TextView>(R.id.tv_value2).text = MathHelp.retainDecimals(bmiindex,1).toString()
+            findViewById<TextView>(R.id.tv_value2).text = if (height > 0) MathHelp.retainDecimals(bmiindex,1).toString() else "--"
 
         }else{
             findViewById<RelativeLayout>(R.id.rl1).visibility = View.GONE
@@ -99,7 +99,7 @@ class BMIActivity : CommonGradingActivity(),BmiListContract.View {
 
         if (targetInfo.isNotEmpty()){
             // 体重建议
-            if (TextUtils.isEmpty(targetInfo[0]["sysTips"].toString())){
+            if (targetInfo[0]["sysTips"] == null || TextUtils.isEmpty(targetInfo[0]["sysTips"].toString())){
                 findViewById<TextView>(R.id.tv_advice_depression).visibility = View.GONE
             }else{
                 findViewById<TextView>(R.id.tv_advice_depression).visibility = View.VISIBLE
