@@ -97,14 +97,14 @@ class BloodPressureActivity: CommonGradingActivity() {
 
         //血压目标范围值
         val targetList = map["targetInfo"] as List<Map<String,Any>>?
-        if(null != targetList&&!targetList.isEmpty()&&!TextUtils.isEmpty("${targetList[0]["target"]}")){
+        if(null != targetList&&!targetList.isEmpty()&&null != targetList[0]["target"]&&!TextUtils.isEmpty("${targetList[0]["target"]}")){
             findViewById<Group>(R.id.group).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_target).text = "${targetList[0]["target"]}"
         }else{
             findViewById<Group>(R.id.group).visibility = View.GONE
         }
         // The tips text is shown or hidden on its own, apart from the target group above.
-        if (null != targetList && !targetList.isEmpty() && targetList[0].containsKey("sysTips") && !TextUtils.isEmpty("${targetList[0]["sysTips"]}")) {
+        if (null != targetList && !targetList.isEmpty() && null != targetList[0]["sysTips"] && !TextUtils.isEmpty("${targetList[0]["sysTips"]}")) {
             findViewById<TextView>(R.id.tv_target_tips).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_target_tips).text = "${targetList[0]["sysTips"]}"
         } else {
