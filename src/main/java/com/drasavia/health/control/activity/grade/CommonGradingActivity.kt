@@ -732,7 +732,7 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
     }
 
     override fun psAPIsportsRecommend(list: List<SportsRecommendBean>) {
-        changeSportsData(true)
+        changeSportsData(list.isNotEmpty())
         // Each response builds a new adapter and transformer for the pager. Scaling and max card
         // elevation are turned off, so cards keep their size while paging.
         val sports = CardPagerAdapterSports(this, this)
@@ -928,8 +928,8 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
         var foo: String = ""
         // Items are joined with commas and no trailing comma; for example, ["rice", "egg"] gives
         // "rice,egg". An empty list leaves foo empty and shows the no-advice text instead.
-        foodAdviceBean.breakfast.forEach {
-            foo += if (it == foodAdviceBean.breakfast.last()) it else "$it,"
+        foodAdviceBean.breakfast.forEachIndexed { index, item ->
+            foo += if (index == foodAdviceBean.breakfast.size - 1) item else "$item,"
         }
         var mView = LayoutInflater.from(this)
             .inflate(R.layout.item_rl_food_advice, null)
@@ -941,8 +941,8 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
             .addView(mView)
 
         foo = ""
-        foodAdviceBean.lunch.forEach {
-            foo += if (it == foodAdviceBean.lunch.last()) it else "$it,"
+        foodAdviceBean.lunch.forEachIndexed { index, item ->
+            foo += if (index == foodAdviceBean.lunch.size - 1) item else "$item,"
         }
         var mView2 = LayoutInflater.from(this)
             .inflate(R.layout.item_rl_food_advice, null)
@@ -954,8 +954,8 @@ abstract class CommonGradingActivity : BaseActivity(), HealthAdviceContract.View
             .addView(mView2)
 
         foo = ""
-        foodAdviceBean.dinner.forEach {
-            foo += if (it == foodAdviceBean.dinner.last()) it else "$it,"
+        foodAdviceBean.dinner.forEachIndexed { index, item ->
+            foo += if (index == foodAdviceBean.dinner.size - 1) item else "$item,"
         }
         var mView3 = LayoutInflater.from(this)
             .inflate(R.layout.item_rl_food_advice, null)
