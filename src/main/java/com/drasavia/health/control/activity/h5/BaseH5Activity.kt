@@ -61,6 +61,8 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
     var img = "https://mafapro.oss-cn-beijing.aliyuncs.com/apk/hralth_control_logo.png"
     var canShare = false
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+    @Volatile private var pageUrl: String? = null      // 当前正在加载/显示的页面地址
+    @Volatile private var bridgeHost: String? = null   // 注入JS接口时的页面域名
     val userInfo: UserInfoBean = SpUtil.getUserInfo(this)
 
     override fun setContentView() {
@@ -173,6 +175,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
             domStorageEnabled = true
         }
         if (isMafaUrl(link)){
+            bridgeHost = link?.let { Uri.parse(it).host }
             webview.addJavascriptInterface(JavaScriptinterface(this@BaseH5Activity), "mafa_app")
         }
         webview.webChromeClient = object : WebChromeClient() {
@@ -193,7 +196,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
                 mFilePathCallback = filePathCallback;
                 val i = Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                if (fileChooserParams == null || fileChooserParams.acceptTypes == null || fileChooserParams.acceptTypes.size == 0){
+                if (fileChooserParams == null || fileChooserParams.acceptTypes == null || fileChooserParams.acceptTypes.size == 0 || TextUtils.isEmpty(fileChooserParams.acceptTypes[0])){
                     i.type = "*/*"; // 设置文件类型
                 }else{
                     i.type = fileChooserParams.acceptTypes[0]; // 设置文件类型
@@ -245,6 +248,13 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
                 return false
             }
 
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+                // A screen that loads its own link later (isMAFAUrl, no link at start) trusts the first page's host.
+                if (bridgeHost == null && isMAFAUrl) bridgeHost = url?.let { Uri.parse(it).host }
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 if (!TextUtils.isEmpty(url)){
@@ -265,7 +275,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
                 }else{
                     showAlertDialog(getString(R.string.tips),getString(R.string.app_cant_download),getString(R.string.allow),getString(R.string.cancel),
                         DialogInterface.OnClickListener{ p0: DialogInterface, p1: Int ->
-                            goPhoneBrowser()
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) //跳转到浏览器界面
                         },DialogInterface.OnClickListener{ p0: DialogInterface, p1: Int ->
 
                         },true)
@@ -388,7 +398,17 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
     }
 
     private fun isMafaUrl(url: String?): Boolean {
-        return isMAFAUrl || BaseApplication.INSTANCE.isInDebugMode() || url?.let {
+        return isMAFAUrl || isTrustedHost(url)
+    }
+
+    private fun isBridgeAllowed(): Boolean {
+        val url = pageUrl ?: return false
+        val host = Uri.parse(url).host
+        return (host != null && host.equals(bridgeHost, true)) || isTrustedHost(url)
+    }
+
+    private fun isTrustedHost(url: String?): Boolean {
+        return BaseApplication.INSTANCE.isInDebugMode() || url?.let {
             val host = Uri.parse(it).host?.toLowerCase(Locale.ROOT) ?: return@let false
             host.contains("mafa") || host.contains("eachdoctor") || host == "qq.com" || host.endsWith(".qq.com") || host.contains("weixin") || host.contains("cctv")
         }?:false
@@ -405,6 +425,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
 
         @JavascriptInterface
         fun getUserInfo():String {
+            if (!isBridgeAllowed()) return ""
             val map = HashMap<String, Any?>()
             map["role"] = "0"
             map["name"] = if (TextUtils.isEmpty(userInfo.userName)) "[请补充姓名]" else userInfo.userName
@@ -426,6 +447,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
 
         @JavascriptInterface
         fun openMiniProgram(appName : String, path : String ) {
+            if (!isBridgeAllowed()) return
             runOnUiThread(Runnable {
                 APIgetCode(this@BaseH5Activity,appName,userInfo,path)
             })
@@ -433,6 +455,7 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
 
         @JavascriptInterface
         fun openMiniProgram(appName : String, path : String , regionType : Int) {
+            if (!isBridgeAllowed()) return
             runOnUiThread(Runnable {
                 APIgetCode(this@BaseH5Activity,appName,userInfo,path,regionType)
             })
