@@ -276,6 +276,13 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
                 return false
             }
 
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                if (!TextUtils.isEmpty(url)) {
+                    this@BaseInfomationH5Activity.link = url.toString()
+                }
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 if (!TextUtils.isEmpty(url)) {
@@ -295,7 +302,7 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
                 getString(R.string.allow),
                 getString(R.string.cancel),
                 DialogInterface.OnClickListener { di, _ ->
-                    goPhoneBrowser()
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 },
                 DialogInterface.OnClickListener { di, _ -> },
                 true)
@@ -391,6 +398,8 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
 
         @JavascriptInterface
         fun getUserInfo(): String {
+            if (!isMafaUrl(this@BaseInfomationH5Activity.link))
+                return "{}"
             val userInfo: HashMap<String, Any?> = HashMap()
             userInfo["role"] = "0"
             userInfo["name"] =
