@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.drasavia.health.control.R
 import com.drasavia.health.control.utils.Jlog
 import com.tencent.smtt.sdk.WebView
+import java.net.URLEncoder
 import kotlin.random.Random
 
 /**
@@ -49,7 +50,7 @@ class ShowH5TucaoActivity : BaseH5Activity() {
 
 
         // The user fields are sent as the POST body to the link, as key=value pairs joined with &.
-        val postData = "openid=${userInfo.pid}&nickname=${nickname}&avatar=${avatar}"
+        val postData = "openid=${userInfo.pid}&nickname=${URLEncoder.encode(nickname, "UTF-8")}&avatar=${URLEncoder.encode(avatar, "UTF-8")}"
         Jlog.i(TAG, "link：${link}  postData：${postData}")
 
         findViewById<WebView>(R.id.webview).postUrl(link, postData.toByteArray())
