@@ -2,6 +2,7 @@ package com.drasavia.health.control.activity.h5
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.widget.ImageView
 import com.alibaba.sdk.android.oss.ClientException
@@ -90,11 +91,13 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
                         request?.run {
                             // imgPathCode is changed only on the UI thread, so concurrent upload
                             // callbacks never add to it at once. Keys go in in the order the
-                            // uploads complete.
+                            // images were selected.
                             runOnUiThread {
-                                imgPathCode.add(request.objectKey)
+                                mKeysByIndex[index] = request.objectKey
                                 // The page is built once every upload has succeeded.
-                                if (imgPathCode.size == mSplitImgs.size) {
+                                if (mKeysByIndex.size == mSplitImgs.size) {
+                                    imgPathCode.clear()
+                                    imgPathCode.addAll(mKeysByIndex.toSortedMap().values)
                                     goImgActivity()
                                 }
                             }
@@ -119,6 +122,7 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
 
 
     val imgPathCode = arrayListOf<String>()
+    private val mKeysByIndex = HashMap<Int, String>()
     internal fun goImgActivity() {
         dismissProgressDialog()
         // The placeholder is written into mUserInfo itself, not only into the URL.
@@ -136,7 +140,7 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
             }
         }
 
-        link = "$IMG_SHARE_H5_BETA?type=$mType&name=${mUserInfo.userName}&code=$codes"
+        link = "$IMG_SHARE_H5_BETA?type=$mType&name=${Uri.encode(mUserInfo.userName)}&code=$codes"
         // The share link is the generated page itself.
         shareLink = link
         findViewById<WebView>(R.id.webview).loadUrl(link)
