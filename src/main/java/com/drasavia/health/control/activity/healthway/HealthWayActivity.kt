@@ -481,7 +481,7 @@ class HealthWayActivity : BaseActivity(), OnSingleClickListener, HealthRecommend
     private fun myIndexOf(list: MutableList<HealthWayListBean>, sortFlag: Int): Int {
         // If no entry carries sortFlag, this returns the last index, so the insert lands just
         // before the final card. If several entries match, the last match wins.
-        var re = list.size - 1
+        var re = (list.size - 1).coerceAtLeast(0)
         list.forEach {
             if (it.sort == sortFlag) {
                 re = list.indexOf(it)
