@@ -86,6 +86,7 @@ class FoodWarehouseActivity : BaseActivity(), FoodClassTypeContract.View, GetFoo
      */
     private var mFoodType = 0L
     private lateinit var mLikeChoosePop: LikeChoosePop
+    private val mEvaluatingFoodPids = mutableMapOf<Int, Long>()
 
     private var mNeedShowTips = false
 
@@ -149,6 +150,7 @@ class FoodWarehouseActivity : BaseActivity(), FoodClassTypeContract.View, GetFoo
 
         mLikeChoosePop = LikeChoosePop(this, this, iv_back, object : LikeChoosePop.OnLikeChooseListener {
             override fun onLikeChoose(chooseType: Int, associatedPid: Long, rvPosition: Int, foodOrSportPid: Long) {
+                mEvaluatingFoodPids[rvPosition] = foodOrSportPid
                 mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid, foodOrSportPid, chooseType, 1, mUserInfo.pid, rvPosition)
             }
         })
@@ -171,6 +173,8 @@ class FoodWarehouseActivity : BaseActivity(), FoodClassTypeContract.View, GetFoo
                     val foodTypeTowList = tabDataList[position - 1].foodTypeTowList
                     if (foodTypeTowList.isNullOrEmpty()) {
                         rv_tab.visibility = View.GONE
+                        srfl.setEnableLoadMore(false)
+                        mFoodListRvAdapter.clearAll()
                     } else {
                         // The same sub-type objects are reused each time this tab is picked, so
                         // old selection flags are cleared before the first one is marked.
@@ -289,17 +293,21 @@ class FoodWarehouseActivity : BaseActivity(), FoodClassTypeContract.View, GetFoo
             pid!!.toLong()
         }
 
-        // rvPosotion is the position that was long-pressed, so it indexes the list as it stood
-        // when the request was sent.
-        val bean = mFoodListRvAdapter.mDataList[rvPosotion]
+        // rvPosotion is the position that was long-pressed; the food pid recorded for it is
+        // looked up in the list as it stands now.
+        val foodPid = mEvaluatingFoodPids.remove(rvPosotion)
+        val index = mFoodListRvAdapter.mDataList.indexOfFirst { it.pid == foodPid }
 
-        if (bean.foodSportEvaluate == null) {
-            bean.foodSportEvaluate = FoodSportEvaluate(foodEvaluate = foodEvaluate, pid = intPid)
-        } else {
-            bean.foodSportEvaluate?.pid = intPid
-            bean.foodSportEvaluate?.foodEvaluate = foodEvaluate
+        if (index >= 0) {
+            val bean = mFoodListRvAdapter.mDataList[index]
+            if (bean.foodSportEvaluate == null) {
+                bean.foodSportEvaluate = FoodSportEvaluate(foodEvaluate = foodEvaluate, pid = intPid)
+            } else {
+                bean.foodSportEvaluate?.pid = intPid
+                bean.foodSportEvaluate?.foodEvaluate = foodEvaluate
+            }
+            mFoodListRvAdapter.changeOneData(index, bean)
         }
-        mFoodListRvAdapter.changeOneData(rvPosotion, bean)
 
         when (foodEvaluate) {
             0 -> {
