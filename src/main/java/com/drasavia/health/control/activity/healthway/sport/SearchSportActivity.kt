@@ -44,6 +44,7 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
     private lateinit var mLikeChoosePop: LikeChoosePop
     private var mPageNum = 1
     private val mPageSize = 30
+    private var mKeyword = ""
     private val mGetSportsByIntensityPersenter = GetSportsByIntensityPersenter(this, this)
     private val mAddOrUpdateEvaluatePersenter = AddOrUpdateEvaluatePersenter(this, this)
     private val mSportListRvAdapter = SportListRvAdapter(this)
@@ -62,13 +63,13 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
         srfl.setEnableRefresh(false)
         srfl.setEnableLoadMore(true)
         srfl.setOnLoadMoreListener {
-            mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
+            mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, mKeyword)
         }
         lfl.setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
             override fun onLoadingLayoutRefresh() {
                 // A failed request never increments mPageNum, so retry asks for the same page
                 // again.
-                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
+                mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, mKeyword)
             }
         })
         et_text.setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -83,6 +84,7 @@ class SearchSportActivity : BaseActivity(), OnSingleClickListener, AddOrUpdateEv
                     // Reset so the response handler clears the old results rather than appending
                     // to them.
                     mPageNum = 1
+                    mKeyword = et_text.text.toString()
                     mGetSportsByIntensityPersenter.APIgetSportsByIntensity(mPageNum, mPageSize, 0, mUserInfo.pid, et_text.text.toString())
                     hideKeyboard(et_text)
                     return true
