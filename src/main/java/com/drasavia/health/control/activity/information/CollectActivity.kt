@@ -97,6 +97,7 @@ class CollectActivity :BaseActivity(), OnSingleClickListener, GetCollectionMsgCo
         // once.
         if (mNeedRefresh) {
             pageNum = 1
+            srfl.setEnableLoadMore(true)
             getCollectionMsgPersente.getCollectionMsg(pageNum, pageSize,mUserPid)
             mNeedRefresh = false
         }
