@@ -127,6 +127,7 @@ class EducationHistoryActivity : BaseActivity() ,GetMessageHistoryContract.View,
     }
 
     override fun psShowLoading(apiType: String, visiable: Boolean) {
+        if (!visiable) findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
