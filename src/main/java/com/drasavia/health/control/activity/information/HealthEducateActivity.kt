@@ -196,10 +196,11 @@ class HealthEducateActivity : BaseActivity() ,OnSingleClickListener, SelectPageI
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
-        // Favourite failures also show a toast. Every failure, from any call, switches the frame
-        // layout to its error view.
+        // Favourite failures only show a toast. Other failures switch the frame layout to its
+        // error view.
         if (apiType=="mafa/messageCollection") {
             showToast(msg)
+            return
         }
         findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
     }
@@ -207,6 +208,7 @@ class HealthEducateActivity : BaseActivity() ,OnSingleClickListener, SelectPageI
     override fun psBusinessError(apiType: String, code: String, msg: String) {
         if (apiType=="mafa/messageCollection") {
             showToast(msg)
+            return
         }
         findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
     }
