@@ -144,6 +144,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
             // scroll listener skips the anchor logic.
             if (findViewById<WebView>(R.id.webview).height>(mScreenHeight*1.5)){
                 mWebviewHeight=findViewById<WebView>(R.id.webview).height
+                canShowCommentAndRecommend()
                 Jlog.i(TAG,"webview.height:"+findViewById<WebView>(R.id.webview).height+"  mScreenHeight:"+mScreenHeight)
             }else{
                 findViewById<ImageView>(R.id.iv_anchor).visibility=View.GONE
@@ -427,7 +428,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
             findViewById<TextView>(R.id.tv_comment).visibility=View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_comment).visibility=View.VISIBLE
             findViewById<View>(R.id.view_line1).visibility=View.VISIBLE
-            if (mData.informationType!=2){
+            if (mData.informationType!=2 && mWebviewHeight>0){
                 findViewById<ImageView>(R.id.iv_anchor).visibility=View.VISIBLE
             }
         }
@@ -446,6 +447,7 @@ class InfomationH5AndVideoActivity : BaseInfomationH5Activity(), GetInformationC
         // advance, and mCanShowComment stays false, so an article with no comments never shows the
         // comment section.
         if (data==null || data.records==null|| data.records.isEmpty()){
+            if (needClear) mCommentRvAdapter.clearAll()
             findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             return
         }
