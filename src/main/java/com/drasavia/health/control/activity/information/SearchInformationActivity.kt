@@ -34,6 +34,7 @@ class SearchInformationActivity : BaseActivity() ,OnSingleClickListener,SelectIn
     private val mSelectInformationPagePersenter=SelectInformationPagePersenter(this,this)
     private val mEduicationRvAdaprer=EduicationRvAdaprer(this)
     private var mUserPid: Long = SpUtil.getUserInfo(this).pid
+    private var mKeyword=""
     override fun setContentView() {
         setContentView(R.layout.activity_search_education)
     }
@@ -48,9 +49,8 @@ class SearchInformationActivity : BaseActivity() ,OnSingleClickListener,SelectIn
         findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.srfl).setOnLoadMoreListener(object :OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // Paging re-reads the search field, so the text currently in it is what gets sent,
-                // not necessarily the text of the first search.
-                mSelectInformationPagePersenter.APIselectInformationPage(mPageNum,mPageSize,-1,findViewById<EditText>(R.id.et_text).text.toString(),-1,mUserPid)
+                // Paging sends the text of the last submitted search, not whatever is in the field now.
+                mSelectInformationPagePersenter.APIselectInformationPage(mPageNum,mPageSize,-1,mKeyword,-1,mUserPid)
             }
 
         })
@@ -58,7 +58,7 @@ class SearchInformationActivity : BaseActivity() ,OnSingleClickListener,SelectIn
             override fun onLoadingLayoutRefresh() {
                 // mPageNum advances only after a non-empty result, so a retry requests the same
                 // page that failed.
-                mSelectInformationPagePersenter.APIselectInformationPage(mPageNum,mPageSize,-1,findViewById<EditText>(R.id.et_text).text.toString(),-1,mUserPid)
+                mSelectInformationPagePersenter.APIselectInformationPage(mPageNum,mPageSize,-1,mKeyword,-1,mUserPid)
             }
 
         })
@@ -73,6 +73,7 @@ class SearchInformationActivity : BaseActivity() ,OnSingleClickListener,SelectIn
                 // Resetting to page 1 makes the response clear the adapter instead of appending to
                 // the old results.
                 mPageNum=1
+                mKeyword=findViewById<EditText>(R.id.et_text).text.toString()
                 mSelectInformationPagePersenter.APIselectInformationPage(mPageNum,mPageSize,-1,findViewById<EditText>(R.id.et_text).text.toString(),-1,mUserPid)
                 //隐藏软键盘
                 hideKeyboard(findViewById<EditText>(R.id.et_text))
@@ -121,7 +122,7 @@ class SearchInformationActivity : BaseActivity() ,OnSingleClickListener,SelectIn
             if (mPageNum==1)
                 mEduicationRvAdaprer.clearAll()
 
-            mEduicationRvAdaprer.addData(data.records,findViewById<EditText>(R.id.et_text).text.toString())
+            mEduicationRvAdaprer.addData(data.records,mKeyword)
 
             // Advances only after records were added. For example, page 1 returning 20 records
             // sets mPageNum to 2 for the next load-more.
