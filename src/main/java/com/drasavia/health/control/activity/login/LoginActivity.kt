@@ -59,8 +59,8 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
     private var functionStatus = 0
     private var faceImg = ""
     /**
-     * Set to 3 just before WeChat login and to 4 just before face login; other routes never change
-     * it. psLogin and psBusinessError read it to tell the WeChat route from the others.
+     * Set to 3 just before WeChat login, to 4 just before face login and to 1 before password or
+     * code login. psLogin and psBusinessError read it to tell the WeChat route from the others.
      */
     private var loginType = 1
     /**
@@ -376,7 +376,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
                 tv_title2.visibility = View.VISIBLE
                 ll_phone.visibility = View.VISIBLE
                 ll_code.visibility = View.VISIBLE
-                ll_pw.visibility = View.GONE
+                ll_pw.visibility = View.VISIBLE
                 tv_forgetpw.visibility = View.GONE
                 tv_login_by_code.visibility = View.GONE
                 bt_ok.visibility = View.VISIBLE
@@ -416,6 +416,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
             }
             2 -> {//验证码 登录
                 if (phoneMustBeOk() && vcodeMustBeOk()) {
+                    loginType = 1
                     userInfoPersenter.login(2, phone = et_phone.text.toString(), phoneVerifyCode = et_code.text.toString())
                 }
             }
@@ -433,7 +434,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
                 }
             }
             5 -> {//一键登录 绑定密码
-                if (phoneMustBeOk() && vcodeMustBeOk()) {
+                if (phoneMustBeOk() && vcodeMustBeOk() && pwMustBeOk()) {
                     userInfoPersenter.userRegister(et_phone.text.toString(), et_code.text.toString(), et_pw.text.toString(), "", "")
                 }
             }
@@ -522,6 +523,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener, EasyPermissions.Per
 
     private fun loginByPw() {
         if (phoneMustBeOk() && pwMustBeOk()) {
+            loginType = 1
             userInfoPersenter.login(1, phone = et_phone.text.toString(), password = et_pw.text.toString())
         }
     }
