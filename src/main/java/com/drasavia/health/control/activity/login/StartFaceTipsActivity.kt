@@ -83,10 +83,12 @@ class StartFaceTipsActivity : BaseActivity(), OnSingleClickListener, EasyPermiss
     }
 
     /**
-     * After a denial the check runs again, so the request is shown again.
+     * After a denial that is not permanent, the check runs again, so the request is shown again.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        showAuthorize()
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            showAuthorize()
+        }
     }
 
     /**
