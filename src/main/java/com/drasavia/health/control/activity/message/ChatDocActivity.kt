@@ -207,6 +207,7 @@ class ChatDocActivity : BaseActivity(),
                 // Resend chooses text or voice from the newest message's subtype. A voice resend
                 // uploads mAudioFilePath again, which is the most recent recording.
                 if (mChatRvAdapter.mDataList.last().msg.messageSubType == 1) {
+                    et.setText(mChatRvAdapter.mDataList.last().msg.content)
                     postMsg(isVoice = false) //文字消息
                 } else {
                     upAAC(File(mAudioFilePath)) //语音消息
@@ -431,6 +432,7 @@ class ChatDocActivity : BaseActivity(),
                     if (checkMsgSend()) return true
                     cancelVoicePlay()
                     rl_volume.visibility = View.VISIBLE
+                    volumeChange(true)
                     mAudioRecorderUtil.start()
                 }
                 MotionEvent.ACTION_MOVE -> {
@@ -446,6 +448,10 @@ class ChatDocActivity : BaseActivity(),
                 MotionEvent.ACTION_UP -> {
                     rl_volume.visibility = View.GONE
                     mAudioRecorderUtil.stop()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    rl_volume.visibility = View.GONE
+                    mAudioRecorderUtil.cancel()
                 }
             }
             // Returning true for every event keeps MOVE and UP arriving after DOWN.
