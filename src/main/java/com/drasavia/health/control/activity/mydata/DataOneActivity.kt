@@ -228,7 +228,7 @@ class DataOneActivity : CommonDataActivity() {
                     tvBloodSugarStatus.text = getString(R.string.after_meal_2_hours)
                 }
                 val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
-                tvLatestValue.text = map["question2"].toString()
+                tvLatestValue.text = if (!TextUtils.isEmpty(map["question3"].toString()) && map["question3"].toString() != "null") map["question3"].toString() else map["question2"].toString()
 
                 tvEdit.visibility = View.VISIBLE
                 if (!targetInfo.isEmpty()) {
