@@ -148,6 +148,7 @@ class MyDataActivity : BaseActivity(), OnSingleClickListener, GetConditionContra
             })
             // Assigned only in this branch. LongClick comes from this adapter's rows, which exist
             // only after this point.
+            if (::mItemTouchHelper.isInitialized) mItemTouchHelper.attachToRecyclerView(null)
             mItemTouchHelper = ItemTouchHelper(myItemCallBack)
             mItemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.rv))
             myMeasureRvAdapter.setData(data.conditionDataVos)
