@@ -145,7 +145,7 @@ class EntryDataOneActivity : CommonEntryDataActivity() {
                 minValue = 0f
                 maxValue = 50f
                 initValue = 6f
-                step = 1f
+                step = 0.1f
                 tvNormalRange.visibility = View.VISIBLE
                 tvNormalRange.text = "正常范围：4~6%"
                 normalValueMin = 4.0
