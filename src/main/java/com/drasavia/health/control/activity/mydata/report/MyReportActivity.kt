@@ -201,6 +201,8 @@ class MyReportActivity : BaseActivity(), OnSingleClickListener,
         if (event.tag1 == 7500) {
             //页码初始化
             mPageNum = 1
+            //加载更多恢复状态
+            srfl.setEnableLoadMore(true)
             //数据请求
             mSelectTestReportPagePersenter.APIselectTestReportPage(mPageNum, mSize, mReportType)
         }
