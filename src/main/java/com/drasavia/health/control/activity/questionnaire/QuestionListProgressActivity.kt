@@ -86,6 +86,8 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
     private var mNeedGetUserInfo = false
     private lateinit var tpv: TimePickerView
     private val mXFormatTimeUtil = XFormatTimeUtil()
+    private var mTimeDown: TimeDown? = null
+    private val rangeRelationToggled = mutableMapOf<Int, List<QuestionVo>>()
 
     companion object {
         fun goIntent(
@@ -143,6 +145,11 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
             return true
         }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        mTimeDown?.cancel()
+        super.onDestroy()
     }
 
     override fun onSingleClick(v: View) {
@@ -240,6 +247,7 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
                 tv_result1.text = data.title
                 tv_result2.text = data.content
                 val timeDown = TimeDown()
+                mTimeDown = timeDown
                 timeDown.start()
                 tv_result_close.setSingleClickListener {
                     // The timer is cancelled first so onMyFinish cannot run again when it expires.
@@ -335,6 +343,7 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
         // questionAnswerList belongs to the question being returned to, because hidden questions
         // never add entries.
         questionAnswerList.remove(questionAnswerList.last())
+        rangeRelationToggled.remove(currentQuestion)?.forEach { q -> q.visibility = if (q.visibility == 0) 1 else 0 }
         // A relation toggle flips visibility between 0 and 1, so applying it again for each
         // still-selected type 1 or 3 option undoes the hide/show it caused when it was chosen.
         for (option in questionVo.questionOptions) {
@@ -647,6 +656,9 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
     private fun clearOptioinChoose(container: ViewGroup, optionList: MutableList<QuestionOption>) {
         //清除选项状态
         for (option in optionList) {
+            if (option.isSelected) {
+                toggleRelations(option)
+            }
             option.isSelected = false
         }
         //清除答案UI
@@ -659,8 +671,25 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
         }
     }
 
+    private fun toggleRelations(option: QuestionOption) {
+        if (option.relationType == "1" || option.relationType == "3") {
+            if (!TextUtils.isEmpty(option.relationsQuestionPid)) {
+                for (relationNum in option.relationsQuestionPid.split(";")) {
+                    for (q in questionList) {
+                        if (relationNum.toLong() == q.pid) {
+                            q.visibility = if (q.visibility == 0) 1 else 0
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private fun clearOptioin23(container: ViewGroup, optionList: MutableList<QuestionOption>, index: Int) {
         //清除选项状态
+        if (optionList[index].isSelected) {
+            toggleRelations(optionList[index])
+        }
         optionList[index].isSelected = false
         //清除答案UI
         val to = container[index]
@@ -750,6 +779,7 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
         sure.setSingleClickListener {
             val currentValue = rulerView.currentValue
             val questionRelationList: MutableList<QuestionRelation>? = questionVo.questionRelationList
+            val toggled = mutableListOf<QuestionVo>()
             if (questionRelationList != null) {
                 for (r in questionRelationList) {
                     // Bounds are inclusive, and every relation range containing the value toggles
@@ -759,11 +789,13 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
                         for (q in questionList) {
                             if (r.relatedQuestionPid == q.pid) {
                                 q.visibility = if (q.visibility == 0) 1 else 0
+                                toggled.add(q)
                             }
                         }
                     }
                 }
             }
+            rangeRelationToggled[currentQuestion] = toggled
             goNextQuestion(AnswerBean(questionVo.pid, listOf(currentValue.toString()), listOf(-1), 0))
         }
         rulerView.setOnValueChangedListener { value -> tv.text = "$value" }
@@ -848,6 +880,12 @@ class QuestionListProgressActivity : BaseActivity(), OnSingleClickListener, Ques
             backBtn.visibility = View.VISIBLE
         }
         backBtn.setSingleClickListener {
+            for (option in questionList[currentQuestion].questionOptions) {
+                if (option.isSelected) {
+                    toggleRelations(option)
+                    option.isSelected = false
+                }
+            }
             goBackQuestion()
         }
     }
