@@ -332,7 +332,8 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
         mSuccessList.clear()
         mIndex = 0;
         // Each image is compressed on its own io-thread Flowable, so uploads can start in any
-        // order; a failed compression is only logged and that image is never uploaded.
+        // order; a failed compression is logged, that image is never uploaded, and the dialog
+        // is closed with a failure toast.
         for (item in list) {
             Compressor(this)
                     .compressToFileAsFlowable(File(item))
@@ -344,6 +345,10 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                         }
                     }, {
                         Jlog.e(TAG, "图片压缩失败 $it")
+                        runOnUiThread {
+                            dismissProgressDialog()
+                            showToast(getString(R.string.upload_fail))
+                        }
                     })
         }
     }
@@ -351,8 +356,8 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
     private fun upPicture(file: File) {
         // mIndex is bumped once per compressed file in completion order, so the name segment
         // "mIndex3" marks the third upload to start, not the third image in the grid.
-        mIndex++;
-        AliOssUtil.upFile(this@EntryHospitalReportActivity, mAliOssTokenBean, "ic_control_hospital_report/","mIndex" + mIndex,".jpg", file.path,
+        val index = synchronized(this) { ++mIndex }
+        AliOssUtil.upFile(this@EntryHospitalReportActivity, mAliOssTokenBean, "ic_control_hospital_report/","mIndex" + index,".jpg", file.path,
                 object : OSSProgressCallback<PutObjectRequest> {
                     override fun onProgress(p0: PutObjectRequest?, p1: Long, p2: Long) {
                     }
