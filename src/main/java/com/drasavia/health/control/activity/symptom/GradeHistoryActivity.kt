@@ -148,6 +148,9 @@ class GradeHistoryActivity : BaseActivity(), OnSingleClickListener, FetRiskFacto
             mPageNum += 1
         } else {
             findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
+            if (mPageNum == 1) {
+                mGradeRvAdapter.clearAll()
+            }
         }
     }
 
