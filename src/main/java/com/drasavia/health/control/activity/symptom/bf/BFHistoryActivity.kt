@@ -101,6 +101,7 @@ class BFHistoryActivity : BaseActivity(), OnSingleClickListener, GetBloodPressur
     }
 
     override fun psAPIgetBloodPressurePage(data: BPGradeBean?) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         // A full page keeps load-more enabled. With a page size of 20, 20 records allow one more
         // request, while 13 records mean this was the last page.
         if (data != null && !data.records.isNullOrEmpty()) {
@@ -129,10 +130,12 @@ class BFHistoryActivity : BaseActivity(), OnSingleClickListener, GetBloodPressur
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
     override fun psBusinessError(apiType: String, code: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
