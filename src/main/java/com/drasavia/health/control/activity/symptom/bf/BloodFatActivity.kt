@@ -313,6 +313,7 @@ class BloodFatActivity : BaseActivity(),
 
         if (TextUtils.isEmpty((data.unscrambleContent))) {
             tv_risk_report_value.text = "无"
+            tv_risk_report.setOnClickListener(null)
         } else {
             tv_risk_report_value.text = data.unscrambleContent
 
