@@ -127,6 +127,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
+    /** Drops all zoom and dragging, so the whole value range is shown again. */
+    public void fitScreen() {
+        zoomX = 1f;
+        zoomY = 1f;
+        viewLeft = Float.NaN;
+        viewBottom = Float.NaN;
+        invalidate();
+    }
+
     /**
      * Moves the plot window, animated, so its left edge is at xValue and its vertical middle at
      * yValue (as far as the value range allows).

@@ -250,6 +250,7 @@ class BMIActivity : BaseActivity(), OnSingleClickListener, GetBmiPageIF.View,
         })
         // Integer division: fewer than 10 points gives no zoom, 10 to 14 points zoom by 2, and 30
         // points zoom by 6.
+        findViewById<LineChart>(R.id.linechart).fitScreen()
         if((lineChartData.size /5) >=2){
             findViewById<LineChart>(R.id.linechart).zoomToCenter((lineChartData.size /5).toFloat() , 1f)
         }
@@ -259,9 +260,10 @@ class BMIActivity : BaseActivity(), OnSingleClickListener, GetBmiPageIF.View,
         val xAxis = findViewById<LineChart>(R.id.linechart).xAxis
         xAxis.valueFormatter = formatter
 
-        // The limit line takes its target from the first record of the reversed list, not from the
-        // record passed to setOneClickData; toFloat() throws if the target is not numeric.
-        val target = dataList.get(0).targetInfo.target
+        // The limit line takes its target from the newest record, the one passed to
+        // setOneClickData; toFloat() throws if the target is not numeric.
+        findViewById<LineChart>(R.id.linechart).axisLeft.removeAllLimitLines()
+        val target = entry.targetInfo.target
         if(!target.isNullOrEmpty() && !TextUtils.isEmpty(target)) {
             val yAxis = findViewById<LineChart>(R.id.linechart).axisLeft
             val limitLine = LimitLine(target.toFloat(), "${target}kg")
