@@ -101,6 +101,7 @@ class BMIHistoryActivity : BaseActivity(), OnSingleClickListener, GetBmiPageIF.V
     }
 
     override fun psAPIgetBmiPage(datas: BMINewListBean?) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         // A page of at least mPageSize records keeps load-more enabled. For example, 20 of 20
         // allows another request, while 7 marks the end.
         if (datas != null && !datas.records.isNullOrEmpty()) {
@@ -129,10 +130,12 @@ class BMIHistoryActivity : BaseActivity(), OnSingleClickListener, GetBmiPageIF.V
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
     override fun psBusinessError(apiType: String, code: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
