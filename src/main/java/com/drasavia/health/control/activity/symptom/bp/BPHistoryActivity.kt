@@ -66,6 +66,7 @@ class BPHistoryActivity: BaseActivity(),OnSingleClickListener, GetBloodPressureP
     }
 
     override fun psAPIgetBloodPressurePage(data: BPGradeBean?) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         // Null data and null or empty records are handled alike; an empty first page shows the
         // no-data view.
         if (null == data || data.records.isNullOrEmpty()){
@@ -95,10 +96,12 @@ class BPHistoryActivity: BaseActivity(),OnSingleClickListener, GetBloodPressureP
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
     override fun psBusinessError(apiType: String, code: String, msg: String) {
+        findViewById<SmartRefreshLayout>(R.id.srfl).finishLoadMore()
         showToast(msg)
     }
 
