@@ -87,8 +87,8 @@ class HeartSummaryActivity : BaseActivity(), OnSingleClickListener,
         textView.setTextColor(ContextCompat.getColor(this,R.color.c6))
         textView.textSize = 14f
         textView.paint.apply {
-            // Assigning replaces every other paint flag, leaving only fake bold.
-            flags = Paint.FAKE_BOLD_TEXT_FLAG
+            // Adds fake bold while keeping the other paint flags.
+            flags = flags or Paint.FAKE_BOLD_TEXT_FLAG
         }
         textView.setBackgroundResource(R.drawable.c32_r5)
         textView.setPadding(padHor,padVer,padHor,padVer)
