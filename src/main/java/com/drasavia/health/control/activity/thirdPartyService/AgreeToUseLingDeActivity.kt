@@ -57,7 +57,7 @@ class AgreeToUseLingDeActivity : BaseActivity() ,ThirdPartyServiceIF.View2{
 
     /**
      * A null result or an empty code does nothing. With hasAuth the mini program opens with the
-     * returned code. Otherwise this same screen is started again on top of the current one.
+     * returned code. Otherwise this same screen is started as single top, reusing the current one.
      */
     override fun psAPIgetCode(data: ThirdPartyServiceCode?) {
         if(data == null) return
@@ -65,7 +65,7 @@ class AgreeToUseLingDeActivity : BaseActivity() ,ThirdPartyServiceIF.View2{
         if(data.hasAuth){
             WXUtil.openMiniProgram(user!!,this,data.code)
         }else{
-            startActivity(Intent(this,AgreeToUseLingDeActivity::class.java))
+            startActivity(Intent(this,AgreeToUseLingDeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
         }
     }
 
