@@ -455,6 +455,7 @@ class PersonalCenterActivity : BaseActivity(), OnSingleClickListener,
                 ) {
                     runOnUiThread {
                         dismissProgressDialog()
+                        showToast("上传失败")
                     }
                 }
             }
