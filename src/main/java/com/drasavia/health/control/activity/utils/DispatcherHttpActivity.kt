@@ -56,9 +56,11 @@ class DispatcherHttpActivity : BaseActivity() {
                         "/app/h5.go" -> {
                             //H5链接跳转
                             val dpUh = toString()
-                            val startIndex = dpUh.indexOf("?link=") + 6
-                            val endIndex = dpUh.length
-                            val dpUrl = dpUh.substring(startIndex, endIndex)
+                            // An unencoded link keeps the rest of the URI, its own parameters
+                            // included; an encoded or missing one goes through resolveLink.
+                            val startIndex = dpUh.indexOf("?link=")
+                            val rest = if (startIndex < 0) "" else dpUh.substring(startIndex + 6)
+                            val dpUrl = if (rest.contains("://")) rest else resolveLink()
                             if (!TextUtils.isEmpty(dpUrl)) {
                                 //H5链接跳转
                                 ShowH5Activity.goIntent(this@DispatcherHttpActivity,dpUrl,dpUrl,"","",false)
