@@ -1,6 +1,7 @@
 package com.drasavia.health.control.adapter
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -30,12 +31,16 @@ class ChooseRiskRvAdapter(private val context: Context, private var dataList: Li
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = dataList[position]
         when {
-            // Rows with an empty name only get the background colour; image, text and click
-            // handling are set only for named rows.
+            // Rows with an empty name get the background colour and have image, text and click
+            // handling cleared; named rows restore the original background.
             TextUtils.isEmpty(bean.name) -> {
                 holder.rl_img.setBackgroundColor(context.resources.getColor(R.color.cn))
+                holder.iv_img.setImageDrawable(null)
+                holder.tv_name.text = ""
+                holder.itemView.setOnClickListener(null)
             }
             else -> {
+                holder.rl_img.background = holder.rlDefaultBg
                 holder.iv_img.setImageResource(if (bean.isSelected) bean.imgUrl else bean.unImgUrl)
                 holder.tv_name.text = bean.name
                 holder.itemView.setSingleClickListener(100L) {
@@ -53,6 +58,7 @@ class ChooseRiskRvAdapter(private val context: Context, private var dataList: Li
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var rl_img: RelativeLayout = itemView.findViewById(R.id.rl_img)
+        val rlDefaultBg: Drawable? = rl_img.background
         var iv_img: ImageView = itemView.findViewById(R.id.iv_img)
         var tv_name: TextView = itemView.findViewById(R.id.tv_name)
     }
