@@ -50,6 +50,8 @@ class InfluencingFactorsRvAdapter(private val context: Context,
         holder.tv_entry.visibility = View.GONE
         holder.iv_status.visibility = View.GONE
         holder.tv_encyclopedia.visibility = View.GONE
+        holder.breathe?.stop(true)
+        holder.breathe = null
         // Status 0 shows the entry text, 1 a static icon, 2 a pulsing icon, and any other value
         // the encyclopedia label.
         when(bean.factorStatus){
@@ -62,7 +64,7 @@ class InfluencingFactorsRvAdapter(private val context: Context,
                 holder.iv_status.visibility = View.VISIBLE
                 holder.iv_status.setImageResource(R.drawable.cred_cir)
                 // Repeats forever (-1). The delay staggers rows: position 3 starts after 300 ms.
-                YoYo.with(YoYoBreathe())
+                holder.breathe = YoYo.with(YoYoBreathe())
                     .duration(3000)
                     .delay(position*100L)
                     .repeat(-1)
@@ -81,6 +83,7 @@ class InfluencingFactorsRvAdapter(private val context: Context,
         var tv_tips: TextView = itemView.findViewById(R.id.tv_tips)
         var tv_entry: TextView = itemView.findViewById(R.id.tv_entry)
         var tv_encyclopedia: TextView = itemView.findViewById(R.id.tv_encyclopedia)
+        var breathe: YoYo.YoYoString? = null
 
     }
 
