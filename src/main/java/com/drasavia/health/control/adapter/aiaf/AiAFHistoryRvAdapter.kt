@@ -49,9 +49,9 @@ class AiAFHistoryRvAdapter: BaseRvAdapter<AIAF>() {
         }
         // The date and the level text are joined with no separator.
         myVh.tv_title.text="${mXFormatTimeUtil.getMMdd6(bean.warningStarttime)}$level"
-        // afRisk is multiplied by 100 with no rounding, so 0.5 shows as 50.0%. The start and end
+        // afRisk is moved two decimal places in decimal form, so 0.5 shows as 50.0%. The start and end
         // times are both shown as hours and minutes.
-        myVh.tv_info.text="${mXFormatTimeUtil.getHHmm(bean.warningStarttime)}~${mXFormatTimeUtil.getHHmm(bean.warningEndtime)}房颤发作概率${bean.afRisk*100}%"
+        myVh.tv_info.text="${mXFormatTimeUtil.getHHmm(bean.warningStarttime)}~${mXFormatTimeUtil.getHHmm(bean.warningEndtime)}房颤发作概率${bean.afRisk.toString().toBigDecimal().movePointRight(2).toDouble()}%"
     }
 
     class MyVh(itemView: View):RecyclerView.ViewHolder(itemView){
