@@ -3,6 +3,7 @@ package com.drasavia.health.control.adapter.find
 import android.content.Context
 import android.graphics.Color
 import android.text.Html
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,16 +98,17 @@ class CommentRvAdapter(private val context: Context,val mOnCommentRvListener: On
                 holder.ll_reply.visibility = View.VISIBLE
                 // Only the first reply is shown. Name "A" and reply "hi" give "A： hi", with a
                 // full-width colon.
-                val formatString = replyList[0].name + "： " + replyList[0].commentReply
+                val replyName = TextUtils.htmlEncode(replyList[0].name.toString())
+                val formatString = replyName + "： " + TextUtils.htmlEncode(replyList[0].commentReply.toString())
                 // A replyRole of 0 passes 1, and any other role passes 2.
                 val formatString1 = TextColorUtil.changeRobotTextMsg2(
                     context,
                     formatString,
-                    replyList[0].name,
+                    replyName,
                     if (replyList[0].replyRole == 0) 1 else 2
                 )
-                // The result goes through Html.fromHtml, so markup inside the name or reply text
-                // is parsed as HTML.
+                // The result goes through Html.fromHtml. The name and reply text are encoded first,
+                // so they show as plain text.
                 holder.tv_reply.text = Html.fromHtml(formatString1)
 
                 // More than one reply adds the "查看全部回复" link. A single reply hides it again.
