@@ -60,6 +60,7 @@ class RobotTipsRvAdapter(private val listener: OnChoosedListener) : RecyclerView
         // Clearing first makes each bean replace the tips instead of appending to them. Without
         // robotTipsLists the list stays empty.
         clearData()
+        mRobotBean = data
 
         val tips = sendContent.robotTipsLists
         tips?.let {
