@@ -42,7 +42,7 @@ abstract class OfficialMsgHolder(
         } else {
             val difHour = xFormatTimeUtil.getTimeDifferenceHour(beforeTime, msgTime)
             //大于15分钟则显示时间
-            if (difHour > 0.15) xFormatTimeUtil.getMMdd5(msgTime) else ""
+            if (difHour > 0.25) xFormatTimeUtil.getMMdd5(msgTime) else ""
         }
 
         // Visibility is set both ways because a recycled holder keeps the previous row's state.
