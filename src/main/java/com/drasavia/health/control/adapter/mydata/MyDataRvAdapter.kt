@@ -64,6 +64,12 @@ class MyDataRvAdapter(private val context: Context, private var dataList: List<C
         // The card's view type rides on itemView.tag, alongside the holder passed to long-click
         // callbacks.
         holder.itemView.tag = t
+        if (holder is MyDataBloodSugarVH) holder.tv_status2.visibility = View.GONE
+        if (holder is MyDataKidneyVH) {
+            holder.tv_status.visibility = View.GONE
+            holder.consl_kidney.setSingleClickListener { DataKidneyFunctionActivity.goIntent(context) }
+            holder.consl_kidney.setLongClick(holder)
+        }
         // Every card scans the whole dataList rather than using position, and only entries whose
         // subType belongs to this card's view type write to it. When several entries share a
         // subType, the one later in the list overwrites the earlier.
