@@ -46,7 +46,7 @@ class SwipeFlingAdapter(private val context: Context) : BaseAdapter() {
         // Only the first comma-separated entry of cover is loaded as the card image.
         val split = healthEvaluateData.cover.split(",")
 
-        if (split.isEmpty())
+        if (split.isEmpty() || split[0].isEmpty())
             iv_img.setImageResource(R.mipmap.ic_educate_default)
         else {
             // CenterCrop runs before RoundedCorners, so the 10dp corner radius (converted to
