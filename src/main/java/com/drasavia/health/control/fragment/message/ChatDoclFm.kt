@@ -347,7 +347,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
@@ -390,6 +390,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     if (checkMsgSend()) {
                         return true
                     }
+                    volumeChange(true)
                     // Stops any playing message before recording starts.
                     cancelVoicePlay()
                     rl_volume.visibility = View.VISIBLE
@@ -409,6 +410,10 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                 MotionEvent.ACTION_UP -> {
                     rl_volume.visibility = View.GONE
                     mAudioRecorderUtil.stop()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    rl_volume.visibility = View.GONE
+                    mAudioRecorderUtil.cancel()
                 }
             }
 
@@ -494,7 +499,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     if (request!=null){
                         // The callback's work is moved onto the UI thread, because it updates
                         // views and the adapter.
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
                             postMsg(msgLink = "https://files.example/" + request.objectKey)
                         }
                     }
@@ -505,7 +510,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         changePostionMsgStatus(status = 2)
                     }
                 }
