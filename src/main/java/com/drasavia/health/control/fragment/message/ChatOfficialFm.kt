@@ -338,6 +338,7 @@ class ChatOfficialFm : BaseFragment(),
                     }
                     //如果播放语音,则先停止播放
                     cancelVoicePlay()
+                    volumeChange(canSend = true)
                     //开始录制
                     rl_volume.visibility = View.VISIBLE
                     // The volume overlay is shown before recording starts, so progress updates
@@ -355,6 +356,10 @@ class ChatOfficialFm : BaseFragment(),
                 MotionEvent.ACTION_UP -> {
                     rl_volume.visibility = View.GONE
                     mAudioRecorderUtil.stop()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    rl_volume.visibility = View.GONE
+                    mAudioRecorderUtil.cancel()
                 }
             }
             return true
@@ -475,7 +480,7 @@ class ChatOfficialFm : BaseFragment(),
                 // runOnUiThread.
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     if (request != null) {
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
                             // The object key returned by OSS is appended to the media base URL.
                             // postMsg defaults to voice.
                             postMsg("https://media-bucket.example/" + request.objectKey)
@@ -484,7 +489,7 @@ class ChatOfficialFm : BaseFragment(),
                 }
 
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         changePostionMsgStatus(status = 2)//改变消息状态
                     }
                 }
@@ -590,7 +595,7 @@ class ChatOfficialFm : BaseFragment(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 只需覆写这句代码即可,框架内部会自动回调相应方法
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     //判断是否有发送失败的消息，如果有则提示
