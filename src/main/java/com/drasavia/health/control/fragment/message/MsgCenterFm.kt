@@ -73,6 +73,7 @@ class MsgCenterFm : BaseFragment(), GetMessageCenterContract.View {
         // A null bean, null records and an empty list are all handled as no data; past page one
         // the list already shown is left as it is.
         if (data == null || data.records == null || data.records.isEmpty()) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             // Only an empty first page means there are no messages at all
             if (mPageNum == 1) {
                 requireView().findViewById<LoadingFrameLayout>(R.id.lfl).showNoData("暂无消息")
