@@ -220,6 +220,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
         // Zoom applies only from 10 points up, with an integer factor of size/5. For example, 23
         // points gives a factor of 4, about 5 to 6 points across. With 9 points the factor would
         // be 1, so the chart stays unzoomed.
+        requireView().findViewById<LineChart>(R.id.linechart).fitScreen()
         if (yvalues.size/5 >= 2){
             requireView().findViewById<LineChart>(R.id.linechart).zoomToCenter((yvalues.size/5).toFloat(),1f)
         }
@@ -351,6 +352,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             override fun onNothingSelected() {
             }
         })
+        requireView().findViewById<LineChart>(R.id.linechart).fitScreen()
         if (yvalues1.size/5 >= 2){
             // Both series have the same length, so the zoom is based on the first one only.
             requireView().findViewById<LineChart>(R.id.linechart).zoomToCenter((yvalues1.size/5).toFloat(),1f)
@@ -434,6 +436,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             override fun onNothingSelected() {
             }
         })
+        requireView().findViewById<LineChart>(R.id.linechart).fitScreen()
         if (yvalues.size/5 >= 2){
             requireView().findViewById<LineChart>(R.id.linechart).zoomToCenter((yvalues.size/5).toFloat(),1f)
         }
@@ -493,6 +496,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             override fun onNothingSelected() {
             }
         })
+        requireView().findViewById<LineChart>(R.id.linechart2).fitScreen()
         if (yvalues2.size/5 >= 2){
             requireView().findViewById<LineChart>(R.id.linechart2).zoomToCenter((yvalues2.size/5).toFloat(),1f)
         }
@@ -565,6 +569,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             override fun onNothingSelected() {
             }
         })
+        requireView().findViewById<LineChart>(R.id.linechart).fitScreen()
         if (yvalues.size/5 >= 2){
             requireView().findViewById<LineChart>(R.id.linechart).zoomToCenter((yvalues.size/5).toFloat(),1f)
         }
@@ -620,6 +625,7 @@ class MyDataChartFragment : BaseFragment(), GetLayoutHistoryContract.View {
             override fun onNothingSelected() {
             }
         })
+        requireView().findViewById<LineChart>(R.id.linechart2).fitScreen()
         if (yvalues2.size/5 >= 2){
             requireView().findViewById<LineChart>(R.id.linechart2).zoomToCenter((yvalues2.size/5).toFloat(),1f)
         }
