@@ -43,6 +43,8 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
      * last page.
      */
     private var canLoadMore = true
+    private var loadMorePending = false
+    private var reloadAfterLoadMore = false
 
     companion object {
         /**
@@ -87,7 +89,8 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
             // A retry starts over from page 1, so the response handler clears the old rows before
             // adding new ones.
             mPageNum = 1
-            mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
+            if (loadMorePending) reloadAfterLoadMore = true
+            else mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
         }
         nesv.setOnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             if (null != v) {
@@ -115,7 +118,17 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
         // Cleared before the request so repeated bottom scroll events send one call; the response
         // sets it again.
         canLoadMore = false
+        loadMorePending = true
         mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
+    }
+
+    private fun endLoadMore(): Boolean {
+        if (!loadMorePending) return false
+        loadMorePending = false
+        if (!reloadAfterLoadMore) return false
+        reloadAfterLoadMore = false
+        mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
+        return true
     }
 
     override fun onDestroy() {
@@ -124,6 +137,7 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
     }
 
     override fun psAPIgetLayoutHistory(datas: List<Map<String, Any>>) {
+        if (endLoadMore()) return
         // An empty page ends paging; more loads happen only after a reset to page 1. The "no data"
         // view shows only when the very first page is empty.
         if (datas.isEmpty()) {
@@ -325,10 +339,12 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
      * A network or business error shows in the same error view, and tapping it reloads page 1.
      */
     override fun psShowErrorMsg(apiType: String, msg: String) {
+        if (endLoadMore()) return
         lfl.showError(msg)
     }
 
     override fun psBusinessError(apiType: String, code: String, msg: String) {
+        if (endLoadMore()) return
         lfl.showError(msg)
     }
 
@@ -337,7 +353,8 @@ class MyDataRecordFragment : BaseFragment(), GetLayoutHistoryContract.View {
         // Only this tag1 value reloads from page 1; other measure events are ignored.
         if (eTagMeasure.tag1 == 7300) {
             mPageNum = 1
-            mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
+            if (loadMorePending) reloadAfterLoadMore = true
+            else mGetLayoutHistoryPersenter.APIgetLayoutHistory(mUserInfo.pid, 1, mSubType, mPageNum, mPageSize)
         }
     }
 }
