@@ -116,16 +116,17 @@ class HumanBodyFragment : BaseFragment(), OnSingleClickListener {
         valueAnimator?.interpolator = DecelerateInterpolator()
         valueAnimator?.startDelay =delay
         valueAnimator?.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
+            val root = view ?: run { it.cancel(); return@AnimatorUpdateListener }
             when(id){
                 1->{
                     // toInt truncates, so an animated 37.8 shows as 37.
-                    view!!.tv_heart_age.text= (it.animatedValue as Float).toInt().toString()
+                    root.tv_heart_age.text= (it.animatedValue as Float).toInt().toString()
                 }
                 2->{
-                    view!!.tv_no_cvd.text= MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString()
+                    root.tv_no_cvd.text= MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString()
                 }
                 3->{
-                    view!!.tv_ten_years_risk.setText(MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString())
+                    root.tv_ten_years_risk.setText(MathHelp.retainDecimals((it.animatedValue as Float).toDouble()).toString())
                 }
             }
         })
