@@ -39,11 +39,15 @@ class BMIDataFragment : CommonFragment() {
         var currentWeight = 0.0
         if (map.containsKey("question2") && DataHelp.isNotNullOrNull(map["question2"])) {
             currentWeight = map["question2"].toString().toDouble()
-            val height = map["question1"].toString().toDouble()
+            val height = map["question1"].toString().toDoubleOrNull()
             // Height is in centimetres and is converted to metres before squaring. For example, 70
             // kg at 175 cm gives 70 / (1.75 × 1.75) ≈ 22.86, shown as 22.9.
-            val bmiValue = currentWeight / ((height / 100) * (height / 100))
-            view.findViewById<TextView>(R.id.tv_value).text = MathHelp.retainDecimals(bmiValue, 1).toString()
+            if (height == null) {
+                view.findViewById<TextView>(R.id.tv_value).text = "?"
+            } else {
+                val bmiValue = currentWeight / ((height / 100) * (height / 100))
+                view.findViewById<TextView>(R.id.tv_value).text = MathHelp.retainDecimals(bmiValue, 1).toString()
+            }
         } else {
             view.findViewById<TextView>(R.id.tv_value).text = "?"
         }
@@ -81,7 +85,7 @@ class BMIDataFragment : CommonFragment() {
                 arrayOf("偏瘦", "正常", "超重", "肥胖", "重度肥胖", "极度肥胖"), position
             )
 
-            val target = targetInfoList[0]["target"].toString()
+            val target = targetInfoList[0]["target"]?.toString() ?: ""
             // The target value and difference are set only when the target string is non-empty.
             // Otherwise the "?" placeholder remains.
             if (!TextUtils.isEmpty(target)) {
