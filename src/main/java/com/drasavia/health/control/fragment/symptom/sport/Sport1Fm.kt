@@ -247,9 +247,11 @@ class Sport1Fm : BaseFragment(), GetPrsonalizedPushContarct.View,
 
         // A non-empty remark shows the warning panel instead of the target figures.
         if (!TextUtils.isEmpty(data.remark)) {
+            requireView().findViewById<LinearLayout>(R.id.ll_target).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_danger).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_danger).text = data.remark
         } else {
+            requireView().findViewById<LinearLayout>(R.id.ll_danger).visibility = View.GONE
 
             requireView().findViewById<LinearLayout>(R.id.ll_target).visibility = View.VISIBLE
 
