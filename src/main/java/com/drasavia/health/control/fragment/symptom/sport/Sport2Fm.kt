@@ -166,7 +166,7 @@ class Sport2Fm: BaseFragment() , GetFactorByDiseaseTypeContract.View, GetSportsT
         // this run later, not in the same pass as the adapter update.
         mHandler.postDelayed(object :Runnable{
             override fun run() {
-                requireView().findViewById<NestedScrollView>(R.id.nesv).scrollTo(0,0)
+                view?.findViewById<NestedScrollView>(R.id.nesv)?.scrollTo(0,0)
             }
 
         },200)
