@@ -23,7 +23,7 @@ class GetByUserPidPsychologyInfoPersenter(
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object : BaseObserver<MutableList<PsychologyInfoBean>>(context){
                 override fun onSuccess(data: BaseData<MutableList<PsychologyInfoBean>>) {
-                    view.psAPIgetByUserPidPsychologyInfo(data.data as List<PsychologyInfoBean>)
+                    view.psAPIgetByUserPidPsychologyInfo(data.data as List<PsychologyInfoBean>?)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
