@@ -22,7 +22,7 @@ class GetHistoryHealthAdvicePersenter(
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object :BaseObserver<MutableList<DocHealthAdvice>>(context){
                 override fun onSuccess(data: BaseData<MutableList<DocHealthAdvice>>) {
-                    view.psAPIgetHistoryHealthAdvice(data.data as List<DocHealthAdvice>)
+                    view.psAPIgetHistoryHealthAdvice(data.data as List<DocHealthAdvice>?)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
