@@ -34,7 +34,7 @@ class GetDiseaseFoodSportByPidAndUserPidPersenter(context: Context, view: GetDis
                     override fun onSuccess(data: BaseData<MutableList<DiseaseAssociationBean>>) {
                         // 只保留有疾病字典的条目
                         view.psAPIgetDiseaseFoodSportByPidAndUserPid(
-                                (data.data as List<DiseaseAssociationBean>).filter { it.diseaseDict != null }
+                                (data.data as List<DiseaseAssociationBean>?).orEmpty().filter { it.diseaseDict != null }
                         )
                     }
 
