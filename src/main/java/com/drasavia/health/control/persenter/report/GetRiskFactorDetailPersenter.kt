@@ -27,17 +27,17 @@ class GetRiskFactorDetailPersenter(private val context: Context, private val vie
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
-                    view.psBusinessError("riskFactor/getGradePopup", code, msg)
+                    view.psBusinessError("report/getRiskFactorDetail", code, msg)
                 }
 
                 override fun onFailure(e: Throwable, errorMsg: String) {
-                    view.psShowErrorMsg("riskFactor/getGradePopup", errorMsg)
+                    view.psShowErrorMsg("report/getRiskFactorDetail", errorMsg)
                 }
 
                 override fun onProgress(isLoading: Boolean) {
                     // The loading state is passed on at each change so the view can show and hide
                     // progress.
-                    view.psShowLoading("riskFactor/getGradePopup", isLoading)
+                    view.psShowLoading("report/getRiskFactorDetail", isLoading)
                 }
             })
     }
