@@ -35,7 +35,7 @@ class GetAhiAndSpo2Persenter(private val context: Context, private val view: Get
             .compose(RxHelper.observableIO2Main(context))
             .subscribe(object: BaseObserver<List<AhiAndSpo2Bean>>(context){
                 override fun onSuccess(data: BaseData<List<AhiAndSpo2Bean>>) {
-                    view.psAPIgetAhiAndSpo2(data.data as List<AhiAndSpo2Bean>)
+                    view.psAPIgetAhiAndSpo2(data.data as List<AhiAndSpo2Bean>?)
                 }
 
                 override fun onBusinessFailure(code: String, msg: String) {
