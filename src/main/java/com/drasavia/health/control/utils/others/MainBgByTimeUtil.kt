@@ -55,7 +55,7 @@ class MainBgByTimeUtil {
     }
 
     /**
-     * For hours 1..23 the result is the position in mImgBgTime that getBgImgByTime picks. For
+     * For every hour the result is the position in mImgBgTime that getBgImgByTime picks. For
      * example, 14:00 falls in 13..16 and gives index 4, which is ic_main_time_5.
      */
     fun getIndexByTime() : Int {
@@ -87,7 +87,7 @@ class MainBgByTimeUtil {
                 index = 7
             }
             else -> {
-                index = 8
+                index = 7
             }
         }
         return index
