@@ -24,6 +24,7 @@ class SoundPoolUtil() {
     }
 
     companion object {
+        @Volatile
         private var instance: SoundPoolUtil? = null
         const val MUSIC_TYPE_1 = 1
         const val MUSIC_TYPE_2 = 2
@@ -33,7 +34,9 @@ class SoundPoolUtil() {
         fun getInstance(context: Context): SoundPoolUtil {
             if (null == instance) {
                 synchronized(this) {
-                    instance = SoundPoolUtil(context)
+                    if (null == instance) {
+                        instance = SoundPoolUtil(context)
+                    }
                 }
             }
             return instance!!
