@@ -61,7 +61,7 @@ class PushNotification {
         val n: Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //android 8.0 以上
-            n = NotificationCompat.Builder(mContext, channelId!!).apply {
+            n = NotificationCompat.Builder(mContext, channelId ?: "notifition_1").apply {
                 setColor(ContextCompat.getColor(mContext, R.color.c1))
                 setSmallIcon(R.mipmap.logo_push) //App的Logo
                 setContentTitle(title)
@@ -114,7 +114,7 @@ class PushNotification {
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //android 8.0 以上
-            val n = NotificationCompat.Builder(mContext, channelId!!).apply {
+            val n = NotificationCompat.Builder(mContext, channelId ?: "notifition_3").apply {
                 setColor(ContextCompat.getColor(mContext, R.color.c1))
                 setSmallIcon(R.mipmap.logo_push) //App的Logo
                 setContentTitle(title)
