@@ -366,7 +366,7 @@ public class XFormatTimeUtil {
            // The difference parses both strings as "yyyy-MM-dd HH:mm", so addtime needs the time
            // part for the relative branches.
            float hour = getTimeDifferenceHour(addtime,getNowTime(0,0,0,0));
-            int hour_new = calendar_c.get(Calendar.HOUR_OF_DAY);
+            float hour_new = calendar_c.get(Calendar.HOUR_OF_DAY) + calendar_c.get(Calendar.MINUTE) / 60f;
             if (hour<1){
                 result ="刚刚";
             }else if (hour<10){
