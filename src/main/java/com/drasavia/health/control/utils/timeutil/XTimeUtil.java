@@ -88,6 +88,7 @@ public class XTimeUtil {
             time = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(time);
@@ -106,6 +107,7 @@ public class XTimeUtil {
             time = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(time);
@@ -121,6 +123,7 @@ public class XTimeUtil {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         // timeLong is in minutes. For example, 90 adds 90 * 60 * 1000 = 5,400,000 ms to the parsed
         // time.
