@@ -120,7 +120,10 @@ public class FileUtilsH5 {
      */
     private static String copyToCache(Context context, Uri uri) {
         String name = queryDisplayName(context, uri);
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "h5_file_" + System.currentTimeMillis();
         }
         File dir = new File(context.getCacheDir(), "h5_upload");
