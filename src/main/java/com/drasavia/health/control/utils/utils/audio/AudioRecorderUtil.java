@@ -55,6 +55,7 @@ public class AudioRecorderUtil {
      * 开始录音；正在录音时先丢弃之前的录音
      */
     public void start() {
+        mHandler.removeCallbacks(mUpdateStatus);
         if (mMediaRecorder != null) {
             releaseRecorder();
         }
