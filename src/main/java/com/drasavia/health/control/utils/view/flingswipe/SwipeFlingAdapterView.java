@@ -126,7 +126,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 }
                 addCard(child, position);
             }
-            if (count > 0) {
+            if (getChildCount() > 0) {
                 mActiveCard = getChildAt(getChildCount() - 1);
                 setupTopCard();
             }
