@@ -168,9 +168,9 @@ class FaceValuePop(
                 giv.setImageResource(R.mipmap.gif_face_2)
             }
             else -> {
-                // For example, a beauty of 80 gives 10 × 0.166 + 70 = 71.66.
+                // For example, a beauty of 80 gives 10 × 0.166 + 95 = 96.66.
                 val decimals = MathHelp.retainDecimals(
-                    (faceData.beauty - 70) * 0.166 + 70,
+                    (faceData.beauty - 70) * 0.166 + 95,
                     3
                 )
                 tv_face_value.text = "哇～,太${sexTemp}了,颜值超过${decimals}%的人"
