@@ -28,6 +28,7 @@ class PopWindowAlphaChnage {
         // A null window does nothing.
         if (window == null) return
         mAnimator.duration = 400
+        mAnimator.removeAllUpdateListeners()
         mAnimator.addUpdateListener { animator ->
             if (animator == null) {
                 changeBgAlpha(values.last(),window)
