@@ -103,6 +103,8 @@ public class QrCodeInfoPop implements View.OnClickListener {
         if (mPopupWindow != null && !mPopupWindow.isShowing() && bitmap != null) {
             // Clears the previous result before a new decode starts.
             QrCodeInfo = "";
+            mTv_go.setVisibility(View.GONE);
+            mView1.setVisibility(View.GONE);
             mBitmap = bitmap;
             mExecutorService.execute(new Runnable() {
                 @Override
@@ -110,9 +112,9 @@ public class QrCodeInfoPop implements View.OnClickListener {
                     String info = QRCodeUtil.IdentificationQRCode(bitmap);
                     if (!TextUtils.isEmpty(info)) {
                         // A zero delay still hops to the handler's thread; the text is stored on
-                        // the worker.
-                        mHandler.postDelayed(mRunnable, 0);
+                        // the worker before posting.
                         QrCodeInfo = info;
+                        mHandler.postDelayed(mRunnable, 0);
                     }
                 }
             });
