@@ -95,6 +95,8 @@ class QuestionPop(private val activity: Activity,
             inflate.setSingleClickListener {
                 dimmiss()
             }
+        } else {
+            inflate.setOnClickListener(null)
         }
         tv_question.text = questionVo.questionTitle
         if (questionVo.questionExplanation == null) {
