@@ -220,7 +220,12 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
             3 -> {
                 //驳回,不支持
                 questionPopListener.onError("类型不支持")
-                dimmiss()
+                if (popupWindow.isShowing) {
+                    dimmiss()
+                } else {
+                    PopWindowAlphaChnage.getInstance().animaChange(floatArrayOf(0.6f, 1.0f), window)
+                }
+                return
             }
             4 -> {
                 //日期选择
