@@ -22,6 +22,8 @@ class CirProgressSolidColorView @JvmOverloads constructor(context: Context, attr
             Color.parseColor(color)
         } catch (e: IllegalArgumentException) {
             Color.GRAY
+        } catch (e: IndexOutOfBoundsException) {
+            Color.GRAY
         }
         mProgressPaint.color = c
         mTextPaint.color = c
