@@ -51,9 +51,9 @@ class GradeRadarFlicker @JvmOverloads constructor(
         // ConstraintLayout skips its own drawing by default; without this the radar drawn in
         // onDrawForeground would not show.
         this.setWillNotDraw(false)
-        centerCirRadius = PixelChange.px2dp(context,10f)
-        centerRingCirWidth = PixelChange.px2dp(context,4f)
-        lineWidth = PixelChange.px2dp(context,8f)
+        centerCirRadius = 10f * context.resources.displayMetrics.density
+        centerRingCirWidth = 4f * context.resources.displayMetrics.density
+        lineWidth = 8f * context.resources.displayMetrics.density
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -120,6 +120,18 @@ class GradeRadarFlicker @JvmOverloads constructor(
      */
     fun startAnima() {
         valueAnimatorChange(4000, 0, 360)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator?.isStarted == false) {
+            animator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun valueAnimatorChange(time: Long, vararg value: Int) {
