@@ -83,8 +83,8 @@ class GradingInstructionView @JvmOverloads constructor(
         // dividing by zero.
         if (mTextArray.isEmpty()) return
         // The width of one segment per label. For example, width 300, offsetX 10 and 5 labels give
-        // (300 - 5) / 5 = 59.
-        val mFractionXLen = (mAllWidth - offsetX / 2 )/ mTextArray.size
+        // (300 - 20) / 5 = 56.
+        val mFractionXLen = (mAllWidth - offsetX * 2 )/ mTextArray.size
         // The stroke is centred on its y, so half its height is added to clear the indicator and
         // the gap.
         val lineY = mIndicatorHight + mIntervalX1+mLineHight / 2
@@ -106,10 +106,10 @@ class GradingInstructionView @JvmOverloads constructor(
         mTextPaint.getTextBounds("偏", 0, 1, mTextRect)
         val h = mTextRect.height()
         val textY = mIndicatorHight + mIntervalX1 + mLineHight +mIntervalX2 + h / 2
-        canvas.drawText(mTextArray[0], (offsetX + mFractionXLen) / 2, textY, mTextPaint)
+        canvas.drawText(mTextArray[0], offsetX + mFractionXLen / 2, textY, mTextPaint)
         for (index in 1 until mTextArray.size) {
             // Label index is centred at offsetX + (index + 0.5) * segment. For example, 10 + 2.5 *
-            // 59 = 157.5 for index 2.
+            // 56 = 150 for index 2.
             canvas.drawText(mTextArray[index], offsetX + mFractionXLen + mFractionXLen / 2 + (index - 1) * mFractionXLen, textY, mTextPaint)
         }
         //绘制游标
