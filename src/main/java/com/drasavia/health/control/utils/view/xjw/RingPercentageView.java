@@ -82,8 +82,8 @@ public class RingPercentageView extends RelativeLayout {
         if (mProgress > 100 || mProgress < 0) {
             return;
         }
-        // The colour goes from red toward green in bands of 5 or 10. Exactly 100 matches no band
-        // and keeps the previous colour.
+        // The colour goes from red toward green in bands of 5 or 10. Exactly 100 shares the last
+        // band.
         if (mProgress < 5 ) {
             secondProgressColor = Color.parseColor("#ee2424");
         }else if (mProgress < 10) {
@@ -114,7 +114,7 @@ public class RingPercentageView extends RelativeLayout {
             secondProgressColor = Color.parseColor("#00cb0e");
         }else if (mProgress < 95) {
             secondProgressColor = Color.parseColor("#00cb77");
-        }else if (mProgress < 100) {
+        }else if (mProgress <= 100) {
             secondProgressColor = Color.parseColor("#21bd7f");
         }
         this.mProgress = mProgress;
