@@ -194,7 +194,7 @@ class RiskPortraitView @JvmOverloads constructor(context: Context,
         mDangerAngle = dangerProportion * 270
         mBigText = countDanger.toString() + " 项"
         // A count of zero blanks the second prompt line.
-        if (countDanger == 0) mSmallText2 = ""
+        mSmallText2 = if (countDanger == 0) "" else "尝试改变一下?"
         invalidate()
     }
 }
