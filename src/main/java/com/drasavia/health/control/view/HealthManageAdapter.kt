@@ -97,9 +97,13 @@ class HealthManageAdapter(val context: Context) :
                 holder.ll_sport_container.visibility = View.VISIBLE
                 // A non-null but empty list takes the else branch and loads no images.
                 if (sportsPlanVoList == null) {
+                    holder.ll_sport_container.visibility = View.GONE
                     holder.iv_bottom_image.setImageResource(model.icon)
                     holder.iv_bottom_image.visibility = View.VISIBLE
                 } else {
+                    for (i in 0 until holder.ll_sport_container.childCount) {
+                        GlideApp.with(context).clear(holder.ll_sport_container.getChildAt(i))
+                    }
                     // Only children 0 to 3 are filled, so the container must hold at least four
                     // ImageView children, or getChildAt returns null and the cast fails.
                     sportsPlanVoList!!.forEachIndexed { index, sportsPlanVo ->
