@@ -194,6 +194,8 @@ class MainFunctionView : BaseModuleView, OnLoginSingleClickListener {
                             SupplementQActivity.goIntent(context)
                             rl_supplement.visibility = View.GONE
                         }
+                    } else {
+                        rl_supplement.visibility = View.GONE
                     }
                 }
             }
