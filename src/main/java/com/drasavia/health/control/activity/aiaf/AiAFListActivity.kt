@@ -90,7 +90,7 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
 
     override fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean?) {
         if (data != null) {
-            // A null or empty page leaves the list, mPageNum and the load-more state unchanged.
+            // A null or empty page leaves the list and mPageNum unchanged, and turns load more off.
             if (data.records != null && !data.records.isEmpty()) {
                 // A full page keeps load more on. For example, 20 records with a page size of 20
                 // allows another page, and 7 records turns it off.
@@ -101,6 +101,8 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
                 }
                 mAiafHistory3RvAdapter.addData(data.records)
                 mPageNum++
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }
         }
     }
