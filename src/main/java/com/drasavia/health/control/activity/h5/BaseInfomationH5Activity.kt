@@ -241,7 +241,7 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
                 i.addCategory(Intent.CATEGORY_OPENABLE)
                 if (fileChooserParams == null || fileChooserParams.acceptTypes == null) {
                     i.type = "*/*"
-                } else if (fileChooserParams.acceptTypes.isNotEmpty()) {
+                } else if (fileChooserParams.acceptTypes.isNotEmpty() && !TextUtils.isEmpty(fileChooserParams.acceptTypes[0])) {
                     i.type = fileChooserParams.acceptTypes[0]
                 } else {
                     i.type = "*/*"
