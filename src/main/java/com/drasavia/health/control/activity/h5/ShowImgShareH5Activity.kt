@@ -110,9 +110,11 @@ class ShowImgShareH5Activity : BaseH5Activity(), OssTokenContract.View {
                         serviceException: ServiceException?
                     ) {
                         // Any single failed upload closes the whole screen.
-                        dismissProgressDialog()
-                        finish()
-                        showToast("分享失败，请重试")
+                        runOnUiThread {
+                            dismissProgressDialog()
+                            finish()
+                            showToast("分享失败，请重试")
+                        }
                     }
 
                 })
