@@ -37,6 +37,7 @@ class SportWarehouseActivity : BaseActivity(),
     private val mAddOrUpdateEvaluatePersenter = AddOrUpdateEvaluatePersenter(this, this)
     private val mSportListRvAdapter = SportListRvAdapter(this)
     private lateinit var mLikeChoosePop : LikeChoosePop
+    private val mEvaluatingSportPids = mutableMapOf<Int, Long>()
     private var mPageNum = 1
     private var mPageSize = 30
     private var mSportIntensity = -1
@@ -93,6 +94,7 @@ class SportWarehouseActivity : BaseActivity(),
                 rvPosition: Int,
                 foodOrSportPid: Long
             ) {
+                mEvaluatingSportPids[rvPosition] = foodOrSportPid
                 mAddOrUpdateEvaluatePersenter.APIaddOrUpdateEvaluate(associatedPid , foodOrSportPid, chooseType, 2, mUserInfo.pid, rvPosition)
             }
 
@@ -164,16 +166,20 @@ class SportWarehouseActivity : BaseActivity(),
         // A null or empty pid becomes 0L. Any other text that is not a whole number makes toLong
         // throw.
         val usePid = if (TextUtils.isEmpty(pid)) 0L else pid!!.toLong()
-        // The position is the one captured at long-click and passed through the pop and presenter.
-        // It must still point at the same record when the reply arrives.
-        var sportRecord = mSportListRvAdapter.mDataList[rvPosotion] as SportRecord
-        if (sportRecord.foodSportEvaluate == null) {
-            sportRecord.foodSportEvaluate = FoodSportEvaluate(foodEvaluate = foodEvaluate, pid = usePid)
-        } else {
-            sportRecord.foodSportEvaluate?.pid = usePid
-            sportRecord.foodSportEvaluate?.foodEvaluate = foodEvaluate
+        // The position is the one captured at long-click; the sport pid recorded for it is looked
+        // up in the list as it stands now.
+        val sportPid = mEvaluatingSportPids.remove(rvPosotion)
+        val index = mSportListRvAdapter.mDataList.indexOfFirst { (it as SportRecord).pid == sportPid }
+        if (index >= 0) {
+            var sportRecord = mSportListRvAdapter.mDataList[index] as SportRecord
+            if (sportRecord.foodSportEvaluate == null) {
+                sportRecord.foodSportEvaluate = FoodSportEvaluate(foodEvaluate = foodEvaluate, pid = usePid)
+            } else {
+                sportRecord.foodSportEvaluate?.pid = usePid
+                sportRecord.foodSportEvaluate?.foodEvaluate = foodEvaluate
+            }
+            mSportListRvAdapter.changeOneData(index, sportRecord)
         }
-        mSportListRvAdapter.changeOneData(rvPosotion, sportRecord)
         when(foodEvaluate){
             0 -> {showToast(getString(R.string.like_result_sport_toast0))}
             1 -> {showToast(getString(R.string.like_result_sport_toast1))}
