@@ -156,12 +156,13 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
             // initQuestion. Until then nothing is shown.
             mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(questionPid, mUserInfo.pid)
         }
-        // With canClickDimiss, a tap on the root outside the content area closes the window. The
-        // listener is never removed, so it stays on later calls too.
+        // With canClickDimiss, a tap on the root outside the content area closes the window.
         if (canClickDimiss) {
             inflate.setSingleClickListener {
                 dimmiss()
             }
+        } else {
+            inflate.setOnClickListener(null)
         }
 
     }
