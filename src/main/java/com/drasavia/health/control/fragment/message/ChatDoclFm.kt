@@ -246,11 +246,12 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
 
             override fun vhPostAgin() {
                 changePostionMsgStatus(status = 1)
-                // Only the last item is resent. A text message resends whatever is in the input
-                // box, which is cleared only after a successful text send. A voice message
-                // re-uploads the most recent recording.
+                // Only the last item is resent. A text message resends that message's own text,
+                // put back into the input box. A voice message re-uploads the most recent
+                // recording.
                 val data = mChatRvAdapter.mDataList.last()
                 if (data.msg.messageSubType==1){
+                    et.setText(data.msg.content)
                     postMsg(isVoice = false)
                 }else{
                     upAAC(File(mAudioFilePath))

@@ -204,6 +204,7 @@ class ChatOfficialFm : BaseFragment(),
             override fun vhPostAgin() {
                 changePostionMsgStatus(status = 1)
                 if (mOfficiaChatRvAdapter.mDataList.last().msg.commentSubType == 1) {
+                    et.setText(mOfficiaChatRvAdapter.mDataList.last().msg.content)
                     postMsg(isVoice = false)
                 } else {
                     upAAC(File(mAudioFilePath))
