@@ -383,8 +383,10 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                     }
                     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                         if (file.exists()) {file.delete()}
-                        dismissProgressDialog()
-                        showToast(getString(R.string.upload_fail))
+                        runOnUiThread {
+                            dismissProgressDialog()
+                            showToast(getString(R.string.upload_fail))
+                        }
                     }
                 }
         )
