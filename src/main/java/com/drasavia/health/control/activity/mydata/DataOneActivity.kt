@@ -168,7 +168,7 @@ class DataOneActivity : CommonDataActivity() {
             0 -> {
                 // 体重/kg
                 val weight = map["question2"].toString().toDouble() //  kg
-                val height = map["question1"].toString().toDouble() // cm
+                val height = map["question1"].toString().toDoubleOrNull() ?: 0.0 // cm
                 val tvLatestValue = findViewById<TextView>(R.id.tv_latest_value) as TextView
                 tvLatestValue.text = weight.toString()
                 val tvHeight = findViewById<TextView>(R.id.tv_height) as TextView
