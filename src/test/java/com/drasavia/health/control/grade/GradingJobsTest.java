@@ -170,6 +170,7 @@ public class GradingJobsTest {
     public void bmiGradingHasNoTargetAndGivesAdviceWithoutTheDoctorsPart() {
         Store.User user = userWithGrade(4, 2, "超重");
         user.list("doctorAdvice").add(rec("entryTime", at(-2, 0), "remark", "控制体重", "basicAdvice", "少油少盐", "precautions", "多运动"));
+        standIn.form(user, 7, at(-1, 0), "question2", "70.0");
 
         BMIActivity screen = open(BMIActivity.class);
 
@@ -181,6 +182,9 @@ public class GradingJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_doc_advice).getVisibility());
         StandInServer.await(() -> ((ViewPager) screen.findViewById(R.id.vp_sports)).getAdapter() != null);
         assertEquals(3, ((ViewPager) screen.findViewById(R.id.vp_sports)).getAdapter().getCount());
+        // A weighing without a height shows the weight, and BMI as "--".
+        assertEquals("70.0", text(screen, R.id.tv_value1));
+        assertEquals("--", text(screen, R.id.tv_value2));
     }
 
     @Test // G5

@@ -281,6 +281,16 @@ public class MessageJobsTest {
         chat.findViewById(R.id.iv_send).performClick();
         StandInServer.await(() -> list.getMDataList().get(2).getMsgStatus() == 2);
         assertEquals(2, user.list("doctorMessages").size());
+
+        // Resending the failed message sends its own text, whatever the input box holds now.
+        Map<String, Object> doctor = new LinkedHashMap<>();
+        doctor.put("pid", 3001L);
+        user.info.put("doctorVo", doctor);
+        ((EditText) chat.findViewById(R.id.et)).setText("");
+        Thread.sleep(600);
+        laidOut(chat.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.iv_error).performClick();
+        StandInServer.await(() -> user.list("doctorMessages").size() == 3);
+        assertEquals("还在吗", user.list("doctorMessages").get(2).get("content"));
     }
 
     /** The robot screen as the home page and the grading screens open it (page 1), once its first page arrived. */

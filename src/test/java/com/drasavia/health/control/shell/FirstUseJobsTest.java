@@ -220,6 +220,11 @@ public class FirstUseJobsTest {
         assertEquals("女", ((TextView) Windows.find(R.id.tv_sex)).getText().toString());
         Windows.find(R.id.tv_complete).performClick();
         assertEquals(Arrays.asList("type 1", "1990-06-01 0"), chosen);
+
+        // A score of 70 or more goes on above the 95% that a score just under 70 reaches.
+        pop.showPop(new FaceDetectionBean(30, 80.0, 4, 2, 0, 0, 0, 0.0, 0, 0.0, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("哇～,太帅了,颜值超过96.66%的人", ((TextView) Windows.find(R.id.tv_face_value)).getText().toString());
     }
 
     @Test
