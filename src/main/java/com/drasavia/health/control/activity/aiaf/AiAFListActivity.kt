@@ -56,6 +56,10 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
 
     private val mXFormatTimeUtil = XFormatTimeUtil()
 
+    private val mStartTime by lazy { mXFormatTimeUtil.getNowTime6(0,0,-90,0,0) }
+
+    private val mEndTime by lazy { mXFormatTimeUtil.getNowTime6(0,0,0,0,0) }
+
     override fun bindEvent() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         // Pull-to-refresh is off, so the list only grows through load more.
@@ -79,14 +83,14 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
 
     // 查询最近90天的预警记录
     private fun getData() {
-        // Both time bounds are recomputed on every page request, so each page's range ends at the
-        // moment that page is fetched.
-        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,mUserInfo.pid,mXFormatTimeUtil.getNowTime6(0,0,-90,0,0),mXFormatTimeUtil.getNowTime6(0,0,0,0,0))
+        // Both time bounds are computed once, at the first page request, so every page reads
+        // from the same range.
+        mMafaSelectAiAfWInfoPagePersenter.APImafaSelectAiAfWInfoPage(mPageNum,mPageSize,mUserInfo.pid,mStartTime,mEndTime)
     }
 
     override fun psAPImafaSelectAiAfWInfoPage(data: PageAIAFLastedInfoBean?) {
         if (data != null) {
-            // A null or empty page leaves the list, mPageNum and the load-more state unchanged.
+            // A null or empty page leaves the list and mPageNum unchanged, and turns load more off.
             if (data.records != null && !data.records.isEmpty()) {
                 // A full page keeps load more on. For example, 20 records with a page size of 20
                 // allows another page, and 7 records turns it off.
@@ -97,6 +101,8 @@ class AiAFListActivity : BaseActivity(), OnSingleClickListener, MafaSelectAiAfWI
                 }
                 mAiafHistory3RvAdapter.addData(data.records)
                 mPageNum++
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.srfl).setEnableLoadMore(false)
             }
         }
     }

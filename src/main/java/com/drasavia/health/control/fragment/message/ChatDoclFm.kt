@@ -246,11 +246,12 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
 
             override fun vhPostAgin() {
                 changePostionMsgStatus(status = 1)
-                // Only the last item is resent. A text message resends whatever is in the input
-                // box, which is cleared only after a successful text send. A voice message
-                // re-uploads the most recent recording.
+                // Only the last item is resent. A text message resends that message's own text,
+                // put back into the input box. A voice message re-uploads the most recent
+                // recording.
                 val data = mChatRvAdapter.mDataList.last()
                 if (data.msg.messageSubType==1){
+                    et.setText(data.msg.content)
                     postMsg(isVoice = false)
                 }else{
                     upAAC(File(mAudioFilePath))
@@ -347,7 +348,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
@@ -390,6 +391,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     if (checkMsgSend()) {
                         return true
                     }
+                    volumeChange(true)
                     // Stops any playing message before recording starts.
                     cancelVoicePlay()
                     rl_volume.visibility = View.VISIBLE
@@ -409,6 +411,10 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                 MotionEvent.ACTION_UP -> {
                     rl_volume.visibility = View.GONE
                     mAudioRecorderUtil.stop()
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    rl_volume.visibility = View.GONE
+                    mAudioRecorderUtil.cancel()
                 }
             }
 
@@ -494,7 +500,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     if (request!=null){
                         // The callback's work is moved onto the UI thread, because it updates
                         // views and the adapter.
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
                             postMsg(msgLink = "https://files.example/" + request.objectKey)
                         }
                     }
@@ -505,7 +511,7 @@ class ChatDoclFm : BaseFragment(), ChatMessageListContract.View,
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         changePostionMsgStatus(status = 2)
                     }
                 }

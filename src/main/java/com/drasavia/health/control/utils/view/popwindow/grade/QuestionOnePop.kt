@@ -156,12 +156,13 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
             // initQuestion. Until then nothing is shown.
             mGetQuestionVoByUserPidPersenter.APIgetQuestionVoByUserPid(questionPid, mUserInfo.pid)
         }
-        // With canClickDimiss, a tap on the root outside the content area closes the window. The
-        // listener is never removed, so it stays on later calls too.
+        // With canClickDimiss, a tap on the root outside the content area closes the window.
         if (canClickDimiss) {
             inflate.setSingleClickListener {
                 dimmiss()
             }
+        } else {
+            inflate.setOnClickListener(null)
         }
 
     }
@@ -220,7 +221,12 @@ class QuestionOnePop(private val activity: Activity, private val context: Contex
             3 -> {
                 //驳回,不支持
                 questionPopListener.onError("类型不支持")
-                dimmiss()
+                if (popupWindow.isShowing) {
+                    dimmiss()
+                } else {
+                    PopWindowAlphaChnage.getInstance().animaChange(floatArrayOf(0.6f, 1.0f), window)
+                }
+                return
             }
             4 -> {
                 //日期选择
