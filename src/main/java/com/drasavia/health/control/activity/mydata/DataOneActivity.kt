@@ -169,15 +169,15 @@ class DataOneActivity : CommonDataActivity() {
                 // 体重/kg
                 val weight = map["question2"].toString().toDouble() //  kg
                 val height = map["question1"].toString().toDoubleOrNull() ?: 0.0 // cm
-                val tvLatestValue = findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue = findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = weight.toString()
-                val tvHeight = findViewById<TextView>(R.id.tv_height) as TextView
+                val tvHeight = findViewById<TextView>(R.id.tv_height)
                 tvHeight.text = height.toString()
 
-                val rlWeight = findViewById<RelativeLayout>(R.id.rl_weight) as RelativeLayout
+                val rlWeight = findViewById<RelativeLayout>(R.id.rl_weight)
                 rlWeight.visibility = if (height > 0) View.VISIBLE else View.GONE
                 if (height > 0) {
-                    val tvBmi = findViewById<TextView>(R.id.tv_bmi) as TextView
+                    val tvBmi = findViewById<TextView>(R.id.tv_bmi)
                     // BMI is kg divided by metres squared, rounded with 2 decimals: 70 kg at 175
                     // cm gives 70 / (1.75 * 1.75) = 22.857, shown as 22.86. The height > 0 check
                     // keeps this from dividing by zero.
@@ -200,7 +200,7 @@ class DataOneActivity : CommonDataActivity() {
             }
             1 -> {
                 // 血压/mmHg
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question1"].toString() + "/" + map["question2"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -216,18 +216,18 @@ class DataOneActivity : CommonDataActivity() {
                 //空腹血糖
                 if (!TextUtils.isEmpty(map["question2"].toString()) && map["question2"].toString() != "null") {
                     findViewById<LinearLayout>(R.id.ll2).visibility = View.VISIBLE
-                    val tvBloodSugarStatus = findViewById<TextView>(R.id.tv_blood_sugar_status) as TextView
+                    val tvBloodSugarStatus = findViewById<TextView>(R.id.tv_blood_sugar_status)
 
                     tvBloodSugarStatus.text = getString(R.string.limosis)
                 }
                 // When both readings exist, this label overwrites the fasting one.
                 if (!TextUtils.isEmpty(map["question3"].toString()) && map["question3"].toString() != "null") {
                     findViewById<LinearLayout>(R.id.ll2).visibility = View.VISIBLE
-                    val tvBloodSugarStatus = findViewById<TextView>(R.id.tv_blood_sugar_status) as TextView
+                    val tvBloodSugarStatus = findViewById<TextView>(R.id.tv_blood_sugar_status)
 
                     tvBloodSugarStatus.text = getString(R.string.after_meal_2_hours)
                 }
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = if (!TextUtils.isEmpty(map["question3"].toString()) && map["question3"].toString() != "null") map["question3"].toString() else map["question2"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class DataOneActivity : CommonDataActivity() {
             }
             3 -> {
                 // 糖化血红蛋白/%
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question1"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -257,13 +257,13 @@ class DataOneActivity : CommonDataActivity() {
             // hidden.
             4 -> {
                 // 总胆固醇/mmol/L
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question2"].toString()
 
             }
             5 -> {
                 // LDL-C/mmol/L
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question4"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -276,7 +276,7 @@ class DataOneActivity : CommonDataActivity() {
             }
             6 -> {
                 // 夜间最低血氧饱和度/%
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question2"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -289,7 +289,7 @@ class DataOneActivity : CommonDataActivity() {
             }
             7 -> {
                 // 平均呼吸暂停/低通气指数/次
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question1"].toString()
 
                 tvEdit.visibility = View.VISIBLE
@@ -302,14 +302,14 @@ class DataOneActivity : CommonDataActivity() {
             }
             8 -> {
                 // 肾功能
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question1"].toString()
-                val tvLatestValue2= findViewById<TextView>(R.id.tv_latest_value2) as TextView
+                val tvLatestValue2= findViewById<TextView>(R.id.tv_latest_value2)
                 tvLatestValue2.text = map["question2"].toString()
             }
             9 -> {
                 // 心率-早搏次数/次
-                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value) as TextView
+                val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
                 tvLatestValue.text = map["question1"].toString()
 
                 // Heart rate can show a target but never turns on the edit button.
@@ -327,27 +327,27 @@ class DataOneActivity : CommonDataActivity() {
      * 显示目标
      */
     fun setTarget(target: Map<String, Any>) {
-        val llTarget = findViewById<LinearLayout>(R.id.ll_target) as LinearLayout
+        val llTarget = findViewById<LinearLayout>(R.id.ll_target)
         llTarget.visibility = View.VISIBLE
 
-        val tvTarget = findViewById<TextView>(R.id.tv_target) as TextView
+        val tvTarget = findViewById<TextView>(R.id.tv_target)
 
         tvTarget.text = target["target"].toString()
         // 与目标差距
         val targetDeviation = target["targetDeviation"].toString().toDouble()
         // A deviation of zero or less means the target is reached.
         if (targetDeviation <= 0.0) {
-            val tvGap = findViewById<TextView>(R.id.tv_gap) as TextView
+            val tvGap = findViewById<TextView>(R.id.tv_gap)
 
             tvGap.text = "已完成目标"
         } else {
-            val tvGap = findViewById<TextView>(R.id.tv_gap) as TextView
+            val tvGap = findViewById<TextView>(R.id.tv_gap)
 
             tvGap.text = targetDeviation.toString()
         }
         // 等级
         if (!TextUtils.isEmpty(target["diseaseGrade"].toString())) {
-            val tvRisk = findViewById<TextView>(R.id.tv_risk) as TextView
+            val tvRisk = findViewById<TextView>(R.id.tv_risk)
             tvRisk.visibility = View.VISIBLE
 
             tvRisk.text = target["diseaseGrade"].toString()
@@ -357,11 +357,11 @@ class DataOneActivity : CommonDataActivity() {
         // Only targets with type 0 can be edited. For any other type the edit button is hidden,
         // even after the branch above made it visible.
         if ((target["type"] as Double).toInt() == 0) {
-            val tvEdit = findViewById<TextView>(R.id.tv_edit) as TextView
+            val tvEdit = findViewById<TextView>(R.id.tv_edit)
             tvEdit.text = getString(R.string.edit)
 
         } else {
-            val tvEdit = findViewById<TextView>(R.id.tv_edit) as TextView
+            val tvEdit = findViewById<TextView>(R.id.tv_edit)
             tvEdit.visibility = View.GONE
 
         }
