@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 /**
  * 横向刻度尺选择器。左右拖动或快速滑动刻度，中间的指针所指刻度即当前值，松手后对齐到最近的刻度。
  * setValue 设定范围、初始值、最小刻度和每隔几个刻度标一个数字；拖动中值变化时回调 OnValueChangedListener。
- * 用代码设置值（setValue / setCurrentValue）不回调。
+ * 用代码设置值（setValue / setCurrentValue）或设置监听后，也在下一轮消息中回调一次当前所示的值。
  */
 public class RuleView extends View {
 
