@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.drasavia.health.control.R
 import com.drasavia.health.control.utils.dialog.LoadingFrameLayout
+import com.drasavia.health.control.utils.help.DataHelp
 import com.drasavia.health.control.utils.help.MathHelp
 import com.drasavia.health.control.utils.help.OnSingleClickListener
 
@@ -228,7 +229,7 @@ class DataOneActivity : CommonDataActivity() {
                     tvBloodSugarStatus.text = getString(R.string.after_meal_2_hours)
                 }
                 val tvLatestValue= findViewById<TextView>(R.id.tv_latest_value)
-                tvLatestValue.text = if (!TextUtils.isEmpty(map["question3"].toString()) && map["question3"].toString() != "null") map["question3"].toString() else map["question2"].toString()
+                tvLatestValue.text = if (DataHelp.isNotNullOrNull(map["question3"])) map["question3"].toString() else map["question2"].toString()
 
                 tvEdit.visibility = View.VISIBLE
                 if (!targetInfo.isEmpty()) {
