@@ -1,6 +1,8 @@
 package com.drasavia.health.control.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,11 @@ public class WebPageJobsTest {
         return shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
     }
 
+    private static Object bridge(Activity screen) {
+        WebView web = screen.findViewById(R.id.webview);
+        return shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("mafa_app");
+    }
+
     // I14: a web page shows the caller's title, loads its link and offers sharing when asked to.
     @Test
     public void aWebPageShowsItsTitleAndLoadsItsLink() {
@@ -58,6 +65,13 @@ public class WebPageJobsTest {
         assertEquals("健康打卡活动说明", ((TextView) screen.findViewById(R.id.tv_back)).getText().toString());
         assertEquals(link, loaded(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_fun1).getVisibility());
+    }
+
+    // I14: the app's own site gets the page bridge (which hands out the login token); a host that only contains its name does not.
+    @Test
+    public void onlyTheAppsOwnSiteGetsThePageBridge() {
+        assertNotNull(bridge(open(ShowH5Activity.class, page("说明", "https://www.mafa.example/h5/a", false))));
+        assertNull(bridge(open(ShowH5Activity.class, page("说明", "https://notmafa.example/h5/a", false))));
     }
 
     // I14: without a link the page says the parameters are wrong and closes.

@@ -45,6 +45,7 @@ import kotlinx.android.synthetic.main.activity_base_h5.*
 import unnamed.SpUtil
 import java.io.File
 import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * h5 基类
@@ -410,7 +411,8 @@ abstract class BaseH5Activity : BaseActivity(),IUiListener, OnSingleClickListene
     private fun isTrustedHost(url: String?): Boolean {
         return BaseApplication.INSTANCE.isInDebugMode() || url?.let {
             val host = Uri.parse(it).host?.toLowerCase(Locale.ROOT) ?: return@let false
-            host.contains("mafa") || host.contains("eachdoctor") || host == "qq.com" || host.endsWith(".qq.com") || host.contains("weixin") || host.contains("cctv")
+            // The word must be the site's own name (mafa.xx, www.mafa.xx), not any part of a host.
+            it.toHttpUrlOrNull()?.topPrivateDomain()?.substringBefore('.') in listOf("mafa", "eachdoctor", "weixin", "cctv") || host == "qq.com" || host.endsWith(".qq.com")
         }?:false
     }
 

@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.activity_base_h5.*
 import java.io.File
 import java.util.HashMap
 import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleClickListener {
     /**是否可以分享*/
@@ -76,11 +77,10 @@ abstract class BaseInfomationH5Activity : BaseActivity(), IUiListener, OnSingleC
         if (url == null)
             return false
         val host = Uri.parse(url).host?.lowercase(Locale.ROOT) ?: return false
-        return host.contains("mafa")
-            || host.contains("eachdoctor")
+        // The word must be the site's own name (mafa.xx, www.mafa.xx), not any part of a host.
+        val site = url.toHttpUrlOrNull()?.topPrivateDomain()?.substringBefore('.')
+        return site in listOf("mafa", "eachdoctor", "weixin", "cctv")
             || host == "qq.com" || host.endsWith(".qq.com")
-            || host.contains("weixin")
-            || host.contains("cctv")
     }
 
     override fun setContentView() {
