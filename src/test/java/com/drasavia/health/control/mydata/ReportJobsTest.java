@@ -232,11 +232,20 @@ public class ReportJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_heart_rate).getVisibility());
         type(sleep, R.id.rl_sleep1, "12");
         type(sleep, R.id.rl_sleep2, "86");
+        Thread.sleep(600);
+        sleep.findViewById(R.id.rl_sleep6).performClick();
+        choose("中度");
+        Thread.sleep(600);
+        sleep.findViewById(R.id.rl_sleep7).performClick();
+        choose("轻度");
         screen.upDta();
         StandInServer.await(screen::isFinishing);
         Map<String, Object> form = standIn.server.store.forms(user, 1, 28).get(0);
         assertEquals("12", form.get("question1"));
         assertEquals("86", form.get("question2"));
+        // the two diagnoses picked in their popups go with the form
+        assertEquals("3", form.get("question6"));
+        assertEquals("2", form.get("question7"));
     }
 
     @Test // D19

@@ -412,6 +412,8 @@ class EntryHospitalReportActivity : BaseActivity(), EasyPermissions.PermissionCa
                 main["question3"] = ll_sleep.rl_sleep3.et.text.toString()
                 main["question4"] = ll_sleep.rl_sleep4.et.text.toString()
                 main["question5"] = ll_sleep.rl_sleep5.et.text.toString()
+                main["question6"] = mOsaConfirmResult.toString()
+                main["question7"] = mSpo2ConfirmResult.toString()
             }
             30 -> {
                 main["question1"] = ll_heart_rate.rl_heartrate1.et.text.toString()
