@@ -323,6 +323,28 @@ public class MessageJobsTest {
         assertEquals(List.of("6到8小时"), answer.get("answers"));
     }
 
+    // I5: an answer that failed to send is resent as it was, even when another option is tapped first.
+    @Test
+    public void aFailedAnswerIsResentAsItWas() throws InterruptedException {
+        standIn.signIn("13800030010");
+        RobotChatListActivity robot = robot();
+        RecyclerView list = robot.findViewById(R.id.rv);
+        withText(laidOut(list).getChildAt(0), "记录我的睡眠时长").performClick();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 3);
+        List<Object> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        standIn.server.on("robot/robotAnswer", call -> {
+            sent.add(((Map<?, ?>) ((List<?>) call.params.get("answerList")).get(0)).get("optionPid"));
+            throw new healthserver.HealthServer.Failure("500", "服务繁忙");
+        });
+        RobotRvAdapter rows = (RobotRvAdapter) list.getAdapter();
+        withText(robot.findViewById(R.id.fl), "6到8小时").performClick();
+        StandInServer.await(() -> rows.getData().get(3).getPostStatus() == 2);
+        Thread.sleep(600); // taps within 500 ms of the last one are ignored
+        withText(robot.findViewById(R.id.fl), "少于6小时").performClick();
+        StandInServer.await(() -> sent.size() == 2);
+        assertEquals(List.of("s2", "s2"), sent);
+    }
+
     // I5: a number question is answered on the ruler; a button with a jump id opens that screen and closes the robot.
     @Test
     public void theRobotTakesARulerAnswerAndAJumpOpensAnotherScreen() {

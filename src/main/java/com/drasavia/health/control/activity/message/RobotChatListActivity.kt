@@ -204,7 +204,6 @@ class RobotChatListActivity : BaseActivity(), OnChoosedListener, RobotAnswerCont
     }
 
     override fun vhAnswerPost(answer: RobotAnswerBean) {
-        mLastAnswer = answer
         sendPost(answer)
     }
 
@@ -275,6 +274,8 @@ class RobotChatListActivity : BaseActivity(), OnChoosedListener, RobotAnswerCont
             Jlog.e(TAG, "有未发送的消息")
             return
         }
+        // Taken only now, so an answer still waiting to be resent is not replaced by a newer one.
+        mLastAnswer = answer
 
         var content = ""
         // Only the first question's options go into the bubble, each followed by a space: ["A",
