@@ -26,10 +26,9 @@ class MedicineChoosedRvAdapter(private val dataList:MutableList<String>):Recycle
     override fun onBindViewHolder(holder: VH, position: Int) {
         val text=dataList[position]
         holder.tv_name.text=text
-        // The position is captured at bind time, so removals and inserts must rebind the following
-        // rows to keep it current.
+        // The position is read at tap time, so a removal not yet laid out is already counted.
         holder.iv_remove.setOnClickListener {
-            removeData(position)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) removeData(holder.adapterPosition)
         }
     }
 
@@ -38,13 +37,13 @@ class MedicineChoosedRvAdapter(private val dataList:MutableList<String>):Recycle
     }
 
     fun addDataAll(data:List<String>){
+        val start=dataList.size
         dataList.addAll(data)
-        notifyItemRangeChanged(0,dataList.size)
+        notifyItemRangeInserted(start,data.size)
     }
 
     fun addData(data:String){
-        // New names go to the top; every row is rebound because each captured position shifts by
-        // one.
+        // New names go to the top; every row is rebound.
         dataList.add(0,data)
         notifyItemInserted(0)
         notifyItemRangeChanged(0,dataList.size)
@@ -52,8 +51,7 @@ class MedicineChoosedRvAdapter(private val dataList:MutableList<String>):Recycle
     fun removeData(position:Int){
         dataList.removeAt(position)
         notifyItemRemoved(position)
-        // Rebinds the rows after the removed one so their remove buttons capture their new
-        // positions.
+        // Rebinds the rows after the removed one.
         notifyItemRangeChanged(position,dataList.size)
     }
 

@@ -26,6 +26,7 @@ import com.drasavia.health.control.activity.cvd.CVDResultActivity;
 import com.drasavia.health.control.activity.drug.MedicationActivity;
 import com.drasavia.health.control.activity.drug.SeeADoctorActivity;
 import com.drasavia.health.control.activity.questionnaire.QuestionListProgressActivity;
+import com.drasavia.health.control.adapter.MedicineChoosedRvAdapter;
 import com.drasavia.health.control.base.ContainerActivity;
 import com.drasavia.health.control.data.HomeDataBean;
 import com.drasavia.health.control.fragment.oldmain.HealthTreeFragment;
@@ -172,6 +173,24 @@ public class CvdDrugAndOldMainJobsTest {
         assertEquals(1, stored.size());
         assertEquals(Arrays.asList("阿司匹林肠溶片"), stored.get(0).get("drugsNameList"));
         assertEquals("低盐饮食，规律服药", stored.get(0).get("advice"));
+    }
+
+    // M36: two drugs removed right one after the other are the two that were tapped
+    @Test
+    public void removingTwoDrugsInARowRemovesTheTappedOnes() {
+        standIn.signIn("13800050031");
+        SeeADoctorActivity form = prescribe(standIn.server.store.newUser("13800050032"));
+        for (String drug : new String[] {"阿司匹林肠溶片", "氨氯地平片", "二甲双胍片"}) {
+            ((EditText) form.findViewById(R.id.et_drug)).setText(drug);
+            form.findViewById(R.id.iv_drug_ok).performClick();
+        }
+        RecyclerView list = form.findViewById(R.id.rv_choosed_drug);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View newest = list.findViewHolderForAdapterPosition(0).itemView, oldest = list.findViewHolderForAdapterPosition(2).itemView;
+        newest.findViewById(R.id.iv_remove).performClick();
+        oldest.findViewById(R.id.iv_remove).performClick(); // before the list is laid out again
+        assertEquals(Arrays.asList("氨氯地平片"), ((MedicineChoosedRvAdapter) list.getAdapter()).getData());
     }
 
     // M36 (rule): an empty prescription is refused before anything is sent
