@@ -239,4 +239,22 @@ public class ArticleJobsTest {
         row.findViewById(R.id.cl).performClick();
         assertEquals(standIn.server.baseUrl() + "information/page/7001", next(history, ShowH5Activity.class).getStringExtra("link"));
     }
+
+    // I13: a history request that fails shows the server's message, and a tap on it asks again.
+    @Test
+    public void aFailedHistoryShowsTheMessageAndATapAsksAgain() {
+        standIn.signIn("13800020007");
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        standIn.server.on("mafa/getMessageHistoryByUserPid", call -> {
+            if (calls.incrementAndGet() == 1) throw new healthserver.HealthServer.Failure("500", "服务繁忙");
+            return Map.of("records", List.of());
+        });
+        EducationHistoryActivity history = open(EducationHistoryActivity.class, new Intent());
+        ViewGroup lfl = history.findViewById(R.id.lfl);
+        StandInServer.await(() -> lfl.findViewById(R.id.loading_tv) != null
+                && "服务繁忙".contentEquals(((TextView) lfl.findViewById(R.id.loading_tv)).getText()));
+        lfl.getChildAt(0).performClick();
+        StandInServer.await(() -> calls.get() == 2 && lfl.findViewById(R.id.loading_tv) != null
+                && history.getString(R.string.no_data).contentEquals(((TextView) lfl.findViewById(R.id.loading_tv)).getText()));
+    }
 }

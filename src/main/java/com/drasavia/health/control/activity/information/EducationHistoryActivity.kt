@@ -131,8 +131,10 @@ class EducationHistoryActivity : BaseActivity() ,GetMessageHistoryContract.View,
     }
 
     override fun psShowErrorMsg(apiType: String, msg: String) {
+        findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
     }
 
     override fun psBusinessError(apiType: String, code: String, msg: String) {
+        findViewById<LoadingFrameLayout>(R.id.lfl).showError(msg)
     }
 }
