@@ -334,6 +334,24 @@ public class HealthWayJobsTest {
         assertEquals(1L, num(rating(user, 1, 2008).get("foodEvaluate")));
     }
 
+    // W9: a failed advice request covers the page with its message; a tap on it loads both parts again.
+    @Test
+    public void aFailedAdviceRequestIsRetriedWithTheDetails() {
+        standIn.signIn("13800010021");
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        standIn.server.on("diseaseFoodSport/getDiseaseFoodSportByPidAndUserPid", call -> {
+            if (calls.incrementAndGet() == 1) throw new healthserver.HealthServer.Failure("500", "服务繁忙");
+            return List.of();
+        });
+        FoodDetailsActivity screen = open(FoodDetailsActivity.class, new Intent().putExtra("pid", 2008L));
+        android.view.ViewGroup lfl = screen.findViewById(R.id.lfl);
+        StandInServer.await(() -> "低脂牛奶".equals(text(screen, R.id.tv_name)) && lfl.findViewById(R.id.loading_tv) != null
+                && "服务繁忙".equals(text(screen, R.id.loading_tv)));
+        lfl.getChildAt(0).performClick();
+        StandInServer.await(() -> calls.get() == 2 && lfl.getVisibility() == View.GONE
+                && screen.findViewById(R.id.pb_suggest).getVisibility() == View.GONE);
+    }
+
     // W10
     @Test
     public void theSportLibraryShowsRecommendedThenLowIntensitySports() {

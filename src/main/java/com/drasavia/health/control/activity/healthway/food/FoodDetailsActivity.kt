@@ -104,6 +104,7 @@ class FoodDetailsActivity : BaseActivity(), OnSingleClickListener,
         lfl.setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
             override fun onLoadingLayoutRefresh() {
                 mFetFoodDetailsByPidPersenter.APIgetFoodDetailsByPid(mPid)
+                mGetDiseaseFoodSportByPidAndUserPidPersenter.APIgetDiseaseFoodSportByPidAndUserPid(mUserPid, 1, mPid)
             }
         })
 
@@ -427,7 +428,8 @@ class FoodDetailsActivity : BaseActivity(), OnSingleClickListener,
             tv_nutrition_unit.setText("每${data.unit}:")
         }
 
-        lfl.clear()
+        // A suggestion error shown before the details arrived stays, so its retry can be tapped.
+        lfl.clear(false)
 
         // This records where the name sits on screen when the details arrive. Once scrollY passes
         // that Y, the food name is shown in the bar; scrolling back above it clears the bar title.
@@ -498,8 +500,7 @@ class FoodDetailsActivity : BaseActivity(), OnSingleClickListener,
      * 其他为弹出的Toast
      */
     override fun psShowErrorMsg(apiType: String, msg: String) {
-        // Errors from the two page loads go to the loading frame, whose retry reloads only the
-        // details.
+        // Errors from the two page loads go to the loading frame, whose retry reloads both.
         when (apiType) {
             "foodDict/getFoodDetailsByPid",//饮食详情
             "diseaseFoodSport/getDiseaseFoodSportByPidAndUserPid"//病友建议

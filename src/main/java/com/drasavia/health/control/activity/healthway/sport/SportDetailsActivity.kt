@@ -100,7 +100,10 @@ class SportDetailsActivity: BaseActivity(), OnSingleClickListener,
 
         //异常点击处理
         findViewById<LoadingFrameLayout>(R.id.lfl).setErrorClickListener(object : LoadingFrameLayout.OnErrorClickListener {
-            override fun onLoadingLayoutRefresh() = mGetSportDetailByPidPersenter.APIgetSportDetailByPid(mPid)
+            override fun onLoadingLayoutRefresh() {
+                mGetSportDetailByPidPersenter.APIgetSportDetailByPid(mPid)
+                mGetDiseaseFoodSportByPidAndUserPidPersenter.APIgetDiseaseFoodSportByPidAndUserPid(mUserPid, 2, mPid)
+            }
         })
 
         mLikeChoosePop = LikeChoosePop(this, this, findViewById<ImageView>(R.id.iv_back), object : LikeChoosePop.OnLikeChooseListener {
@@ -345,7 +348,8 @@ class SportDetailsActivity: BaseActivity(), OnSingleClickListener,
             setAdvantage(data.efficacy)
             setComment(data.narrate)
             setPrecautions(data.attention)
-            findViewById<LoadingFrameLayout>(R.id.lfl).clear()
+            // A suggestion error shown before the details arrived stays, so its retry can be tapped.
+            findViewById<LoadingFrameLayout>(R.id.lfl).clear(false)
 
             // The screen Y of the name is measured only after the detail views are filled.
             // Scrolling past it shows the sport name in the top bar; scrolling back clears it.
