@@ -66,10 +66,11 @@ class HealthManageView(context: Context, attrs: AttributeSet?) : BaseModuleView(
                 }
             }
         })
+        // Observed logged out too, so a refreshData after a later login is shown.
+        viewModel.homeRiskBean.observe(fragment, Observer(this::onHomeRiskBeanChanged))
         if (!isLogin()) {
             return
         }
-        viewModel.homeRiskBean.observe(fragment, Observer(this::onHomeRiskBeanChanged))
         viewModel.getRiskFactorLatest(context, viewModel.getUserInfo(context).pid)
     }
 

@@ -75,10 +75,11 @@ class TodayPlanView(context: Context, attrs: AttributeSet?) : BaseModuleView(con
     fun initData(fragment: HomeFragment) {
         setOnClickListener(this)
         viewModel = ViewModelProviders.of(fragment).get(HomeViewModel::class.java)
+        // Observed logged out too, so a refreshData after a later login is shown.
+        viewModel.healthWayBean.observe(fragment, Observer(this::onHealthWayBeanChanged))
         if (!isLogin()) {
             return
         }
-        viewModel.healthWayBean.observe(fragment, Observer(this::onHealthWayBeanChanged))
         requestPlan()
     }
 

@@ -160,6 +160,26 @@ public class HomeTabTest {
         assertEquals(LoginActivity.class.getName(), nextScreen(main));
     }
 
+    // S4, S7: signed in after the home tab was built, its refresh fills today's plan and the cards
+    @Test
+    public void signedInLaterTheRefreshShowsThePlanAndTheCardsData() {
+        MainHealthWayActivity main = home();
+        View guidance = main.findViewById(R.id.view_questionnaire_guidance);
+        StandInServer.await(guidance::isShown);
+        Store.User user = user("13800001010");
+        standIn.form(user, 6, "2024-05-06 08:30", "question1", "128", "question2", "82");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.drasavia.health.control.utils.eventbus.ETagQuestion(7400));
+
+        View card = main.findViewById(R.id.view_today_plan);
+        RecyclerView cards = (RecyclerView) ((ViewGroup) main.findViewById(R.id.view_health_manage)).getChildAt(0);
+        StandInServer.await(() -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            cards.layout(0, 0, 1080, cards.getMeasuredHeight());
+            View row = cards.getLayoutManager().findViewByPosition(2);
+            return card.isShown() && row != null && "128/82".contentEquals(((TextView) row.findViewById(R.id.tv_data_number)).getText());
+        });
+    }
+
     @Test
     public void guidanceCardShowsTheServersGuidanceAndOpensItsQuestionnaire() { // S5
         Store.User user = user("13800001004");
