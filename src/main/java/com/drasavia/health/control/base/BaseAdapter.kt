@@ -56,8 +56,8 @@ abstract class BaseAdapter<T, K : RecyclerView.ViewHolder> : RecyclerView.Adapte
     open fun addData(newList: List<T>) {
         val startCount = mDataList.size
         mDataList.addAll(newList)
-        // For example, with 10 items plus 5 new ones, positions 10 to 14 are rebound.
-        notifyItemRangeChanged(startCount, newList.size)
+        // For example, with 10 items plus 5 new ones, positions 10 to 14 are inserted.
+        notifyItemRangeInserted(startCount, newList.size)
     }
 
     fun setData(newList: List<T>) {
