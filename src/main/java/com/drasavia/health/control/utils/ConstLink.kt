@@ -17,9 +17,9 @@ const val PRIVACY_AGREEMENT = "https://www.vendor.example/h5/privacyHealthContro
  */
 const val USER_AGREEMENT = "https://www.vendor.example/h5/healthAgreement.html?lang=${0}"//用户协议
 /**
- * Likewise ${2} is expanded, so this link carries userPid=2.
+ * Ends in "userPid=": the caller appends the signed-in user's pid.
  */
-const val AI_AF_EXPLANATION = "https://www.vendor.example/h5/Informations/index.html?id=2&messageType=3&modelType=4&userPid=${2}"//AI房颤分析解读
+const val AI_AF_EXPLANATION = "https://www.vendor.example/h5/Informations/index.html?id=2&messageType=3&modelType=4&userPid="//AI房颤分析解读
 /**
  * Explanation pages H5_1 to H5_15 open the same page and differ only in the id query value.
  */
