@@ -27,8 +27,8 @@ class VerifyCodeVPersenter(
             )
         ).compose(RxHelper.observableIO2Main(context)).subscribe(object :
             BaseObserver<String>(context) {
-            // The view's parameter is nullable, so whatever data.data holds is passed on,
-            // including null.
+            // A null data.data fails the view's non-null parameter; BaseObserver catches that and
+            // reports it through onFailure, as the contract asks.
             override fun onSuccess(data: BaseData<String>) {
                 view.psVerifyCodeVerify(data.data)
             }
